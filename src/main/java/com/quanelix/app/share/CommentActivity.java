@@ -1,0 +1,296 @@
+package com.quanelix.app.share;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanelix.app.R;
+import com.quanelix.app.base.AppManager;
+import com.quanelix.app.base.BaseActivity;
+import com.quanelix.app.base.LocalAppConfigUtil;
+import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.utils.CommonUtil;
+import com.quanelix.app.view.refresh.XListView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommentActivity extends BaseActivity {
+    Intent intent;
+    List<ShareList.ShareObjEntity> mMessageList;
+    ShareList.ShareObjEntity mShareObjEntity;
+    private String object_id;
+    private String share_id;
+    private RelativeLayout rl;
+    private TextView child_title;
+    private XListView lv;
+    private EditText et;
+    private TextView tv;
+    private CommentListAdapter commentListAdapter;
+    private int current=1;
+    private String comment_id;
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.activity_comment);
+        AppManager.getAppManager().addActivity(this);
+        getBeforeData();
+        get_one_share(current);
+        current=1;
+    }
+
+    @Override
+    protected void initView() {
+        rl = (RelativeLayout) findViewById(R.id.rl);
+        rl.setVisibility(View.VISIBLE);
+        child_title = (TextView) findViewById(R.id.child_title);
+        child_title.setText("评论");
+        lv= (XListView) findViewById(R.id.comment_lv);
+        lv.setPullLoadEnable(true);
+        lv.setPullRefreshEnable(true);
+        lv.removeHeader();
+        lv.setXListViewListener(xlistviewlistener);
+        onLoadend();
+        mMessageList = new ArrayList<ShareList.ShareObjEntity>();
+        commentListAdapter = new CommentListAdapter(this,mMessageList);
+        lv.setAdapter(commentListAdapter);
+        et= (EditText) findViewById(R.id.et_sendmessage);
+        tv= (TextView) findViewById(R.id.btn_send);
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!et.getText().toString().trim().equals("")){
+                    diaLoading.show();
+                    add_comment();
+                    et.setText("");
+                }else{
+                    ToastMessage("说点什么吧");
+                }
+
+            }
+        });
+    }
+    /**
+     * 获取上个界面数据
+     */
+    private void getBeforeData() {
+        intent = getIntent();
+        share_id=intent.getStringExtra("obj");
+    }
+
+    public void setEditext(String str){
+        et.setHint(str);
+        CharSequence text = et.getText();
+        if (text instanceof Spannable) {
+            Spannable spanText = (Spannable) text;
+            Selection.setSelection(spanText, text.length());
+        }
+        SpannableString spanString = new SpannableString(str);
+        ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.grey));
+        spanString.setSpan(span, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(28);
+        spanString.setSpan(span1, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        et.setHint(spanString);
+    }
+public void getcommentid(String str){
+    comment_id=str;
+}
+    /**
+     * 获取某分享所有评论
+     */
+    private Handler get_one_shareHandler = new Handler(new Handler.Callback() {
+
+        @Override
+        public boolean handleMessage(Message msg) {
+
+            if (null == CommentActivity.this || isFinishing()){
+                return true;
+            }
+            diaLoading.hide();
+            switch (msg.what) {
+                case 0:
+
+                    Log.i("------------- 获取某分享评论列表------",msg.obj.toString());
+                    JSONObject obj = (JSONObject) msg.obj;
+                    try {
+                        JSONArray array=obj.getJSONArray("obj");
+                        for(int i=0;i<array.length();i++){
+
+                            JSONObject obj1 = array.getJSONObject(i);
+                          mShareObjEntity = new ShareList.ShareObjEntity();
+                            mShareObjEntity.setUser_name(obj1.getString("user_name"));
+                            mShareObjEntity.setContent(obj1.getString("content"));
+                            if(!obj1.getString("object_id").equals("0")){
+                            mShareObjEntity.setParent_name(obj1.getString("parent_name"));
+                            }
+                            mShareObjEntity.setLikes(obj1.getString("likes"));
+                            mShareObjEntity.setPortrait(obj1.getString("portrait"));
+                            mShareObjEntity.setObject_id(obj1.getString("object_id"));
+                            mShareObjEntity.setComment_id(obj1.getString("comment_id"));
+                            mShareObjEntity.setComment_time(obj1.getString("comment_time"));
+                            mShareObjEntity.setIs_like(obj1.getInt("is_like"));
+                            mMessageList.add(mShareObjEntity);
+                        }
+                        commentListAdapter.notifyDataSetChanged();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            return true;
+        }
+    });
+
+    private void get_one_share(int c) {
+        get_one_shareData(c);
+        if (baseHasNet()) {
+            diaLoading.show();
+            ApiClient.Get_one_share(CommentActivity.this, mShareObjEntity,
+                    get_one_shareHandler,
+                    LocalAppConfigUtil.getInstance(this).getDataInterfaceToken(),getCityCode());
+        }
+    }
+
+    private void get_one_shareData(int c) {
+        mShareObjEntity = new ShareList.ShareObjEntity();
+        mShareObjEntity.setUser_id(LocalAppConfigUtil.getInstance(this).getCurrentUserId() + "");
+        mShareObjEntity.setShare_id(share_id);
+        mShareObjEntity.setPage_num(20);
+        mShareObjEntity.setCurrent_page(c);
+
+    }
+
+    /**
+     * 发表评论结果
+     */
+    private Handler add_commentHandler = new Handler(new Handler.Callback() {
+
+        @Override
+        public boolean handleMessage(Message msg) {
+
+            if (null == CommentActivity.this || isFinishing()) {
+                return true;
+            }
+            diaLoading.hide();
+            switch (msg.what) {
+                case 0:
+                    Log.i("-------------发表评论------",msg.obj.toString());
+                    JSONObject jsobj = (JSONObject) msg.obj;
+                    try {
+                        String js = jsobj.getString("msg");
+                        String userstr = jsobj.getString("obj");
+                        ToastMessage(js);
+                        if(js.equals("评论成功")){
+                            JSONArray userarray = new JSONArray(userstr);
+                            JSONObject user=userarray.getJSONObject(0);
+                            ShareList.ShareObjEntity ShareObjEntity1 = new ShareList.ShareObjEntity();
+                            ShareObjEntity1.setUser_id(user.getString("user_id"));
+                            ShareObjEntity1.setPortrait(user.getString("portrait"));
+                            ShareObjEntity1.setUser_name(user.getString("user_name"));
+                            ShareObjEntity1.setComment_id(user.getString("comment_id"));
+                            ShareObjEntity1.setContent(user.getString("content"));
+                            ShareObjEntity1.setShare_id(user.getString("share_id"));
+                            ShareObjEntity1.setObject_id(user.getString("object_id"));
+                            ShareObjEntity1.setComment_time(user.getString("comment_time"));
+                            if (et.getHint()!=null){
+                                ShareObjEntity1.setParent_name(et.getHint().toString());
+                            }
+                            mMessageList.add(0,ShareObjEntity1);
+                            commentListAdapter.notifyDataSetChanged();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            return true;
+        }
+    });
+
+    private void add_comment() {
+        add_commentData();
+        if (baseHasNet()) {
+            diaLoading.show();
+            ApiClient.Add_comment(CommentActivity.this, mShareObjEntity,
+                    add_commentHandler,
+                    LocalAppConfigUtil.getInstance(this).getDataInterfaceToken(),getCityCode());
+        }
+    }
+    private void add_commentData() {
+        mShareObjEntity = new ShareList.ShareObjEntity();
+        mShareObjEntity.setUser_id(LocalAppConfigUtil.getInstance(this).getCurrentUserId() + "");
+        mShareObjEntity.setUser_name(LocalAppConfigUtil.getInstance(this).getCurrentUserName());
+       if(et.getHint().toString().trim().equals("添加一条评论")){
+            object_id="0";
+        }else{
+            object_id=comment_id;
+        }
+        mShareObjEntity.setComment_id(object_id);
+        mShareObjEntity.setContent(et.getText().toString().trim());
+        mShareObjEntity.setShare_id(share_id);
+        mShareObjEntity.setObject_id(object_id);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getAppManager().finishActivity(this);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+    private XListView.IXListViewListener xlistviewlistener = new XListView.IXListViewListener() {
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public void onLoadMore() {
+                current++;
+            get_one_share(current);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLoadend();
+                    }
+                }, 3000);
+        }
+    };
+    private void onLoadend() {
+        lv.stopRefresh();
+        lv.stopLoadMore();
+        lv.setRefreshTime(CommonUtil.getCurrentTime());
+        lv.hideFooterView();
+    }
+}

@@ -1,0 +1,154 @@
+package com.quanelix.app.share;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.quanelix.app.R;
+import com.quanelix.app.base.BaseActivity;
+import com.quanelix.app.mine.order.OrderParameter;
+import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.share.ShareList.ShareObjEntity;
+import com.quanelix.app.utils.CommonUtil;
+import com.quanelix.app.utils.JsonUtil;
+import com.quanelix.app.view.refresh.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我参与的
+ */
+public class ParticipateShareActivity extends BaseActivity {
+    private XListView lv_share;
+    private ShareListAdapter slAdapter;
+    private TextView tv_title;
+    private List<ShareObjEntity> shareObjEntities = new ArrayList<ShareObjEntity>();
+    /**
+     * The page number is 1-based. It is reset on refresh and advanced on load-more.
+     */
+    private int current = 1;
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.activity_share);
+    }
+
+    @Override
+    protected void initView() {
+        current = 1;
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("我参与的");
+        lv_share = (XListView) findViewById(R.id.lv_share);
+        lv_share.setPullLoadEnable(true);
+        lv_share.setPullRefreshEnable(true);
+        lv_share.setXListViewListener(xlistviewlistener);
+        // Clears both pull indicators before the first request.
+        onLoadend();
+        slAdapter = new ShareListAdapter(this, shareObjEntities);
+        lv_share.setAdapter(slAdapter);
+        if (baseHasNet()) {
+            diaLoading.show();
+            // Select type 4 selects this list. Page 1 is requested only when a network is present.
+            ApiClient.GetShare(this, GetShareParameter(4, current), getShareListHandler, getToken());
+        }
+    }
+
+    private OrderParameter GetShareParameter(int select_type, int page) {
+        OrderParameter op = new OrderParameter();
+        op.setUser_id(getUser_id());
+        op.setCurrent_page(page);
+        // Each request asks for 10 items per page.
+        op.setPage_num(10);
+        op.setSelect_type(select_type);
+        return op;
+    }
+
+    /**
+     * Appends each parsed page to the shared list. Results other than what == 0 only hide the
+     * dialog.
+     */
+    private Handler getShareListHandler = new Handler(new Handler.Callback() {
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (this == null) {
+                return true;
+            }
+            if (isFinishing()) {
+                return true;
+            }
+            // The dialog is hidden first, so it also closes on error results.
+            diaLoading.hide();
+            switch (msg.what) {
+                case 0:
+                    JSONObject jsobj = (JSONObject) msg.obj;
+                    try {
+                        String obj = jsobj.getString("obj");
+                        JsonUtil<ShareObjEntity> jsonUtil = new JsonUtil<ShareObjEntity>();
+                        List<ShareObjEntity> listDate = jsonUtil.json2List(obj,
+                                ShareObjEntity.class.getName());
+                        String str = jsobj.getString("msg");
+                        // The toast shown for the server's "no more pages" message does not block
+                        // appending the items.
+                        if (str.equals("没有更多的分页内容")) {
+                            ToastMessage("没有更多数据");
+                        }
+                        // The page is appended, so onRefresh has to clear the list before it asks
+                        // for page 1.
+                        shareObjEntities.addAll(listDate);
+                        slAdapter.notifyDataSetChanged();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+            }
+            return true;
+        }
+    });
+
+    private XListView.IXListViewListener xlistviewlistener = new XListView.IXListViewListener() {
+
+        @Override
+        public void onRefresh() {
+            current = 1;
+            shareObjEntities.clear();
+            ApiClient.GetShare(ParticipateShareActivity.this, GetShareParameter(4, current),
+                    getShareListHandler, getToken());
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    onLoadend();
+                }
+            }, 500);
+        }
+
+        @Override
+        public void onLoadMore() {
+            // The page counter moves forward even if the request fails or returns nothing.
+            current++;
+            ApiClient.GetShare(ParticipateShareActivity.this, GetShareParameter(4, current),
+                    getShareListHandler, getToken());
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    onLoadend();
+                }
+            }, 500);
+        }
+    };
+
+    private void onLoadend() {
+        lv_share.stopRefresh();
+        lv_share.stopLoadMore();
+        lv_share.setRefreshTime(CommonUtil.getCurrentTime());
+        lv_share.hideFooterView();
+    }
+}
