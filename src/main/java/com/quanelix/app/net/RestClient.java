@@ -31,9 +31,7 @@ public class RestClient {
 	}
 	
 	public static void get(String urlString, AsyncHttpResponseHandler res) {
-		// Unlike the other overloads this passes the URL without getAbsoluteUrl, which makes no
-		// difference while that method returns its input.
-		getClient().get(urlString, res);
+		getClient().get(getAbsoluteUrl(urlString), res);
 	}
 	
 	public static void get(String urlString, RequestParams params, AsyncHttpResponseHandler res)  {
@@ -103,15 +101,21 @@ public class RestClient {
 			// Logs the full body, including any credentials it carries.
 			Log.i("Http请求地址：",getAbsoluteUrl(url)+jsonString);
 			Log.i("Http请求参数：",""+jsonString);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private static String getAbsoluteUrl(String relativeUrl) {
-		// Identity mapping: every URL must already be absolute, as the InterfaceMessage constants
-		// are.
-		return relativeUrl;
+	/**
+	 * The system property "quanelix.server" (e.g. http://127.0.0.1:8080) replaces the scheme and
+	 * host of every request URL; unset, URLs stay as written.
+	 */
+	public static String getAbsoluteUrl(String relativeUrl) {
+		String server = System.getProperty("quanelix.server");
+		if (server == null || server.length() == 0) {
+			return relativeUrl;
+		}
+		return relativeUrl.replaceFirst("^[a-zA-Z]+://[^/?]+", server);
 	}
 	
 	

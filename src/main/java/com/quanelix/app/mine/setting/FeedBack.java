@@ -1,0 +1,31 @@
+package com.quanelix.app.mine.setting;
+
+public class FeedBack {
+	private int user_id;
+	private String option_str;
+	private String info;
+
+	public int getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(int user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getOption_str() {
+		return option_str;
+	}
+
+	public void setOption_str(String option_str) {
+		this.option_str = option_str;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+}

@@ -1,0 +1,13 @@
+package com.quanelix.app.net;
+
+public class ErrItem {
+	private int code;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+}
