@@ -1,0 +1,203 @@
+package com.quanelix.app.share.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanelix.app.R;
+import com.quanelix.app.ServerCase;
+import com.quanelix.app.share.MyShareActivity;
+import com.quanelix.app.view.ImageChooseActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class EditShareTest extends ServerCase {
+
+	/** The device's media store, holding the images a test puts there. */
+	public static class Media extends ContentProvider {
+		static List<File> files = new ArrayList<File>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (int i = 0; i < files.size(); i++) {
+				c.addRow(new Object[] { i + 1, files.get(i).getPath() });
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Puts image files in the media store; returns their bytes. */
+	public static byte[][] media(String... names) throws Exception {
+		Media.files.clear();
+		byte[][] out = new byte[names.length][];
+		for (int i = 0; i < names.length; i++) {
+			File f = File.createTempFile("img", names[i]);
+			out[i] = (names[i] + i).getBytes("UTF-8");
+			Files.write(f.toPath(), out[i]);
+			Media.files.add(f);
+		}
+		Robolectric.setupContentProvider(Media.class, "media");
+		return out;
+	}
+
+	/** Picks the given pictures in ImageChooseActivity and waits until the screen shows them uploaded. */
+	private static void pickPictures(EditShareActivity a, int... positions) throws Exception {
+		a.findViewById(R.id.add_image).performClick();
+		Intent choose = shadowOf(a).getNextStartedActivity();
+		assertEquals("editshare", choose.getStringExtra("code"));
+		ImageChooseActivity c = Robolectric.buildActivity(ImageChooseActivity.class, choose).setup().get();
+		GridView grid = (GridView) c.findViewById(R.id.gridview);
+		for (int p : positions) {
+			grid.performItemClick(null, p, p);
+		}
+		c.findViewById(R.id.finish_btn).performClick();
+		GridView shown = (GridView) a.findViewById(R.id.gridview);
+		waitFor(() -> shown.getAdapter().getCount() == positions.length);
+	}
+
+	/** Opens a picker from the share screen, taps the first row of its page and hands the answer back. */
+	private static void pick(EditShareActivity a, int button, Class<? extends FragmentActivity> picker, int page)
+			throws Exception {
+		a.findViewById(button).performClick();
+		ShadowActivity.IntentForResult forResult = shadowOf(a).getNextStartedActivityForResult();
+		FragmentActivity p = Robolectric.buildActivity(picker, forResult.intent).setup().get();
+		ListView[] list = new ListView[1];
+		waitFor(() -> {
+			Fragment f = p.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.collection_pager + ":" + page);
+			list[0] = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.gf_lv);
+			return list[0] != null && list[0].getAdapter().getCount() > 2;
+		});
+		list[0].performItemClick(null, 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+		shadowOf(a).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+	}
+
+	private static JsonObject send(EditShareActivity a) throws Exception {
+		int before = server.store.table("shares").size();
+		a.findViewById(R.id.tv_send).performClick();
+		waitFor(() -> a.isFinishing());
+		assertEquals(before + 1, server.store.table("shares").size());
+		return server.store.table("shares").get(before);
+	}
+
+	private static String object(EditShareActivity a) {
+		return ((TextView) a.findViewById(R.id.tv_object)).getText().toString();
+	}
+
+	@Test
+	public void textTwoPicturesAndAFavouriteGoodsMakeAShareShownInMyShares() throws Exception {
+		login(1);
+		JsonObject fav = new JsonObject();
+		fav.addProperty("user_id", 1);
+		fav.addProperty("goods_id", 102);
+		server.store.table("favourite_goods").add(fav);
+		byte[][] pics = media("a.jpg", "b.jpg", "c.jpg");
+		EditShareActivity a = Robolectric.buildActivity(EditShareActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_content)).setText("今天的水果");
+		pickPictures(a, 0, 2);
+		pick(a, R.id.add_goods, AlreadyAttentionActivity.class, 0);
+		assertEquals("进口香蕉", object(a));
+
+		JsonObject share = send(a);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("今天的水果", share.get("content").getAsString());
+		assertEquals("2", share.get("object_type").getAsString());
+		assertEquals(102, share.get("object_id").getAsInt());
+		HashSet<String> stored = new HashSet<String>();
+		for (JsonElement url : share.getAsJsonArray("pic_arr")) {
+			String u = url.getAsString();
+			stored.add(new String(server.store.files.get(u.substring(u.lastIndexOf('/') + 1)), "UTF-8"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(new String(pics[0], "UTF-8"), new String(pics[2], "UTF-8"))), stored);
+
+		MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+		ListView lv = (ListView) mine.findViewById(R.id.lv_share);
+		waitFor(() -> lv.getAdapter().getCount() > 2);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("今天的水果", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("进口香蕉", ((TextView) row.findViewById(R.id.share_shop)).getText().toString());
+		assertEquals(2, ((GridView) row.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
+	/**
+	 * A later pick replaces an earlier one: a shop comes back as store_id/store_type "1"; a bought
+	 * goods item comes back with its goods_rela as goods_id, which the server resolves.
+	 */
+	@Test
+	public void boughtGoodsAndShopPicks() throws Exception {
+		login(1);
+		JsonObject order = new JsonObject();
+		order.addProperty("user_id", 1);
+		order.addProperty("store_id", 2);
+		JsonArray goods = new JsonArray();
+		JsonObject g = new JsonObject();
+		g.addProperty("goods_id", 101);
+		g.addProperty("goods_rela", 1011);
+		goods.add(g);
+		order.add("goods", goods);
+		server.store.table("orders").add(order);
+
+		EditShareActivity a = Robolectric.buildActivity(EditShareActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_content)).setText("好店");
+		pick(a, R.id.add_goods, AlreadyAttentionActivity.class, 1);
+		assertEquals("红富士苹果", object(a));
+		pick(a, R.id.add_shop, AlreadyCollectionActivity.class, 1);
+		assertEquals("老街面馆", object(a));
+		JsonObject share = send(a);
+		assertEquals("1", share.get("object_type").getAsString());
+		assertEquals(2, share.get("object_id").getAsInt());
+
+		a = Robolectric.buildActivity(EditShareActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_content)).setText("好吃");
+		pick(a, R.id.add_goods, AlreadyAttentionActivity.class, 1);
+		share = send(a);
+		assertEquals("2", share.get("object_type").getAsString());
+		assertEquals(1011, share.get("object_id").getAsInt());
+	}
+}
