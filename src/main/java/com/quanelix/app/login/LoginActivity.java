@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements
 			authorize(new Wechat(LoginActivity.this));
 			break;
 		case R.id.qqLogin:
-			final Platform platQQ =ShareSDK.getPlatform(LoginActivity.this,QZone.NAME);
+			final Platform platQQ =ShareSDK.getPlatform(LoginActivity.this,QQ.NAME);
 			// 设置登录回调
 			platQQ.setPlatformActionListener(qqlistener);
 			platQQ.showUser(null);

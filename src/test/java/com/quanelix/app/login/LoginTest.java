@@ -10,12 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
+import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.person.ModifypwdActivity;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,8 +55,97 @@ public class LoginTest extends ServerCase {
 		type(a, phoneId, phone);
 		Button b = a.findViewById(buttonId);
 		b.performClick();
-		waitFor(() -> b.getText().toString().endsWith("秒后重发"));
+		waitFor(() -> server.store.codes.containsKey(phone) && b.getText().toString().endsWith("秒后重发"));
 		return server.store.codes.get(phone);
+	}
+
+	private static int userId() {
+		return LocalAppConfigUtil.getInstance(context()).getCurrentUserId();
+	}
+
+	/** Logs in on LoginActivity's second tab; returns the toast it shows. */
+	private static String passwordLogin(String name, String password) throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.rl_userLogin).performClick();
+		type(a, R.id.et_username, name);
+		type(a, R.id.et_password, password);
+		ShadowToast.reset();
+		a.findViewById(R.id.bt_Login).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void smsLoginWithTheTextedCode() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		String code = code(a, R.id.et_phonenumber, R.id.bt_validation, "13800000001");
+		type(a, R.id.et_verification, code + "0");
+		clickFor(a.findViewById(R.id.bt_Login), "验证码错误");
+		type(a, R.id.et_verification, code);
+		a.findViewById(R.id.bt_Login).performClick();
+		waitFor(a::isFinishing);
+		assertEquals(1, userId());
+	}
+
+	@Test
+	public void passwordLoginOnTheSecondTab() throws Exception {
+		assertEquals("用户名或密码错误", passwordLogin("13800000001", "abc124"));
+		assertEquals(0, userId());
+		assertEquals("登录成功！", passwordLogin("13800000001", "abc123"));
+		assertEquals(1, userId());
+	}
+
+	@Test
+	public void registrationCreatesAndLogsInTheAccount() throws Exception {
+		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		l.findViewById(R.id.bt_registered).performClick();
+		Intent i = shadowOf(l).getNextStartedActivityForResult().intent;
+		RegisteredActivity r = Robolectric.buildActivity(RegisteredActivity.class, i).setup().get();
+		String phone = "13900000010";
+		type(r, R.id.et_verification, code(r, R.id.et_phonenumber, R.id.bt_validation, phone));
+		View ok = r.findViewById(R.id.bt_registered);
+		type(r, R.id.et_password, "abc12");
+		clickFor(ok, "请输入6位以上的密码");
+		type(r, R.id.et_password, "abc123");
+		type(r, R.id.et_confirmpwd, "abc124");
+		clickFor(ok, "两次输入的密码不一致");
+		type(r, R.id.et_confirmpwd, "abc123");
+		clickFor(ok, "请阅读并同意用户协议");
+		assertTrue(server.store.codes.containsKey(phone));
+		((CheckBox) r.findViewById(R.id.cb_agreement)).setChecked(true);
+		clickFor(ok, "注册成功");
+		assertTrue(r.isFinishing());
+		assertEquals(server.store.find("users", "phone_mob", phone).get("user_id").getAsInt(), userId());
+		shadowOf(l).receiveResult(i, shadowOf(r).getResultCode(), null);
+		assertTrue(l.isFinishing());
+		assertEquals("登录成功！", passwordLogin(phone, "abc123"));
+	}
+
+	@Test
+	public void thirdPartyLoginFindsOrCreatesTheUser() throws Exception {
+		server.store.find("users", "user_id", 1).addProperty("qq", "qq-1");
+		ShareSDK.setAccount(context(), QQ.NAME, "qq-1", "小明", "");
+		ShareSDK.setAccount(context(), Wechat.NAME, "wx-1", "微信用户", "");
+		ShareSDK.setAccount(context(), SinaWeibo.NAME, "wb-1", "微博用户", "");
+		String[][] uids = {{"qq", "qq-1"}, {"weixin", "wx-1"}, {"weibo", "wb-1"}};
+		int[] buttons = {R.id.qqLogin, R.id.weixinLogin, R.id.weiboLogin};
+		for (int k = 0; k < buttons.length; k++) {
+			LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			a.findViewById(buttons[k]).performClick();
+			waitFor(a::isFinishing);
+			assertEquals(server.store.find("users", uids[k][0], uids[k][1]).get("user_id").getAsInt(), userId());
+		}
+		assertEquals(1, server.store.find("users", "qq", "qq-1").get("user_id").getAsInt());
+		assertEquals("微信用户", server.store.find("users", "weixin", "wx-1").get("user_name").getAsString());
+	}
+
+	@Test
+	public void thirdPartyLoginWithoutAccountIsCancelled() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		clickFor(a.findViewById(R.id.weixinLogin), "授权已取消");
+		clickFor(a.findViewById(R.id.qqLogin), "取消·····");
+		clickFor(a.findViewById(R.id.weiboLogin), "取消·····");
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
@@ -68,7 +164,8 @@ public class LoginTest extends ServerCase {
 		assertEquals(1, shadowOf(m).getResultCode());
 		shadowOf(f).receiveResult(next, 1, null);
 		assertTrue(f.isFinishing());
-		assertEquals("new456", u.get("password").getAsString());
+		assertEquals("登录成功！", passwordLogin("13900000004", "new456"));
+		assertEquals(u.get("user_id").getAsInt(), userId());
 	}
 
 	@Test
@@ -104,12 +201,18 @@ public class LoginTest extends ServerCase {
 
 	@Test
 	public void phoneChecks() throws Exception {
+		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(l, R.id.et_phonenumber, "1380000000");
+		type(l, R.id.et_verification, "123456");
+		clickFor(l.findViewById(R.id.bt_Login), "请输入正确的手机号码");
+		clickFor(l.findViewById(R.id.bt_validation), "请输入正确的手机号码");
 		ForgetpwdActivity f = Robolectric.buildActivity(ForgetpwdActivity.class).setup().get();
-		type(f, R.id.fp_et_phonenumber, "1390000008");
-		clickFor(f.findViewById(R.id.fp_bt_validation), "请输入正确的手机号码");
 		type(f, R.id.fp_et_phonenumber, "13900000008");
 		clickFor(f.findViewById(R.id.fp_bt_validation), "该手机号未注册");
-		assertNull(server.store.codes.get("13900000008"));
+		RegisteredActivity r = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+		type(r, R.id.et_phonenumber, user("13900000011", "abc123").get("phone_mob").getAsString());
+		clickFor(r.findViewById(R.id.bt_validation), "该手机号已注册");
+		assertFalse(server.store.codes.containsKey("13900000008") || server.store.codes.containsKey("13900000011"));
 	}
 
 	@Test
