@@ -52,7 +52,7 @@ public class GenericActivity extends ALAWebViewActivity implements View.OnClickL
     protected void onStart() {
         super.onStart();
         String url = getIntent().getStringExtra("url");
-        if (url.contains("http://web.shop.example/index.php?app=")) {
+        if (url.contains("http://web.shopmall.example/index.php?app=")) {
             webView.setVisibility(View.VISIBLE);
             liner.setVisibility(View.GONE);
             synCookies(url);

@@ -1,0 +1,64 @@
+package com.quanelix.app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.quanelix.app.R;
+import com.quanelix.app.ServerCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+public class ShopPagesTest extends ServerCase {
+
+	private static final String WEB = "http://web.shopmall.example/index.php?app=";
+
+	static ShadowWebView web(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.webView));
+	}
+
+	/** Job 1: shop home, its goods list and an in-shop search load their pages with the user cookie; back walks history. */
+	@Test
+	public void shopPagesLoadWithCookieAndBackWalksHistory() {
+		login(1);
+		Intent intent = new Intent(context(), ShopHomePageActivity.class);
+		intent.putExtra("shop_id", "2");
+		ShopHomePageActivity home = Robolectric.buildActivity(ShopHomePageActivity.class, intent).setup().get();
+		String homeUrl = WEB + "goods_relation&shop_id=2";
+		assertEquals(homeUrl, web(home).getLastLoadedUrl());
+		assertEquals("user_id=1", CookieManager.getInstance().getCookie(homeUrl));
+
+		home.findViewById(R.id.et_home_page).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		SearchPageActivity search = Robolectric.buildActivity(SearchPageActivity.class, next).setup().get();
+		String searchUrl = WEB + "search&act=storesearch_list&store_id=2";
+		assertEquals(searchUrl, web(search).getLastLoadedUrl());
+		((EditText) search.findViewById(R.id.et_home_page)).setText("牛肉面");
+		search.findViewById(R.id.search_shop).performClick();
+		assertEquals(searchUrl + "&keyword=%E7%89%9B%E8%82%89%E9%9D%A2", web(search).getLastLoadedUrl());
+
+		intent = new Intent(context(), AllGoodActivity.class);
+		intent.putExtra("store_id", "2");
+		AllGoodActivity all = Robolectric.buildActivity(AllGoodActivity.class, intent).setup().get();
+		String allUrl = WEB + "search&act=storelist&store_id=2";
+		assertEquals(allUrl, web(all).getLastLoadedUrl());
+		assertEquals("user_id=1", CookieManager.getInstance().getCookie(allUrl));
+
+		web(home).pushEntryToHistory(homeUrl);
+		web(home).pushEntryToHistory(WEB + "goods&id=201");
+		home.onBackPressed();
+		assertEquals(homeUrl, ((WebView) home.findViewById(R.id.webView)).getOriginalUrl());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+}
