@@ -61,7 +61,7 @@ public class ShopViewPageAdapter extends PagerAdapter {
 					intent.putExtra("ad_id", shopAdObjEntities.get(position % imageUrlList.size()).getId());
 					intent.putExtra("details", shopAdObjEntities.get(position % imageUrlList.size()).getDetails());
 					intent.putExtra("theme", shopAdObjEntities.get(position % imageUrlList.size()).getTheme());
-					intent.putExtra("main_images", shopAdObjEntities.get(position % imageUrlList.size()).getMain_images());
+					intent.putExtra("thumb_main_images", shopAdObjEntities.get(position % imageUrlList.size()).getMain_images());
 					context.startActivity(intent);
 
 				}
