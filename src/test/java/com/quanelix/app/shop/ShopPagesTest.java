@@ -10,9 +10,14 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,5 +65,37 @@ public class ShopPagesTest extends ServerCase {
 		assertFalse(home.isFinishing());
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
+	}
+
+	/** Job 2: an ad page loads for its ad id, fetches the ad and shares its title, text and image. */
+	@Test
+	public void adPageSharesTheFetchedAd() throws Exception {
+		Intent intent = new Intent(context(), AdvertWebActivity.class);
+		intent.putExtra("theme", "鲜果节");
+		intent.putExtra("details", "活动期间全场水果八折，满49元包邮");
+		intent.putExtra("thumb_main_images", "https://img.mall.example/ad1_thumb.png");
+		intent.putExtra("ad_id", "1");
+		final AdvertWebActivity ad = Robolectric.buildActivity(AdvertWebActivity.class, intent).setup().get();
+		String url = WEB + "go&act=detail&act_id=1";
+		assertEquals(url, web(ad).getLastLoadedUrl());
+		assertEquals("user_id=0", CookieManager.getInstance().getCookie(url));
+		WebView webView = (WebView) ad.findViewById(R.id.webView);
+		web(ad).getWebChromeClient().onReceivedTitle(webView, "鲜果节活动");
+		assertEquals("鲜果节活动", ((TextView) ad.findViewById(R.id.tv_title)).getText().toString());
+
+		// Sharing needs the fetched ad: tap until its reply has arrived.
+		waitFor(() -> {
+			try {
+				ad.findViewById(R.id.im_share).performClick();
+				return true;
+			} catch (NumberFormatException notYet) {
+				return false;
+			}
+		});
+		Map<String, String> shared = OnekeyShare.getShown();
+		assertEquals("鲜果节", shared.get("title"));
+		assertTrue(shared.get("text").startsWith("#鲜果节#--全场水果八折<活动地址:上海市黄浦区南京东路100号  活动时间"));
+		assertTrue(shared.get("text").endsWith(">" + url));
+		assertEquals("https://img.mall.example/ad1_thumb.png", shared.get("imageUrl"));
 	}
 }
