@@ -12,8 +12,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
+import com.quanelix.app.login.LoginActivity;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -21,6 +23,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class ShopPagesTest extends ServerCase {
@@ -97,5 +100,28 @@ public class ShopPagesTest extends ServerCase {
 		assertTrue(shared.get("text").startsWith("#鲜果节#--全场水果八折<活动地址:上海市黄浦区南京东路100号  活动时间"));
 		assertTrue(shared.get("text").endsWith(">" + url));
 		assertEquals("https://img.mall.example/ad1_thumb.png", shared.get("imageUrl"));
+	}
+
+	/** Job 3: the goods page loads for its id; add to cart asks a logged-out user to log in, else fills the cart. */
+	@Test
+	public void goodsPageAddsToTheUsersCart() throws Exception {
+		Intent intent = new Intent(context(), GoodsDetailActivity.class);
+		intent.putExtra("good_id", "101");
+		GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+		assertEquals(WEB + "goods&act=detail&goods_id=101", web(goods).getLastLoadedUrl());
+		goods.findViewById(R.id.bt_add_cart).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+
+		login(1);
+		goods.findViewById(R.id.bt_add_cart).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		goods.findViewById(R.id.bt_add_cart).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		JsonObject row = server.store.find("cart", "user_id", 1);
+		assertEquals(101, row.get("goods_id").getAsInt());
+		assertEquals(1011, row.get("goods_rela").getAsInt());
+		assertEquals(1, row.get("store_id").getAsInt());
+		assertEquals(2, row.get("quantity").getAsInt());
 	}
 }
