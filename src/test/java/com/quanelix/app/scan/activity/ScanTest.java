@@ -1,6 +1,8 @@
 package com.quanelix.app.scan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScanTest extends ServerCase {
 
@@ -58,5 +61,21 @@ public class ScanTest extends ServerCase {
 		assertEquals(View.GONE, page.findViewById(R.id.webView).getVisibility());
 		assertEquals("扫描结果", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("欢迎光临鲜果时光", ((TextView) page.findViewById(R.id.text)).getText().toString());
+	}
+
+	/** Another site's URL opens without the user cookie; a picture with no QR code keeps the scanner open. */
+	@Test
+	public void foreignUrlGetsNoCookieAndBlankPictureIsNotRead() throws Exception {
+		login(1);
+		String url = "https://www.example.com/page";
+		GenericActivity page = scan(url);
+		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertNull(CookieManager.getInstance().getCookie(url));
+
+		CameraManager.setPicture(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		assertNull(shadowOf(capture).getNextStartedActivity());
+		assertFalse(capture.isFinishing());
+		assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
 	}
 }
