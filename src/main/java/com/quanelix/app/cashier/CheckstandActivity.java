@@ -178,7 +178,6 @@ public class CheckstandActivity extends BaseActivity {
 							WeiXinPay weChat = new WeiXinPay(
 									CheckstandActivity.this, orderInfo);
 							weChat.start();
-							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -72,12 +72,12 @@ public class ConfirmOrderGoodsListAdapter extends BaseAdapter {
 		}
 
 		Goods entity = getItem(position);
-		// Names longer than 20 characters are cut to the first 20 with no ellipsis; a null store
+		// Names longer than 20 characters are cut to the first 20 with no ellipsis; a null goods
 		// name throws here.
-		if(entity.getStore_name().length() > 20){
-			viewHolder.name.setText(entity.getStore_name().substring(0, 20));
+		if(entity.getGoods_name().length() > 20){
+			viewHolder.name.setText(entity.getGoods_name().substring(0, 20));
 		}else {
-			viewHolder.name.setText(entity.getStore_name());
+			viewHolder.name.setText(entity.getGoods_name());
 		}
 		ImageLoader.getInstance().displayImage(entity.getGoods_image(),
 				viewHolder.thumbnail);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
-import com.quanelix.app.utils.PopDialog;
+import com.quanelix.app.utils.UserInfoDialog;
 import com.quanelix.app.utils.StringUtils;
 
 /**
@@ -31,7 +31,7 @@ public class InvoiceMessage extends BaseActivity implements View.OnClickListener
 	private LinearLayout ll_no_tick;// 不开发票
 	private LinearLayout ll_detail;// 发票类型
 	private CheckBox cb_no_tick;
-	private PopDialog popDialog;
+	private UserInfoDialog popDialog;
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.activity_invoice_message);
@@ -65,7 +65,7 @@ public class InvoiceMessage extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.explain:
-			popDialog = new PopDialog(InvoiceMessage.this, R.layout.invoice_notice);
+			popDialog = new UserInfoDialog(InvoiceMessage.this, R.layout.invoice_notice);
 			popDialog.show();
 			popDialog.findViewById(R.id.notice_confirm).setOnClickListener(new View.OnClickListener() {				
 				@Override
