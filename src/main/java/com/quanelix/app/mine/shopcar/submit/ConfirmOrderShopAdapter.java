@@ -352,6 +352,7 @@ public class ConfirmOrderShopAdapter extends BaseAdapter
 
             }
         });
+        contentViewHolder.edit_text.addTextChangedListener(new MessageTextWatcher(entity, contentViewHolder.edit_text));
         // Restores the typed text and focus to the row the user last touched. A rebind after
         // notifyDataSetChanged would otherwise drop the focus from the recycled EditText.
         if(index!=-1&&index==position){
