@@ -285,9 +285,9 @@ class CartActs {
 		// WeChat Pay's unified order: checks the signature and hands out a prepay id (table wxpay).
 		s.on("/pay/unifiedorder", req -> {
 						Map<String, String> p = new TreeMap<String, String>();
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[)?(.*?)(?:\\]\\]>)?</\\1>").matcher(req.xml);
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)\\]\\]>|([^<]*))</\\1>").matcher(req.xml);
 			while (m.find()) {
-				p.put(m.group(1), m.group(2));
+				p.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
 			}
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String> e : p.entrySet()) {

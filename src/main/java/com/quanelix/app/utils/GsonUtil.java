@@ -28,9 +28,9 @@ public class GsonUtil {
         return  StringToObject(result.toString(),cls);  
     }  
     public static <T> String objectArrayToString(List<T> list){
-        // T is erased here, so the type is just a List of unknown elements; serialising still
-        // works from each element's runtime class.
-        java.lang.reflect.Type type = new TypeToken<List<T>>(){}.getType();  
+        // A List of unknown elements (Gson refuses a type variable); serialising works from each
+        // element's runtime class.
+        java.lang.reflect.Type type = new TypeToken<List<?>>(){}.getType();  
         
         return  gson.toJson(list,type);          
     }

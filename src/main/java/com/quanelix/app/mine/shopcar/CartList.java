@@ -68,10 +68,9 @@ public class CartList implements Serializable{
 
 
 	/**
-	 * Inner (non-static) class, so each instance holds a reference to its CartList and serializing
-	 * one also serializes the enclosing CartList.
+	 * Static, so JsonUtil.json2List can build it from the class name.
 	 */
-	public class ObjEntity implements Serializable{
+	public static class ObjEntity implements Serializable{
 		private String store_id;
 		private String store_name;
 		private List<Goods> goods_list;

@@ -1,0 +1,218 @@
+package com.quanelix.app.mine.shopcar.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quanelix.app.R;
+import com.quanelix.app.ServerCase;
+import com.quanelix.app.cashier.CheckstandActivity;
+import com.quanelix.app.mine.shopcar.MyCart;
+import com.quanelix.app.view.wheel.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Date;
+
+@Config(qualifiers = "w400dp-h2000dp")
+public class ConfirmOrderActivityTest extends ServerCase {
+
+	private ConfirmOrderActivity confirm;
+
+	@org.junit.BeforeClass
+	public static void tmpAddressAct() { // TEMP until issue 6 lands
+		server.on("usercenter/get_user_address", req -> com.quanelix.stub.ShopServer.ok("ok", server.store.findAll("addresses", "user_id", req.str("user_id"))));
+	}
+
+	@Before
+	public void seed() {
+		server.store.table("cart").clear();
+		server.store.table("addresses").clear();
+		for (JsonObject c : server.store.table("coupons")) {
+			c.addProperty("used", 0);
+		}
+		address(1, "张三", 1);
+		address(2, "李四", 0);
+		login(1);
+	}
+
+	private static void address(int id, String name, int isDefault) {
+		JsonObject a = new JsonObject();
+		a.addProperty("addr_id", id);
+		a.addProperty("user_id", 1);
+		a.addProperty("consignee", name);
+		a.addProperty("phone_mob", "1390000000" + id);
+		a.addProperty("province", 310000);
+		a.addProperty("city", 310100);
+		a.addProperty("district", 310101);
+		a.addProperty("province_name", "上海");
+		a.addProperty("city_name", "上海市");
+		a.addProperty("district_name", "黄浦区");
+		a.addProperty("address", "人民路" + id + "号");
+		a.addProperty("default_id", isDefault);
+		server.store.table("addresses").add(a);
+	}
+
+	private static void addToCart(int goodsId, int quantity) {
+		JsonObject g = server.store.find("goods", "goods_id", goodsId);
+		JsonObject row = new JsonObject();
+		row.addProperty("user_id", 1);
+		row.addProperty("goods_id", goodsId);
+		row.addProperty("goods_rela", g.get("goods_rela").getAsString());
+		row.addProperty("store_id", g.get("store_id").getAsInt());
+		row.addProperty("quantity", quantity);
+		server.store.table("cart").add(row);
+	}
+
+	/** Ticks the whole cart in MyCart, checks out and waits until the order screen has the address. */
+	private void checkOut() throws Exception {
+		final MyCart cart = Robolectric.buildActivity(MyCart.class).setup().get();
+		waitFor(() -> ((ListView) cart.findViewById(R.id.cart_item)).getAdapter().getCount() > 0);
+		cart.findViewById(R.id.all_check).performClick();
+		cart.findViewById(R.id.btn_order).performClick();
+		Intent intent = shadowOf(cart).getNextStartedActivity();
+		confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+		waitFor(() -> text(confirm, R.id.confirm_order_address_name).equals("张三"));
+		settle();
+	}
+
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The row of the i-th shop (the address block is row 0). */
+	private View shop(int i) {
+		return ((ListView) confirm.findViewById(R.id.activity_confirm_order_list)).getChildAt(i + 1);
+	}
+
+	private void click(View v) {
+		v.performClick();
+		settle();
+	}
+
+	/** Opens the shop's coupon wheel, turns it to the item and confirms. */
+	private void chooseCoupon(int shop, int item) {
+		click(shop(shop).findViewById(R.id.confirm_order_shop_item_title));
+		Dialog d = ShadowDialog.getLatestDialog();
+		((WheelView) d.findViewById(R.id.province)).setCurrentItem(item);
+		click(d.findViewById(R.id.determine));
+	}
+
+	@Test
+	public void checkoutWithAddressCouponPickupInvoiceAndNoteCreatesTheOrder() throws Exception {
+		addToCart(101, 2);
+		addToCart(201, 1);
+		checkOut();
+		assertEquals("上海上海市黄浦区人民路1号", text(confirm, R.id.confirm_order_address_detail));
+		assertEquals("红富士苹果", ((TextView) shop(0).findViewById(R.id.order_goods_list_item_name)).getText().toString());
+		assertEquals("¥47.0元", text(confirm, R.id.confirm_order_goods_amount));
+		assertEquals("+ ¥8.0元", text(confirm, R.id.confirm_order_transport_amount));
+		// the noodle shop's only coupon needs 50: it is dropped and the coupon line hidden
+		assertEquals(View.GONE, shop(1).findViewById(R.id.confirm_order_shop_item_coupons).getVisibility());
+
+		// another address
+		click(confirm.findViewById(R.id.confirm_order_address_ll));
+		Intent started = shadowOf(confirm).getNextStartedActivity();
+		ChooseAddsActivity choose = Robolectric.buildActivity(ChooseAddsActivity.class, started).setup().get();
+		final ListView adds = (ListView) choose.findViewById(R.id.ca_lv);
+		waitFor(() -> adds.getAdapter() != null && adds.getAdapter().getCount() == 2);
+		adds.performItemClick(null, 1, 1);
+		shadowOf(confirm).receiveResult(started, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		assertEquals("李四", text(confirm, R.id.confirm_order_address_name));
+
+		// the fruit shop's own coupon, then pickup with a date and the shop's point
+		chooseCoupon(0, 1);
+		assertEquals("- ¥5.0元", text(confirm, R.id.confirm_order_promote_amount));
+		click(shop(0).findViewById(R.id.derect_client_choice_state_layout));
+		ListView ways = (ListView) shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		ways.performItemClick(null, 0, 0);
+		settle();
+		assertEquals("上门自提", ((TextView) shop(0).findViewById(R.id.derect_client_choice_state_text)).getText().toString());
+		assertEquals("+ ¥3.0元", text(confirm, R.id.confirm_order_transport_amount));
+		click(shop(0).findViewById(R.id.rl_mytake_time));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.finish_yes));
+		String today = ConfirmOrderShopAdapter.getDateWithWeek(new Date());
+		assertEquals(today, ((TextView) shop(0).findViewById(R.id.my_time)).getText().toString());
+		click(shop(0).findViewById(R.id.rl_address));
+		MytakePointActivity point = Robolectric.buildActivity(MytakePointActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+		assertEquals("上海市黄浦区南京东路100号", text(point, R.id.take_point_address));
+		click(point.findViewById(R.id.take_point));
+		assertEquals(Activity.RESULT_OK, shadowOf(point).getResultCode());
+
+		// an invoice title and a note
+		click(shop(0).findViewById(R.id.invoice_information));
+		started = shadowOf(confirm).getNextStartedActivity();
+		InvoiceMessage invoice = Robolectric.buildActivity(InvoiceMessage.class, started).setup().get();
+		click(invoice.findViewById(R.id.invoice_text2));
+		((EditText) invoice.findViewById(R.id.et_invoice)).setText("上海某某有限公司");
+		click(invoice.findViewById(R.id.tc_confirm));
+		shadowOf(confirm).receiveResult(started, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+		settle();
+		assertEquals("上海某某有限公司", ((TextView) shop(0).findViewById(R.id.person)).getText().toString());
+		click(shop(0).findViewById(R.id.toggle_mes));
+		((EditText) shop(0).findViewById(R.id.edit_text)).setText("请尽快发货");
+		assertEquals("¥45.0元", text(confirm, R.id.confirm_order_pay_amount));
+
+		// submit: an unpaid order on the stand-in, and the cashier opens for it
+		click(confirm.findViewById(R.id.confirm_order_submit));
+		waitFor(() -> confirm.isFinishing());
+		Intent pay = shadowOf(confirm).getNextStartedActivity();
+		assertEquals(CheckstandActivity.class.getName(), pay.getComponent().getClassName());
+		OrderPay orderPay = (OrderPay) pay.getSerializableExtra("order_pay");
+		assertEquals(45.0, orderPay.getMoney(), 0);
+		assertEquals("红富士苹果等", orderPay.getGoodsName());
+		JsonObject order = server.store.find("orders", "order_all_id", orderPay.getOrderId());
+		assertEquals("11", order.get("status").getAsString());
+		assertEquals("45.00", order.get("order_amount").getAsString());
+		assertEquals("李四", order.getAsJsonObject("order_extm").get("consignee").getAsString());
+		JsonObject fruit = order.getAsJsonArray("order_info").get(0).getAsJsonObject();
+		assertEquals(today, fruit.get("get_time").getAsString());
+		assertEquals("上海某某有限公司", fruit.get("invoice").getAsString());
+		assertEquals("请尽快发货", fruit.get("note").getAsString());
+		assertEquals("2", fruit.get("bonus_id").getAsString());
+		assertEquals(0, server.store.findAll("cart", "user_id", 1).size());
+	}
+
+	@Test
+	public void platformCouponServesOneShopAndShippingIsFreeFromTheThreshold() throws Exception {
+		addToCart(101, 4);
+		addToCart(302, 4);
+		checkOut();
+		// fruit 50.00 reaches its free-shipping 49; stationery 60.00 is below 99 and pays 8
+		assertEquals("¥110.0元", text(confirm, R.id.confirm_order_goods_amount));
+		assertEquals("+ ¥8.0元", text(confirm, R.id.confirm_order_transport_amount));
+		chooseCoupon(0, 1);
+		assertEquals("满50.0立10.0元", ((TextView) shop(0).findViewById(R.id.confirm_order_shop_item_coupons)).getText().toString());
+		// the same platform coupon for the stationery shop is refused
+		chooseCoupon(1, 1);
+		assertEquals("同一张优惠券不能在多个商家使用", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		// its own 3.00 coupon needs 100: dropped, so the wheel has no item 2
+		chooseCoupon(1, 2);
+		assertEquals("不使用优惠券", ((TextView) shop(1).findViewById(R.id.confirm_order_shop_item_coupons)).getText().toString());
+		assertEquals("- ¥10.0元", text(confirm, R.id.confirm_order_promote_amount));
+		assertEquals("¥108.0元", text(confirm, R.id.confirm_order_pay_amount));
+	}
+}
