@@ -1,7 +1,9 @@
 package com.quanelix.app.cashier;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -21,7 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 微信支付：按订单向微信支付统一下单，取得预支付单号后广播给收银台(CheckstandActivity.ACTION_WEIXIN,
- * extra "prepayId")，由收银台调起微信支付
+ * extra "prepayId")，由收银台调起微信支付；微信的支付结果以同一广播返回(空的prepayId，extra "errCode"，
+ * 0为支付成功)，在此提示用户
  */
 public class WeiXinPay {
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -73,6 +76,8 @@ public class WeiXinPay {
 								Toast.makeText(context, "微信下单失败：" + xmlValue(responseString, "return_msg"), Toast.LENGTH_SHORT).show();
 								return;
 							}
+							context.getApplicationContext().registerReceiver(new PayResultReceiver(),
+									new IntentFilter(CheckstandActivity.ACTION_WEIXIN));
 							Intent intent = new Intent(CheckstandActivity.ACTION_WEIXIN);
 							intent.putExtra("prepayId", prepayId);
 							context.sendBroadcast(intent);
@@ -85,6 +90,24 @@ public class WeiXinPay {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 微信支付结果
+	 */
+	private class PayResultReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!"".equals(intent.getStringExtra("prepayId"))) {
+				return;
+			}
+			WeiXinPay.this.context.getApplicationContext().unregisterReceiver(this);
+			if (intent.getIntExtra("errCode", -1) == 0) {
+				Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
