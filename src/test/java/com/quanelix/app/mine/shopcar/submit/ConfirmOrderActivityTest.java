@@ -19,6 +19,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
 import com.quanelix.app.cashier.CheckstandActivity;
 import com.quanelix.app.mine.shopcar.MyCart;
+import com.quanelix.app.view.CustomDialogdelete;
 import com.quanelix.app.view.wheel.WheelView;
 
 import org.junit.Before;
@@ -83,13 +84,18 @@ public class ConfirmOrderActivityTest extends ServerCase {
 
 	/** Ticks the whole cart in MyCart, checks out and waits until the order screen has the address. */
 	private void checkOut() throws Exception {
+		checkOut("张三");
+	}
+
+	private void checkOut(final String consignee) throws Exception {
 		final MyCart cart = Robolectric.buildActivity(MyCart.class).setup().get();
 		waitFor(() -> ((ListView) cart.findViewById(R.id.cart_item)).getAdapter().getCount() > 0);
 		cart.findViewById(R.id.all_check).performClick();
 		cart.findViewById(R.id.btn_order).performClick();
 		Intent intent = shadowOf(cart).getNextStartedActivity();
 		confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-		waitFor(() -> text(confirm, R.id.confirm_order_address_name).equals("张三"));
+		waitFor(() -> consignee == null ? ShadowDialog.getLatestDialog() instanceof CustomDialogdelete
+				: text(confirm, R.id.confirm_order_address_name).equals(consignee));
 		settle();
 	}
 
@@ -214,5 +220,16 @@ public class ConfirmOrderActivityTest extends ServerCase {
 		assertEquals("不使用优惠券", ((TextView) shop(1).findViewById(R.id.confirm_order_shop_item_coupons)).getText().toString());
 		assertEquals("- ¥10.0元", text(confirm, R.id.confirm_order_promote_amount));
 		assertEquals("¥108.0元", text(confirm, R.id.confirm_order_pay_amount));
+	}
+
+	@Test
+	public void withoutAnAddressTheDialogOffersToAddOne() throws Exception {
+		server.store.table("addresses").clear();
+		addToCart(102, 1);
+		checkOut(null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("是否要创建收货地址", ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
+		click(d.findViewById(R.id.dialog_positive));
+		assertEquals(ChooseAddsActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 	}
 }
