@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
+import com.quanelix.app.net.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,20 +35,23 @@ public class MyCartTest extends ServerCase {
 		login(1);
 	}
 
-	/** Puts a goods in user 1's cart on the stand-in (as add_cart_info would). */
-	static void addToCart(int goodsId, int quantity) {
-		JsonObject g = server.store.find("goods", "goods_id", goodsId);
-		JsonObject row = new JsonObject();
-		row.addProperty("user_id", 1);
-		row.addProperty("goods_id", goodsId);
-		row.addProperty("goods_rela", g.get("goods_rela").getAsString());
-		row.addProperty("store_id", g.get("store_id").getAsInt());
-		row.addProperty("quantity", quantity);
-		server.store.table("cart").add(row);
+	/** Puts a goods in user 1's cart through the stand-in's add_cart_info, as the goods page does. */
+	public static void addToCart(int goodsId, int quantity) throws Exception {
+		final String rela = server.store.find("goods", "goods_id", goodsId).get("goods_rela").getAsString();
+		final int before = quantityOnServer(rela);
+		CartAttribute ca = new CartAttribute();
+		ca.setUser_id(1);
+		ca.setGoods_id(goodsId);
+		ca.setQuantity(quantity);
+		ApiClient.AddGoodCart(context(), ca, new Handler(Looper.getMainLooper()), "", "");
+		waitFor(() -> quantityOnServer(rela) == before + quantity);
 	}
 
 	static int quantityOnServer(String goodsRela) {
-		JsonObject row = server.store.find("cart", "goods_rela", goodsRela);
+		JsonObject row = null;
+		for (JsonObject r : server.store.findAll("cart", "user_id", 1)) {
+			row = r.get("goods_rela").getAsString().equals(goodsRela) ? r : row;
+		}
 		return row == null ? 0 : row.get("quantity").getAsInt();
 	}
 

@@ -1,5 +1,6 @@
 package com.quanelix.app.mine.shopcar.submit;
 
+import static com.quanelix.app.mine.shopcar.MyCartTest.addToCart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,17 +69,6 @@ public class ConfirmOrderActivityTest extends ServerCase {
 		a.addProperty("address", "人民路" + id + "号");
 		a.addProperty("default_id", isDefault);
 		server.store.table("addresses").add(a);
-	}
-
-	private static void addToCart(int goodsId, int quantity) {
-		JsonObject g = server.store.find("goods", "goods_id", goodsId);
-		JsonObject row = new JsonObject();
-		row.addProperty("user_id", 1);
-		row.addProperty("goods_id", goodsId);
-		row.addProperty("goods_rela", g.get("goods_rela").getAsString());
-		row.addProperty("store_id", g.get("store_id").getAsInt());
-		row.addProperty("quantity", quantity);
-		server.store.table("cart").add(row);
 	}
 
 	/** Ticks the whole cart in MyCart, checks out and waits until the order screen has the address. */
