@@ -24,6 +24,7 @@ import com.quanelix.app.net.ApiClient;
 import com.quanelix.app.utils.GsonUtil;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.view.CircularImage;
+import com.quanelix.app.view.MyViewPager;
 import com.quanelix.app.view.XViewPageSet;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -68,6 +68,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void initView() {
 
 		rl = (RelativeLayout) findViewById(R.id.ll);
+		rl.setOnClickListener(this);
 		lv_search = (CustomerListView) findViewById(R.id.lv_search);
 		sc_et_search = (EditText) findViewById(R.id.sc_et_search);
 		sc_ll_back = (LinearLayout) findViewById(R.id.sc_ll_back);
@@ -107,7 +108,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		initData();
 
 
-		way.add("商铺");
+		way.add("店铺");
+		way.add("商品");
 
 		choose_way = (TextView) findViewById(R.id.derect_client_choice_state_text);
 
@@ -198,6 +200,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.sc_ll_back:
 			finish();
+			break;
+		case R.id.ll:
+			showPopup();
 			break;
 		case R.id.sc_bt_search:
 			// Empty input skips the history update, but the switch below still starts a search

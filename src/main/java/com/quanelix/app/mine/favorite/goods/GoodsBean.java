@@ -46,8 +46,9 @@ public class GoodsBean {
 		return goods_name;
 	}
 
-	public void setGoods_name(String goods_name) {
+	public GoodsBean setGoods_name(String goods_name) {
 		this.goods_name = goods_name;
+		return this;
 	}
 
 	public String getGoods_price() {
