@@ -1,0 +1,139 @@
+package com.quanelix.app.advertisement;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quanelix.app.R;
+import com.quanelix.app.ServerCase;
+import com.quanelix.app.shop.AdvertWebActivity;
+import com.quanelix.app.view.MyViewPager;
+import com.quanelix.app.view.XViewPageSet;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GoWhereTest extends ServerCase {
+
+	/** Sets the device's location (at the first seed shop) the way the AMap stand-in reads it. */
+	static void locate() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2352);
+		fix.setLongitude(121.48);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void todayWhereToGoShowsAdsTagsWeatherFeedByTagAndDayAndRecommendations() throws Exception {
+		List<JsonObject> ads = server.store.table("ads");
+		for (int i = 0; i < 10; i++) {
+			JsonObject ad = ads.get(4).deepCopy();
+			ad.addProperty("id", 100 + i);
+			ad.addProperty("theme", "亲子活动" + i);
+			ads.add(ad);
+		}
+		locate();
+		GoWhereActivity activity = Robolectric.buildActivity(GoWhereActivity.class).setup().get();
+		LinearLayout left = (LinearLayout) activity.findViewById(R.id.left);
+		LinearLayout right = (LinearLayout) activity.findViewById(R.id.right);
+		RadioGroup tags = (RadioGroup) activity.findViewById(R.id.today_where_radiogroup);
+		MyViewPager weather = (MyViewPager) activity.findViewById(R.id.today_where_weather);
+		MyViewPager tuijian = (MyViewPager) activity.findViewById(R.id.today_where_tuijianviewpager);
+		waitFor(() -> left.getChildCount() == 1 && right.getChildCount() == 1 && tuijian.getAdapter() != null
+				&& weather.getAdapter() != null && activity.today_gowhere_topviewpager.indicatorView.getChildCount() == 2);
+
+		// four tags of five buttons, the first checked
+		assertEquals("美食", ((RadioButton) tags.getChildAt(0)).getText().toString());
+		assertEquals("休闲", ((RadioButton) tags.getChildAt(3)).getText().toString());
+		assertEquals(View.GONE, tags.getChildAt(4).getVisibility());
+		// today's feed of the first tag, nearest first
+		assertEquals("鲜果品鉴会", text(left.getChildAt(0), R.id.text_position));
+		assertEquals("0m", text(left.getChildAt(0), R.id.tv_distance));
+		assertEquals("手擀面体验课", text(right.getChildAt(0), R.id.text_position));
+		assertEquals("535m", text(right.getChildAt(0), R.id.tv_distance));
+		// weather: today, tomorrow and the preview page
+		assertEquals(3, weather.getAdapter().getCount());
+		View today = page(weather, R.id.when_day, "今日");
+		assertEquals(LocalDate.now().toString(), text(today, R.id.today_date));
+		assertEquals("多云", text(today, R.id.today_dayTime));
+		assertEquals("25°C / 18°C", text(today, R.id.today_temperature));
+		assertEquals("小雨", text(page(weather, R.id.when_day, "明日"), R.id.today_dayTime));
+		// recommendations of the tag, three a page
+		assertEquals(1, tuijian.getAdapter().getCount());
+		View cards = page(tuijian, R.id.text_position, "新店开业");
+		assertEquals("周末特惠", text(cards.findViewById(R.id.item_today_where_tuijian_two), R.id.text_position));
+
+		// the preview page lists what starts later
+		weather.setCurrentItem(2);
+		waitFor(() -> left.getChildCount() == 1 && "夏日冰饮节".equals(text(left.getChildAt(0), R.id.text_position)));
+		assertEquals(0, right.getChildCount());
+		weather.setCurrentItem(0);
+		waitFor(() -> right.getChildCount() == 1);
+
+		// another tag: ten a page, the rest on pulling up
+		tags.getChildAt(1).performClick();
+		waitFor(() -> left.getChildCount() + right.getChildCount() == 10);
+		pullUp(activity);
+		waitFor(() -> left.getChildCount() + right.getChildCount() == 11);
+		assertEquals("亲子活动9", text(left.getChildAt(5), R.id.text_position));
+
+		// a tile opens its ad page
+		left.getChildAt(0).performClick();
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AdvertWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("5", web.getStringExtra("ad_id"));
+		assertEquals("亲子手工课", web.getStringExtra("theme"));
+	}
+
+	/** The pager's page whose view of that id shows that text, once laid out. */
+	static View page(ViewGroup pager, int id, String text) throws Exception {
+		View[] found = new View[1];
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (text.equals(text(pager.getChildAt(i), id))) {
+					found[0] = pager.getChildAt(i);
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Scrolls to the end and drags the content up past the footer. */
+	private static void pullUp(GoWhereActivity activity) {
+		activity.findViewById(R.id.today_where_pullablescrollview).scrollTo(0, 100000);
+		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {400, 300, 100, 100};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+}
