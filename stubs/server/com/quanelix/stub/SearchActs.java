@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -51,27 +52,28 @@ class SearchActs {
 	}
 
 	/**
-	 * Ads by type (0 for all), tag, day (date_type 1 today, 2 tomorrow, 3 starting later) and
-	 * keyword (theme, intro, details, store name), near lat/long within range, paged.
+	 * Ads by type (0 for all), tag, day (date_type 1 today, 2 tomorrow, 3 starting later; an ad runs
+	 * from down_time to end_time, in seconds) and keyword (theme, intro, details, store name), near
+	 * lat/long within range, paged.
 	 */
 	static JsonObject searchAds(Store store, ShopServer.Req req) {
 		int type = req.num("type");
 		String tag = req.str("tag_id");
 		String day = req.str("date_type");
 		double[] at = location(req);
-		String today = LocalDate.now().toString();
-		String tomorrow = LocalDate.now().plusDays(1).toString();
+		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+		long tomorrow = today + 86400;
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject ad : store.table("ads")) {
 			JsonObject shop = store.find("shops", "store_id", ad.get("store_id").getAsString());
-			String start = ad.get("start_time").getAsString();
-			String end = ad.get("end_time").getAsString();
+			long start = ad.get("down_time").getAsLong();
+			long end = ad.get("end_time").getAsLong();
 			String text = ad.get("theme").getAsString() + ad.get("intro").getAsString() + ad.get("details").getAsString() + shop.get("store_name").getAsString();
 			double km = at == null ? 0 : km(at, shop);
-			if (type != 0 && ad.get("adv_type").getAsInt() != type || !tag.isEmpty() && !tag.equals(ad.get("tag_id").getAsString())
-					|| day.equals("1") && (start.compareTo(today) > 0 || end.compareTo(today) < 0)
-					|| day.equals("2") && (start.compareTo(tomorrow) > 0 || end.compareTo(tomorrow) < 0)
-					|| day.equals("3") && start.compareTo(tomorrow) <= 0
+			if (type != 0 && !s(ad, "adv_type").equals(type + "") || !tag.isEmpty() && !tag.equals(s(ad, "tag_id"))
+					|| day.equals("1") && (start >= tomorrow || end < today)
+					|| day.equals("2") && (start >= tomorrow + 86400 || end < tomorrow)
+					|| day.equals("3") && start < tomorrow + 86400
 					|| !text.contains(req.str("keyword")) || at != null && km * 1000 > req.num("range")) {
 				continue;
 			}

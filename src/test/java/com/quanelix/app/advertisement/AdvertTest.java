@@ -35,11 +35,11 @@ public class AdvertTest extends ServerCase {
 		LinearLayout right = (LinearLayout) advert.findViewById(R.id.right);
 		// every kind of ad of the noodle shop, half a kilometre away
 		search(advert, "面馆");
-		waitFor(() -> left.getChildCount() == 2 && right.getChildCount() == 2);
-		assertEquals("春季美食节", text(left.getChildAt(0), R.id.text_position));
+		waitFor(() -> left.getChildCount() == 2 && right.getChildCount() == 1);
+		assertEquals("手擀面体验课", text(left.getChildAt(0), R.id.text_position));
 		assertEquals("老街面馆", text(left.getChildAt(0), R.id.tv_storename));
 		assertEquals("0.5km", text(left.getChildAt(0), R.id.tv_distance));
-		right.getChildAt(1).performClick();
+		left.getChildAt(1).performClick();
 		Intent web = shadowOf(advert).getNextStartedActivity();
 		assertEquals(AdvertWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("11", web.getStringExtra("ad_id"));
