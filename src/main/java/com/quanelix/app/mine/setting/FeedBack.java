@@ -1,15 +1,15 @@
 package com.quanelix.app.mine.setting;
 
 public class FeedBack {
-	private int user_id;
+	private String user_id;
 	private String option_str;
 	private String info;
 
-	public int getUser_id() {
+	public String getUser_id() {
 		return user_id;
 	}
 
-	public void setUser_id(int user_id) {
+	public void setUser_id(String user_id) {
 		this.user_id = user_id;
 	}
 
