@@ -110,7 +110,7 @@ class MineActs {
 			return ShopServer.ok("获取成功", arr);
 		});
 		s.on("usercenter/add_user_address", req -> {
-			String bad = checkAddress(req);
+			String bad = checkAddress(st, req);
 			if (bad != null) {
 				return ShopServer.fail(bad);
 			}
@@ -126,7 +126,7 @@ class MineActs {
 		});
 		s.on("usercenter/edit_user_address", req -> {
 			JsonObject a = ownAddress(st, req);
-			String bad = a == null ? "地址不存在" : checkAddress(req);
+			String bad = a == null ? "地址不存在" : checkAddress(st, req);
 			if (bad != null) {
 				return ShopServer.fail(bad);
 			}
@@ -265,14 +265,17 @@ class MineActs {
 		return a != null && a.get("user_id").getAsString().equals(req.str("user_id")) ? a : null;
 	}
 
-	private static String checkAddress(ShopServer.Req req) {
+	private static String checkAddress(Store st, ShopServer.Req req) {
 		if (req.str("consignee").trim().isEmpty()) {
 			return "请填写收货人";
 		}
 		if (!req.str("phone_mob").matches("1[3-9]\\d{9}")) {
 			return "请填写正确的手机号码";
 		}
-		if (regionName(req.num("province")) == null || regionName(req.num("city")) == null || regionName(req.num("district")) == null) {
+		JsonObject city = st.find("regions", "region_id", req.num("city"));
+		JsonObject district = st.find("regions", "region_id", req.num("district"));
+		if (st.find("regions", "region_id", req.num("province")) == null || city == null || district == null
+				|| city.get("parent_id").getAsInt() != req.num("province") || district.get("parent_id").getAsInt() != req.num("city")) {
 			return "请选择所在地区";
 		}
 		if (req.str("address").trim().isEmpty()) {
@@ -288,7 +291,7 @@ class MineActs {
 		}
 		for (String f : new String[] {"province", "city", "district"}) {
 			a.addProperty(f, req.num(f));
-			a.addProperty(f + "_name", regionName(req.num(f)));
+			a.add(f + "_name", st.find("regions", "region_id", req.num(f)).get("region_name"));
 		}
 		boolean isDefault = first || req.num("default_id") == 1;
 		if (isDefault) {
@@ -297,11 +300,6 @@ class MineActs {
 			}
 		}
 		a.addProperty("default_id", isDefault ? 1 : 0);
-	}
-
-	/** The name of a region id, from the region list the app ships; null for an unknown id. */
-	static String regionName(int id) {
-		return null;
 	}
 
 	private static JsonObject unfollow(Store st, String table, String field, String userId, String id) {
