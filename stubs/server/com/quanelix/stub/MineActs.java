@@ -31,7 +31,7 @@ class MineActs {
 			obj.add("birthday", orNull(u, "birthday"));
 			obj.add("phone_mob", orNull(u, "phone_mob"));
 			for (String type : new String[] {"qq", "weixin", "weibo"}) {
-				obj.addProperty("is_set_" + type, text(u, type + "_uid").isEmpty() ? 0 : 1);
+				obj.addProperty("is_set_" + type, text(u, type).isEmpty() ? 0 : 1);
 			}
 			obj.addProperty("is_set_password", text(u, "password").isEmpty() ? 0 : 1);
 			obj.addProperty("has_message", st.findAll("notices", "user_id", req.str("user_id")).isEmpty() ? 0 : 1);
@@ -81,7 +81,7 @@ class MineActs {
 		});
 		s.on("usercenter/binding_oauth", req -> {
 			JsonObject u = st.find("users", "user_id", req.str("user_id"));
-			String field = req.str("type") + "_uid";
+			String field = req.str("type");
 			if (u == null) {
 				return ShopServer.fail("用户不存在");
 			}
@@ -94,7 +94,7 @@ class MineActs {
 		});
 		s.on("usercenter/unbinding_oauth", req -> {
 			JsonObject u = st.find("users", "user_id", req.str("user_id"));
-			String field = req.str("type") + "_uid";
+			String field = req.str("type");
 			if (u == null || !u.has(field)) {
 				return ShopServer.fail("尚未绑定");
 			}
@@ -117,8 +117,7 @@ class MineActs {
 			JsonObject a = new JsonObject();
 			a.addProperty("addr_id", st.nextId("addresses", "addr_id"));
 			a.addProperty("user_id", req.num("user_id"));
-			boolean first = st.findAll("addresses", "user_id", req.str("user_id")).isEmpty();
-			fillAddress(st, a, req, first);
+			fillAddress(st, a, req);
 			synchronized (st) {
 				st.table("addresses").add(a);
 			}
@@ -130,7 +129,7 @@ class MineActs {
 			if (bad != null) {
 				return ShopServer.fail(bad);
 			}
-			fillAddress(st, a, req, false);
+			fillAddress(st, a, req);
 			return ShopServer.ok("修改成功", a.get("addr_id"));
 		});
 		s.on("usercenter/del_user_address", req -> {
@@ -140,10 +139,6 @@ class MineActs {
 			}
 			synchronized (st) {
 				st.table("addresses").remove(a);
-			}
-			List<JsonObject> rest = st.findAll("addresses", "user_id", req.str("user_id"));
-			if (a.get("default_id").getAsInt() == 1 && !rest.isEmpty()) {
-				rest.get(0).addProperty("default_id", 1);
 			}
 			return ShopServer.ok("删除成功", "");
 		});
@@ -285,7 +280,7 @@ class MineActs {
 	}
 
 	/** Copies the request's fields into the row; one default address per user. */
-	private static void fillAddress(Store st, JsonObject a, ShopServer.Req req, boolean first) {
+	private static void fillAddress(Store st, JsonObject a, ShopServer.Req req) {
 		for (String f : new String[] {"consignee", "phone_mob", "address"}) {
 			a.addProperty(f, req.str(f));
 		}
@@ -293,7 +288,7 @@ class MineActs {
 			a.addProperty(f, req.num(f));
 			a.add(f + "_name", st.find("regions", "region_id", req.num(f)).get("region_name"));
 		}
-		boolean isDefault = first || req.num("default_id") == 1;
+		boolean isDefault = req.num("default_id") == 1;
 		if (isDefault) {
 			for (JsonObject other : st.findAll("addresses", "user_id", req.str("user_id"))) {
 				other.addProperty("default_id", 0);

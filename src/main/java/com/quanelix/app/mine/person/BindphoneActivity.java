@@ -125,7 +125,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
 	private void check_phonedata(){
 		mLogin = new Login();
 		mLogin.setPhonenumber(bp_ed_phone.getText().toString().trim());
-		mLogin.setType(1);
+		mLogin.setType(0);
 	}
 	
 	private Handler check_phoneHandler =new Handler(new Handler.Callback() {
