@@ -1126,13 +1126,12 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 		case MSG_AUTH_COMPLETE: {
 			System.out.println("--------MSG_AUTH_COMPLETE-------");
 			oauth = new Oauth();
+			oauth.setUser_id(Integer.valueOf(getUser_id()));
 			oauth.setUid(usid);
 			oauth.setNickname(nickname);
 			oauth.setAvatar(avatar);
 			oauth.setType("weixin");
 			diaLoading.show();
-			// This path leaves the bound account's user id unset, unlike the QQ and Weibo paths,
-			// which set it before binding.
 			ApiClient.binding_Oauth(this, oauth, binding_oauthHandler);
 		}
 			break;

@@ -207,7 +207,8 @@ public class GoodsFragment extends BaseFragment {
 			switch (msg.what) {
 			case 0:
 				Log.i("-------------收藏商品------", msg.obj.toString());
-
+				data.clear();
+				getattention_goods(current);
 				break;
 			}
 			return true;
@@ -270,10 +271,6 @@ public class GoodsFragment extends BaseFragment {
 				cancel_attention_goodsUserID(goods_id);
 				ApiClient.cancel_attention_Goods(getActivity(), mGoodsBean, cancel_attention_goods, getToken(),
 						getCityCode());
-				// The reload starts at the same time as the cancel request instead of after it
-				// finishes, so the reloaded list may still contain the removed goods. The reload
-				// also appends to data without clearing it first.
-				getattention_goods(current);
 				diaLoading.show();
 				dialog.dismiss();
 			}
