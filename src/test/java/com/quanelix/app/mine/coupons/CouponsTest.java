@@ -17,13 +17,13 @@ public class CouponsTest extends ServerCase {
 
 	private ListView list;
 
-	/** Clicks a tab and waits for the list it loads; returns each row as "money|limit|scene|dates". */
+	/** Clicks a tab (0: the first load) and waits for the list it loads; returns each row as "money|limit|scene|dates". */
 	private String rows(CouponsActivity a, int tab) throws Exception {
 		final ListAdapter old = list.getAdapter();
 		if (tab != 0) {
 			a.findViewById(tab).performClick();
 		}
-		waitFor(() -> list.getAdapter() != old);
+		waitFor(() -> list.getAdapter() != (tab == 0 ? null : old));
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
