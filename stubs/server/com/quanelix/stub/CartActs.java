@@ -20,10 +20,10 @@ import java.util.TreeMap;
 
 /**
  * The stand-in's cart acts (issue 7): the cart (table cart), each shop's terms for an order
- * (shipping, pickup, invoice, the user's coupons from table coupons), turning the chosen cart goods
- * into an unpaid order (table orders) and the order's pay number. Also WeChat Pay's unified order
- * (path /pay/unifiedorder), which only hands out a prepay id: paying is the WeChat app's, and the
- * WeChat SDK stand-in answers unpaid.
+ * (shipping, pickup, invoice, the user's unused, unexpired coupons from issue 6's table coupons),
+ * turning the chosen cart goods into an unpaid order (table orders) and the order's pay number.
+ * Also WeChat Pay's unified order (path /pay/unifiedorder), which only hands out a prepay id:
+ * paying is the WeChat app's, and the WeChat SDK stand-in answers unpaid.
  *
  * An orders row is one submitted order: {order_all_id, out_trade_sn, user_id, status ("11" unpaid),
  * add_time, goods_amount, shipping_amount, discount, order_amount, pay_number, order_extm {addr_id,
@@ -103,7 +103,7 @@ class CartActs {
 
 		s.on("userorder/cos_order_message", req -> {
 			JsonArray out = new JsonArray();
-			String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+			String today = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date());
 			for (String sid : req.str("store_id").split(",")) {
 				JsonObject shop = st.find("shops", "store_id", sid);
 				if (shop == null) {
@@ -126,7 +126,14 @@ class CartActs {
 					String cs = c.get("store_id").getAsString();
 					if (c.get("used").getAsInt() == 0 && (cs.equals("0") || cs.equals(sid))
 							&& c.get("use_end_date").getAsString().compareTo(today) >= 0) {
-						coupons.add(c);
+						JsonObject o2 = new JsonObject();
+						o2.add("bonus_id", c.get("coupon_id"));
+						o2.add("type_money", c.get("type_money"));
+						o2.add("use_start_date", c.get("use_start_date"));
+						o2.add("use_end_date", c.get("use_end_date"));
+						o2.add("min_goods_amount", c.get("min_goods_amount"));
+						o2.addProperty("store_id", cs);
+						coupons.add(o2);
 					}
 				}
 				o.add("coupon_list", coupons);
@@ -197,7 +204,7 @@ class CartActs {
 				double discount = 0;
 				String bonusId = si.get("bonus_id").getAsString();
 				if (!bonusId.equals("0")) {
-					JsonObject c = st.find("coupons", "bonus_id", bonusId);
+					JsonObject c = st.find("coupons", "coupon_id", bonusId);
 					if (c == null || !c.get("user_id").getAsString().equals(user) || c.get("used").getAsInt() != 0
 							|| !(c.get("store_id").getAsString().equals("0") || c.get("store_id").getAsString().equals(sid))
 							|| goods < c.get("min_goods_amount").getAsDouble()) {

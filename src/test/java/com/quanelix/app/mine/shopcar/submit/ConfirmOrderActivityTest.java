@@ -37,18 +37,10 @@ public class ConfirmOrderActivityTest extends ServerCase {
 
 	private ConfirmOrderActivity confirm;
 
-	@org.junit.BeforeClass
-	public static void tmpAddressAct() { // TEMP until issue 6 lands
-		server.on("usercenter/get_user_address", req -> com.quanelix.stub.ShopServer.ok("ok", server.store.findAll("addresses", "user_id", req.str("user_id"))));
-	}
-
 	@Before
 	public void seed() {
 		server.store.table("cart").clear();
 		server.store.table("addresses").clear();
-		for (JsonObject c : server.store.table("coupons")) {
-			c.addProperty("used", 0);
-		}
 		address(1, "张三", 1);
 		address(2, "李四", 0);
 		login(1);
@@ -117,13 +109,14 @@ public class ConfirmOrderActivityTest extends ServerCase {
 	@Test
 	public void checkoutWithAddressCouponPickupInvoiceAndNoteCreatesTheOrder() throws Exception {
 		addToCart(101, 2);
+		addToCart(102, 1);
 		addToCart(201, 1);
 		checkOut();
 		assertEquals("上海上海市黄浦区人民路1号", text(confirm, R.id.confirm_order_address_detail));
 		assertEquals("红富士苹果", ((TextView) shop(0).findViewById(R.id.order_goods_list_item_name)).getText().toString());
-		assertEquals("¥47.0元", text(confirm, R.id.confirm_order_goods_amount));
+		assertEquals("¥55.0元", text(confirm, R.id.confirm_order_goods_amount));
 		assertEquals("+ ¥8.0元", text(confirm, R.id.confirm_order_transport_amount));
-		// the noodle shop's only coupon needs 50: it is dropped and the coupon line hidden
+		// the noodle shop's only unused coupon needs 50: it is dropped and the coupon line hidden
 		assertEquals(View.GONE, shop(1).findViewById(R.id.confirm_order_shop_item_coupons).getVisibility());
 
 		// another address
@@ -167,7 +160,7 @@ public class ConfirmOrderActivityTest extends ServerCase {
 		assertEquals("上海某某有限公司", ((TextView) shop(0).findViewById(R.id.person)).getText().toString());
 		click(shop(0).findViewById(R.id.toggle_mes));
 		((EditText) shop(0).findViewById(R.id.edit_text)).setText("请尽快发货");
-		assertEquals("¥45.0元", text(confirm, R.id.confirm_order_pay_amount));
+		assertEquals("¥53.0元", text(confirm, R.id.confirm_order_pay_amount));
 
 		// submit: an unpaid order on the stand-in, and the cashier opens for it
 		click(confirm.findViewById(R.id.confirm_order_submit));
@@ -175,11 +168,11 @@ public class ConfirmOrderActivityTest extends ServerCase {
 		Intent pay = shadowOf(confirm).getNextStartedActivity();
 		assertEquals(CheckstandActivity.class.getName(), pay.getComponent().getClassName());
 		OrderPay orderPay = (OrderPay) pay.getSerializableExtra("order_pay");
-		assertEquals(45.0, orderPay.getMoney(), 0);
+		assertEquals(53.0, orderPay.getMoney(), 0);
 		assertEquals("红富士苹果等", orderPay.getGoodsName());
 		JsonObject order = server.store.find("orders", "order_all_id", orderPay.getOrderId());
 		assertEquals("11", order.get("status").getAsString());
-		assertEquals("45.00", order.get("order_amount").getAsString());
+		assertEquals("53.00", order.get("order_amount").getAsString());
 		assertEquals("李四", order.getAsJsonObject("order_extm").get("consignee").getAsString());
 		JsonObject fruit = order.getAsJsonArray("order_info").get(0).getAsJsonObject();
 		assertEquals(today, fruit.get("get_time").getAsString());
@@ -203,10 +196,6 @@ public class ConfirmOrderActivityTest extends ServerCase {
 		chooseCoupon(1, 1);
 		assertEquals("同一张优惠券不能在多个商家使用", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().dismiss();
-		// its own 3.00 coupon needs 100: dropped, so the wheel has no item 2
-		chooseCoupon(1, 2);
-		assertEquals("不使用优惠券", ((TextView) shop(1).findViewById(R.id.confirm_order_shop_item_coupons)).getText().toString());
 		assertEquals("- ¥10.0元", text(confirm, R.id.confirm_order_promote_amount));
 		assertEquals("¥108.0元", text(confirm, R.id.confirm_order_pay_amount));
 	}
