@@ -215,16 +215,24 @@ class ShareActs {
 		return g != null ? g : st.find("goods", "goods_rela", id);
 	}
 
-	/** Whether one of the user's orders holds the goods or comes from the shop. */
+	/**
+	 * Whether one of the user's orders (rows of CartActs' orders table) holds the goods or comes
+	 * from the shop, counting only paid ones: a shop order's status is neither 11 (unpaid) nor 0
+	 * (cancelled).
+	 */
 	private static boolean bought(Store st, String userId, String field, String id) {
 		for (JsonObject order : st.findAll("orders", "user_id", userId)) {
-			if (order.has(field) && order.get(field).getAsString().equals(id)) {
-				return true;
-			}
-			if (order.has("goods") && order.get("goods").isJsonArray()) {
-				for (JsonElement e : order.getAsJsonArray("goods")) {
-					JsonObject g = e.getAsJsonObject();
-					if (g.has(field) && g.get(field).getAsString().equals(id)) {
+			for (JsonElement e : order.getAsJsonArray("order_info")) {
+				JsonObject o = e.getAsJsonObject();
+				String status = o.get("status").getAsString();
+				if (status.equals("11") || status.equals("0")) {
+					continue;
+				}
+				if (field.equals("store_id") && o.get("shop_id").getAsString().equals(id)) {
+					return true;
+				}
+				for (JsonElement g : o.getAsJsonArray("goods_info")) {
+					if (field.equals("goods_id") && g.getAsJsonObject().get("goods_id").getAsString().equals(id)) {
 						return true;
 					}
 				}

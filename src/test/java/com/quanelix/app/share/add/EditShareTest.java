@@ -172,15 +172,21 @@ public class EditShareTest extends ServerCase {
 	@Test
 	public void boughtGoodsAndShopPicks() throws Exception {
 		login(1);
-		JsonObject order = new JsonObject();
-		order.addProperty("user_id", 1);
-		order.addProperty("store_id", 2);
-		JsonArray goods = new JsonArray();
+		// a paid order from shop 1 holding goods 101 (spec 1011)
 		JsonObject g = new JsonObject();
-		g.addProperty("goods_id", 101);
-		g.addProperty("goods_rela", 1011);
+		g.addProperty("goods_id", "101");
+		g.addProperty("goods_rela", "1011");
+		JsonArray goods = new JsonArray();
 		goods.add(g);
-		order.add("goods", goods);
+		JsonObject shopOrder = new JsonObject();
+		shopOrder.addProperty("shop_id", "1");
+		shopOrder.addProperty("status", "20");
+		shopOrder.add("goods_info", goods);
+		JsonArray info = new JsonArray();
+		info.add(shopOrder);
+		JsonObject order = new JsonObject();
+		order.addProperty("user_id", "1");
+		order.add("order_info", info);
 		server.store.table("orders").add(order);
 
 		EditShareActivity a = Robolectric.buildActivity(EditShareActivity.class).setup().get();
@@ -188,10 +194,10 @@ public class EditShareTest extends ServerCase {
 		pick(a, R.id.add_goods, AlreadyAttentionActivity.class, 1);
 		assertEquals("红富士苹果", object(a));
 		pick(a, R.id.add_shop, AlreadyCollectionActivity.class, 1);
-		assertEquals("老街面馆", object(a));
+		assertEquals("鲜果时光", object(a));
 		JsonObject share = send(a);
 		assertEquals("1", share.get("object_type").getAsString());
-		assertEquals(2, share.get("object_id").getAsInt());
+		assertEquals(1, share.get("object_id").getAsInt());
 
 		a = Robolectric.buildActivity(EditShareActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.et_content)).setText("好吃");
