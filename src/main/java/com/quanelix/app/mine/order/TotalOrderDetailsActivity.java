@@ -315,12 +315,13 @@ public class TotalOrderDetailsActivity extends BaseActivity implements View.OnCl
                             mOrder_info.setOrder_amount(obj1.getString("order_amount"));
                             mOrder_info.setPayment_name((obj1.getString("payment_name")));
                             mOrder_info.setNote((obj1.getString("note")));
+                            // Must come before the setters below: it repoints tv_shop_name,
+                            // bt_shop_name, tv_get_time, get_time, tv_note and top6 at this new
+                            // block.
+                            ll_order.addView(getDataPick());
                             if (!obj1.getString("note").equals("")) {
                                 tv_note.setText(obj1.getString("note"));
                             }
-                            // Must come before the setters below: it repoints tv_shop_name,
-                            // bt_shop_name, tv_get_time, get_time and top6 at this new block.
-                            ll_order.addView(getDataPick());
                             tv_shop_name.setText(mOrder_info.getSeller_name());
                             bt_shop_name.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -431,9 +432,9 @@ public class TotalOrderDetailsActivity extends BaseActivity implements View.OnCl
             case R.id.tv_payment:
                 Intent intent = new Intent(TotalOrderDetailsActivity.this, CheckstandActivity.class);
                 OrderPay orderPay = new OrderPay();
-                // Charges goods_amount from the launching intent, not the order_amount from the
-                // reply. Double.valueOf throws if that extra is missing or not a number.
-                orderPay.setMoney(Double.valueOf(goods_amount));
+                // Charges the order_amount from the reply, as the order lists do. Double.valueOf
+                // throws if the reply has not arrived yet.
+                orderPay.setMoney(Double.valueOf(order_amount));
                 orderPay.setGoodsName(goodsname);
                 orderPay.setOrderId(order_all_id);
                 Log.e("总订单！！！！！！！", goodsname);

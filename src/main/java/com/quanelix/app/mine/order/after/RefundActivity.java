@@ -112,8 +112,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
 
 		@Override
-		public void OnWriteLogistics() {
+		public void OnWriteLogistics(String apply_id) {
 			Intent intent = new Intent(RefundActivity.this, Return_Goods_infoActivity.class);
+			intent.putExtra("apply_id", apply_id);
 			startActivity(intent);
 		}
 

@@ -48,7 +48,7 @@ public class RefundAdapter extends BaseAdapter {
 	private String out_trade_sn;
 	private String order_sn;
 	public interface RefundClickListener {
-		void OnWriteLogistics();
+		void OnWriteLogistics(String apply_id);
 		void OnCustomerService(String tel);
 	}
 
@@ -270,7 +270,7 @@ params.setMargins(0, 0, 12, 0);
 				switch (v.getId()) {
 				case R.id.bt2:
 					if (mListener != null) {
-						mListener.OnWriteLogistics();
+						mListener.OnWriteLogistics(_item.getApply_id());
 					}
 					break;
 				case R.id.bt3:

@@ -229,8 +229,8 @@ public class Return_Goods_infoActivity extends BaseActivity implements View.OnCl
     }
     public void getRefundData(){
         refundApply=new RefundApply();
-        // The apply id is the fixed value "1", not a value from the order.
-        refundApply.setApply_id("1");
+        // The apply id of the refund row that RefundActivity opened this screen for.
+        refundApply.setApply_id(getIntent().getStringExtra("apply_id"));
         refundApply.setCompany(mSelectedCode);
         refundApply.setNumber(number.getText().toString().trim());
     }

@@ -38,8 +38,8 @@ import com.quanelix.app.net.ApiClient;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.utils.UploadUtil;
 import com.quanelix.app.utils.UserInfoDialog;
-import com.quanelix.app.view.ImageZoom;
-import com.quanelix.app.view.PopupViewList;
+import com.quanelix.app.utils.PopupView;
+import com.quanelix.app.view.ImageZoomActivity;
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -169,13 +169,13 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A click on the position equal to the image count, one past the last image, opens
-                // the picker. Any other position opens ImageZoom with both the local items and the
+                // the picker. Any other position opens ImageZoomActivity with both the local items and the
                 // uploaded paths.
                 if (position == getDataSize()) {
                     checkPic();
                 } else {
                     Intent intent = new Intent(Apply_RefundActivity.this,
-                            ImageZoom.class);
+                            ImageZoomActivity.class);
                     intent.putExtra("code", "Apply_Refund");
                     intent.putExtra("image_list",
                             (Serializable) mDataList);
@@ -278,7 +278,7 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void showPopup() {
-        final PopupViewList popupView = new PopupViewList(this, way, rl_why, new PopupWindow.OnDismissListener() {
+        final PopupView popupView = new PopupView(this, way, rl_why, new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 image_down1.setVisibility(View.VISIBLE);

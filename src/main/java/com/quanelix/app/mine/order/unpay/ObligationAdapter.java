@@ -118,8 +118,6 @@ public class ObligationAdapter extends BaseAdapter {
 
         for (Obligation.ObligationObjEntity.ObligationGoodsInfoEntity ObligationGoods:oo.getOrder_goods()){
             count+=ObligationGoods.getQuantity();
-
-             goodsname+=ObligationGoods.getGoods_name();
         }
 
         holder.count.setText("X"+count+"");
@@ -189,9 +187,8 @@ public class ObligationAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.bt1:
                     if (mListener != null) {
-                        // Pay sends amount, order_all_id and the adapter's goodsname field as it
-                        // stands at tap time.
-                        mListener.OnPayNow(_item.getOrder_amount() , _item.getOrder_all_id(),goodsname);
+                        // Pay sends amount, order_all_id and this row's first goods name.
+                        mListener.OnPayNow(_item.getOrder_amount() , _item.getOrder_all_id(),_item.getOrder_goods().get(0).getGoods_name());
                     }
 
                     break;
@@ -214,8 +211,6 @@ public class ObligationAdapter extends BaseAdapter {
         void OnPayNow(String order_amount , String id,String goods_name);
 
     }
-
-    String goodsname="";
 
 
 }
