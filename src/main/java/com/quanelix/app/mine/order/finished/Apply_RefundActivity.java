@@ -169,8 +169,8 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A click on the position equal to the image count, one past the last image, opens
-                // the picker. Any other position opens ImageZoomActivity with both the local items and the
-                // uploaded paths.
+                // the picker. Any other position opens ImageZoomActivity with both the local items
+                // and the uploaded paths.
                 if (position == getDataSize()) {
                     checkPic();
                 } else {
