@@ -1,0 +1,134 @@
+package com.quanelix.app.mine.order;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quanelix.app.ServerCase;
+import com.quanelix.stub.Store;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+
+/**
+ * Base of the order tests: user 1 logged in, the stand-in's order tables empty, and unpaid orders
+ * seeded in the shape that usercenter/create_order writes.
+ */
+public abstract class OrderCase extends ServerCase {
+
+	@Before
+	public void emptyOrders() {
+		for (String t : new String[] {"orders", "refunds", "express", "evaluations"}) {
+			server.store.table(t).clear();
+		}
+		login(1);
+	}
+
+	/** An unpaid order of user 1, one sub-order per shop; goods are (goods_id, quantity) pairs. */
+	protected static JsonObject order(String getTime, int... goods) {
+		Store st = server.store;
+		String allId = String.valueOf(st.nextId("orders", "order_all_id"));
+		String sn = "20260101" + String.format(Locale.US, "%06d", Integer.parseInt(allId));
+		Map<String, JsonObject> subs = new LinkedHashMap<String, JsonObject>();
+		double total = 0;
+		for (int i = 0; i < goods.length; i += 2) {
+			JsonObject g = st.find("goods", "goods_id", goods[i]);
+			String sid = g.get("store_id").getAsString();
+			JsonObject sub = subs.get(sid);
+			if (sub == null) {
+				JsonObject shop = st.find("shops", "store_id", sid);
+				sub = new JsonObject();
+				sub.addProperty("order_id", String.valueOf(st.nextId("order_ids", "order_id")));
+				sub.addProperty("order_sn", sn + sid);
+				for (String f : new String[] {"shop_id", "seller_id"}) {
+					sub.addProperty(f, sid);
+				}
+				for (String f : new String[] {"seller_name", "shop_name"}) {
+					sub.addProperty(f, shop.get("store_name").getAsString());
+				}
+				sub.addProperty("status", "11");
+				sub.addProperty("get_time", getTime);
+				sub.addProperty("invoice", "");
+				sub.addProperty("note", "请尽快发货");
+				sub.addProperty("bonus_id", "0");
+				sub.addProperty("goods_amount", 0.0);
+				sub.addProperty("shipping_amount", "0.00");
+				sub.addProperty("discount", "0.00");
+				sub.addProperty("out_trade_sn", sn);
+				sub.addProperty("add_time", "2026-01-01 10:00:00");
+				sub.addProperty("payment_name", "");
+				sub.add("goods_info", new JsonArray());
+				subs.put(sid, sub);
+			}
+			JsonObject line = new JsonObject();
+			line.addProperty("rec_id", String.valueOf(st.nextId("order_goods_ids", "rec_id")));
+			line.addProperty("order_id", sub.get("order_id").getAsString());
+			for (String f : new String[] {"goods_id", "goods_rela", "goods_name", "goods_image", "specification"}) {
+				line.addProperty(f, g.get(f).getAsString());
+			}
+			line.addProperty("price", g.get("goods_price").getAsString());
+			line.addProperty("quantity", goods[i + 1]);
+			line.addProperty("evaluation", "0");
+			sub.getAsJsonArray("goods_info").add(line);
+			double amount = g.get("goods_price").getAsDouble() * goods[i + 1];
+			sub.addProperty("goods_amount", sub.get("goods_amount").getAsDouble() + amount);
+			total += amount;
+		}
+		JsonObject order = new JsonObject();
+		order.addProperty("order_all_id", allId);
+		order.addProperty("out_trade_sn", sn);
+		order.addProperty("user_id", "1");
+		order.addProperty("status", "11");
+		order.addProperty("add_time", "2026-01-01 10:00:00");
+		JsonArray info = new JsonArray();
+		for (JsonObject sub : subs.values()) {
+			String amount = money(sub.get("goods_amount").getAsDouble());
+			sub.addProperty("goods_amount", amount);
+			sub.addProperty("order_amount", amount);
+			info.add(sub);
+		}
+		order.addProperty("goods_amount", money(total));
+		order.addProperty("shipping_amount", "0.00");
+		order.addProperty("discount", "0.00");
+		order.addProperty("order_amount", money(total));
+		order.addProperty("pay_number", "");
+		JsonObject extm = new JsonObject();
+		extm.addProperty("addr_id", "1");
+		extm.addProperty("consignee", "小明");
+		extm.addProperty("phone_mob", "13800000001");
+		extm.addProperty("address", "上海市黄浦区人民大道1号");
+		order.add("order_extm", extm);
+		order.add("order_info", info);
+		st.table("orders").add(order);
+		return order;
+	}
+
+	protected static JsonObject sub(JsonObject order, int i) {
+		return order.getAsJsonArray("order_info").get(i).getAsJsonObject();
+	}
+
+	protected static String str(JsonObject o, String field) {
+		return o.get(field).getAsString();
+	}
+
+	/** Runs an ApiClient call and gives its reply. */
+	protected static JSONObject call(Consumer<Handler> request) throws Exception {
+		final JSONObject[] reply = new JSONObject[1];
+		request.accept(new Handler(Looper.getMainLooper(), msg -> {
+			reply[0] = (JSONObject) msg.obj;
+			return true;
+		}));
+		waitFor(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	private static String money(double v) {
+		return String.format(Locale.US, "%.2f", v);
+	}
+}

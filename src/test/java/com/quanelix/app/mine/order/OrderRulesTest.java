@@ -1,0 +1,133 @@
+package com.quanelix.app.mine.order;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.quanelix.app.mine.order.after.RefundApply;
+import com.quanelix.app.mine.order.finished.DoneOrder.DoneOrderObjEntity.DoneOrderGoodsInfoEntity;
+import com.quanelix.app.mine.order.finished.Goods_Evaluate;
+import com.quanelix.app.net.ApiClient;
+import com.quanelix.stub.OrderActs;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The state changes that each order action allows, as the stand-in answers the app's calls. */
+public class OrderRulesTest extends OrderCase {
+
+	private static JSONObject cancel(JsonObject order) throws Exception {
+		OrderParameter p = new OrderParameter();
+		p.setOrder_sn(str(order, "out_trade_sn"));
+		return call(h -> ApiClient.Canel_Order(context(), p, h, "", ""));
+	}
+
+	private static JSONObject confirm(JsonObject sub) throws Exception {
+		OrderParameter p = new OrderParameter();
+		p.setOrder_sn(str(sub, "order_sn"));
+		return call(h -> ApiClient.Confrim_Order(context(), p, h, "", ""));
+	}
+
+	/** A received order: paid, shipped and confirmed. */
+	private static JsonObject received(int... goods) throws Exception {
+		JsonObject o = order("", goods);
+		OrderActs.pay(server, str(o, "out_trade_sn"));
+		OrderActs.ship(server, str(sub(o, 0), "order_sn"), "ems", "E100");
+		confirm(sub(o, 0));
+		return o;
+	}
+
+	private static JSONObject evaluate(JsonObject sub) throws Exception {
+		Goods_Evaluate e = new Goods_Evaluate();
+		e.setUser_id(1);
+		e.setOrder_id(str(sub, "order_id"));
+		e.setGoods_id(101);
+		e.setStar(4);
+		e.setComment("好吃");
+		e.setPhoto("");
+		return call(h -> ApiClient.goods_Evaluate(context(), e, h, "", ""));
+	}
+
+	private static String refund(JsonObject sub, String number, String price) throws Exception {
+		DoneOrderGoodsInfoEntity g = new DoneOrderGoodsInfoEntity();
+		g.setUser_id("1");
+		g.setOrder_id(str(sub, "order_id"));
+		g.setGoods_rela("1011");
+		g.setQuantity(number);
+		g.setPrice(price);
+		g.setApply_reason("收到商品破损");
+		g.setApply_text("");
+		g.setPhoto("");
+		return call(h -> ApiClient.applyReturn(context(), g, h, "", "")).getString("msg");
+	}
+
+	@Test
+	public void cancelTakesUnpaidAndPaidOrdersButNotShippedOnes() throws Exception {
+		JsonObject unpaid = order("", 101, 1, 201, 1);
+		assertEquals(true, cancel(unpaid).getBoolean("type"));
+		assertEquals("0 0", str(sub(unpaid, 0), "status") + " " + str(sub(unpaid, 1), "status"));
+		JsonObject paid = order("", 101, 1);
+		OrderActs.pay(server, str(paid, "out_trade_sn"));
+		assertEquals(true, cancel(paid).getBoolean("type"));
+		JsonObject shipped = order("", 101, 1);
+		OrderActs.pay(server, str(shipped, "out_trade_sn"));
+		OrderActs.ship(server, str(sub(shipped, 0), "order_sn"), "ems", "E1");
+		assertEquals(false, cancel(shipped).getBoolean("type"));
+		assertEquals("30", str(sub(shipped, 0), "status"));
+	}
+
+	@Test
+	public void receiptIsConfirmedOnceShippedOrForPickupOncePaid() throws Exception {
+		JsonObject courier = order("", 101, 1);
+		assertEquals(false, confirm(sub(courier, 0)).getBoolean("type"));
+		OrderActs.pay(server, str(courier, "out_trade_sn"));
+		assertEquals(false, confirm(sub(courier, 0)).getBoolean("type"));
+		OrderActs.ship(server, str(sub(courier, 0), "order_sn"), "ems", "E2");
+		assertEquals(true, confirm(sub(courier, 0)).getBoolean("type"));
+		assertEquals("40", str(sub(courier, 0), "status"));
+		JsonObject pickup = order("2026-01-02 10:00", 101, 1);
+		OrderActs.pay(server, str(pickup, "out_trade_sn"));
+		assertEquals(true, confirm(sub(pickup, 0)).getBoolean("type"));
+	}
+
+	@Test
+	public void goodsAreEvaluatedOnceAfterReceipt() throws Exception {
+		JsonObject o = order("", 101, 1);
+		OrderActs.pay(server, str(o, "out_trade_sn"));
+		assertEquals("确认收货后才能评价", evaluate(sub(o, 0)).getString("msg"));
+		JsonObject done = received(101, 1);
+		assertEquals(true, evaluate(sub(done, 0)).getBoolean("type"));
+		assertEquals("该商品已评价", evaluate(sub(done, 0)).getString("msg"));
+		assertEquals(1, server.store.table("evaluations").size());
+	}
+
+	@Test
+	public void refundIsForReceivedPiecesNotYetReturnedAndAtMostTheirPrice() throws Exception {
+		JsonObject o = order("", 101, 3);
+		OrderActs.pay(server, str(o, "out_trade_sn"));
+		assertEquals("确认收货后才能申请退货", refund(sub(o, 0), "1", "12.5"));
+		JsonObject done = received(101, 3);
+		assertEquals("退货数量超出可退数量", refund(sub(done, 0), "4", "50.0"));
+		assertEquals("申请成功", refund(sub(done, 0), "2", "25.0"));
+		assertEquals("退货数量超出可退数量", refund(sub(done, 0), "2", "25.0"));
+		assertEquals("退款金额不能超过商品金额", refund(sub(done, 0), "1", "12.6"));
+		assertEquals("申请成功", refund(sub(done, 0), "1", "12.5"));
+	}
+
+	@Test
+	public void returnCourierIsFilledOnlyAfterTheShopApproves() throws Exception {
+		JsonObject done = received(101, 1);
+		refund(sub(done, 0), "1", "12.5");
+		JsonObject row = server.store.table("refunds").get(0);
+		RefundApply r = new RefundApply();
+		r.setApply_id(str(row, "apply_id"));
+		r.setCompany("shunfeng");
+		r.setNumber("SF123");
+		assertEquals(false, call(h -> ApiClient.apply_refund(context(), r, h, "", "")).getBoolean("type"));
+		OrderActs.approveRefund(server, str(row, "apply_id"));
+		assertEquals(true, call(h -> ApiClient.apply_refund(context(), r, h, "", "")).getBoolean("type"));
+		assertEquals("3", str(row, "apply_type"));
+		JSONObject ex = call(h -> ApiClient.express_detail(context(), "SF123", h, "", "")).getJSONObject("obj");
+		assertEquals("顺丰速运", ex.getString("company_name"));
+		assertEquals(str(row, "express_num"), ex.getString("express_info_id"));
+	}
+}
