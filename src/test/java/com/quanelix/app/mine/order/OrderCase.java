@@ -1,12 +1,32 @@
 package com.quanelix.app.mine.order;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
+import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.view.refresh.XListView;
+import com.quanelix.stub.OrderActs;
 import com.quanelix.stub.Store;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -15,6 +35,9 @@ import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the order tests: user 1 logged in, the stand-in's order tables empty, and unpaid orders
@@ -22,8 +45,45 @@ import org.junit.Before;
  */
 public abstract class OrderCase extends ServerCase {
 
+	/**
+	 * The device's media scanner, which the framework asks for a content URI of a camera's file://
+	 * output before the camera starts: it answers with the file's own URI.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	@Before
 	public void emptyOrders() {
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		for (String t : new String[] {"orders", "refunds", "express", "evaluations"}) {
 			server.store.table(t).clear();
 		}
@@ -115,6 +175,37 @@ public abstract class OrderCase extends ServerCase {
 
 	protected static String str(JsonObject o, String field) {
 		return o.get(field).getAsString();
+	}
+
+	protected static JSONObject confirm(JsonObject sub) throws Exception {
+		OrderParameter p = new OrderParameter();
+		p.setOrder_sn(str(sub, "order_sn"));
+		return call(h -> ApiClient.Confrim_Order(context(), p, h, "", ""));
+	}
+
+	/** A received order of one shop: paid, shipped and confirmed. */
+	protected static JsonObject received(int... goods) throws Exception {
+		JsonObject o = order("", goods);
+		OrderActs.pay(server, str(o, "out_trade_sn"));
+		OrderActs.ship(server, str(sub(o, 0), "order_sn"), "ems", "E100");
+		confirm(sub(o, 0));
+		return o;
+	}
+
+	/** Takes a photo through a screen's picture grid: its add cell, the camera, a shot written. */
+	protected static void takePhoto(Activity a, int gridId) throws Exception {
+		GridView grid = (GridView) a.findViewById(gridId);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.text_take_photo).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(out.getPath()).toPath(), new byte[] {1, 2, 3});
+		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+	}
+
+	/** A row of a list screen as its adapter draws it (row 0 is the first order). */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + (list instanceof XListView ? 1 : 0), null, list);
 	}
 
 	/** Runs an ApiClient call and gives its reply. */

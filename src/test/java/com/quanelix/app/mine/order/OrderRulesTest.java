@@ -21,21 +21,6 @@ public class OrderRulesTest extends OrderCase {
 		return call(h -> ApiClient.Canel_Order(context(), p, h, "", ""));
 	}
 
-	private static JSONObject confirm(JsonObject sub) throws Exception {
-		OrderParameter p = new OrderParameter();
-		p.setOrder_sn(str(sub, "order_sn"));
-		return call(h -> ApiClient.Confrim_Order(context(), p, h, "", ""));
-	}
-
-	/** A received order: paid, shipped and confirmed. */
-	private static JsonObject received(int... goods) throws Exception {
-		JsonObject o = order("", goods);
-		OrderActs.pay(server, str(o, "out_trade_sn"));
-		OrderActs.ship(server, str(sub(o, 0), "order_sn"), "ems", "E100");
-		confirm(sub(o, 0));
-		return o;
-	}
-
 	private static JSONObject evaluate(JsonObject sub) throws Exception {
 		Goods_Evaluate e = new Goods_Evaluate();
 		e.setUser_id(1);

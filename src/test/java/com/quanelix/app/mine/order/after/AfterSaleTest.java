@@ -1,0 +1,83 @@
+package com.quanelix.app.mine.order.after;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quanelix.app.R;
+import com.quanelix.app.mine.order.OrderCase;
+import com.quanelix.app.mine.order.OrderParameter;
+import com.quanelix.app.mine.order.finished.Apply_RefundActivity;
+import com.quanelix.app.mine.order.finished.DoneOrder.DoneOrderObjEntity;
+import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.utils.JsonUtil;
+import com.quanelix.app.view.refresh.XListView;
+import com.quanelix.app.view.wheel.WheelView;
+import com.quanelix.stub.OrderActs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AfterSaleTest extends OrderCase {
+
+	private static String state(RefundActivity list) {
+		View r = row((XListView) list.findViewById(R.id.refund_list), 0);
+		return ((TextView) r.findViewById(R.id.customer_service)).getText().toString();
+	}
+
+	@Test
+	public void refundIsAppliedThenTheReturnsCourierFilledAndTheListFollows() throws Exception {
+		received(101, 3);
+		OrderParameter p = new OrderParameter();
+		p.setUser_id("1");
+		p.setPage_num(10);
+		p.setCurrent_page(1);
+		String done = call(h -> ApiClient.DoneOrder(context(), p, h, "", "")).getString("obj");
+		DoneOrderObjEntity o = new JsonUtil<DoneOrderObjEntity>().json2List(done, DoneOrderObjEntity.class.getName()).get(0);
+		Apply_RefundActivity apply = Robolectric.buildActivity(Apply_RefundActivity.class,
+				new Intent().putExtra("obj", o.getOrder_goods().get(0))).setup().get();
+		apply.findViewById(R.id.iv_add).performClick();
+		apply.findViewById(R.id.rl_why).performClick();
+		ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		reasons.performItemClick(null, 1, 1);
+		((EditText) apply.findViewById(R.id.et_content)).setText("外包装破了");
+		takePhoto(apply, R.id.ar_gv);
+		waitFor(() -> Apply_RefundActivity.photo.size() == 1);
+		apply.findViewById(R.id.ar_bt_refund).performClick();
+		waitFor(apply::isFinishing);
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+		JsonObject r = server.store.table("refunds").get(0);
+		assertEquals("2 25.0 收到商品破损 外包装破了 1", str(r, "goods_number") + " " + str(r, "apply_price") + " "
+				+ str(r, "apply_reason") + " " + str(r, "apply_text") + " " + r.getAsJsonArray("apply_image").size());
+
+		OrderActs.approveRefund(server, str(r, "apply_id"));
+		RefundActivity list = Robolectric.buildActivity(RefundActivity.class).setup().get();
+		waitFor(() -> !((XListView) list.findViewById(R.id.refund_list)).getAdapter().isEmpty());
+		assertEquals("申请通过", state(list));
+		row((XListView) list.findViewById(R.id.refund_list), 0).findViewById(R.id.bt2).performClick();
+		Return_Goods_infoActivity ret = Robolectric.buildActivity(Return_Goods_infoActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		ret.findViewById(R.id.rl_courier).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.courier)).setCurrentItem(1);
+		picker.findViewById(R.id.determine).performClick();
+		((EditText) ret.findViewById(R.id.number)).setText("SF1001");
+		ret.findViewById(R.id.iv_service).performClick();
+		waitFor(ret::isFinishing);
+		assertEquals("顺丰速运", ((EditText) ret.findViewById(R.id.editText)).getText().toString());
+		assertEquals("shunfeng SF1001", str(r, "express_code") + " " + str(r, "express_sn"));
+		RefundActivity after = Robolectric.buildActivity(RefundActivity.class).setup().get();
+		waitFor(() -> !((XListView) after.findViewById(R.id.refund_list)).getAdapter().isEmpty());
+		assertEquals("等待商家收货", state(after));
+	}
+}
