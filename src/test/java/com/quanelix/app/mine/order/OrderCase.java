@@ -118,7 +118,6 @@ public abstract class OrderCase extends ServerCase {
 				sub.addProperty("note", "请尽快发货");
 				sub.addProperty("bonus_id", "0");
 				sub.addProperty("goods_amount", 0.0);
-				sub.addProperty("shipping_amount", "0.00");
 				sub.addProperty("discount", "0.00");
 				sub.addProperty("out_trade_sn", sn);
 				sub.addProperty("add_time", "2026-01-01 10:00:00");
@@ -147,16 +146,22 @@ public abstract class OrderCase extends ServerCase {
 		order.addProperty("status", "11");
 		order.addProperty("add_time", "2026-01-01 10:00:00");
 		JsonArray info = new JsonArray();
+		double shipping = 0;
 		for (JsonObject sub : subs.values()) {
-			String amount = money(sub.get("goods_amount").getAsDouble());
-			sub.addProperty("goods_amount", amount);
-			sub.addProperty("order_amount", amount);
+			// Delivery below the shop's free-shipping price pays its fee.
+			JsonObject shop = st.find("shops", "store_id", str(sub, "shop_id"));
+			double amount = sub.get("goods_amount").getAsDouble();
+			double fee = getTime.isEmpty() && amount < shop.get("free_shipping_price").getAsDouble() ? shop.get("shipping_fee").getAsDouble() : 0;
+			sub.addProperty("goods_amount", money(amount));
+			sub.addProperty("shipping_amount", money(fee));
+			sub.addProperty("order_amount", money(amount + fee));
+			shipping += fee;
 			info.add(sub);
 		}
 		order.addProperty("goods_amount", money(total));
-		order.addProperty("shipping_amount", "0.00");
+		order.addProperty("shipping_amount", money(shipping));
 		order.addProperty("discount", "0.00");
-		order.addProperty("order_amount", money(total));
+		order.addProperty("order_amount", money(total + shipping));
 		order.addProperty("pay_number", "");
 		JsonObject extm = new JsonObject();
 		extm.addProperty("addr_id", "1");

@@ -2,8 +2,14 @@ package com.quanelix.app.mine.order;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
+import com.quanelix.app.R;
 import com.quanelix.app.mine.order.after.RefundApply;
+import com.quanelix.app.mine.order.finished.Apply_RefundActivity;
 import com.quanelix.app.mine.order.finished.DoneOrder.DoneOrderObjEntity.DoneOrderGoodsInfoEntity;
 import com.quanelix.app.mine.order.finished.Goods_Evaluate;
 import com.quanelix.app.net.ApiClient;
@@ -11,6 +17,8 @@ import com.quanelix.stub.OrderActs;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The state changes that each order action allows, as the stand-in answers the app's calls. */
 public class OrderRulesTest extends OrderCase {
@@ -96,6 +104,24 @@ public class OrderRulesTest extends OrderCase {
 		assertEquals("退货数量超出可退数量", refund(sub(done, 0), "2", "25.0"));
 		assertEquals("退款金额不能超过商品金额", refund(sub(done, 0), "1", "12.6"));
 		assertEquals("申请成功", refund(sub(done, 0), "1", "12.5"));
+	}
+
+	@Test
+	public void refundAmountFollowsTheQuantityFromOneToTheReturnableCount() {
+		DoneOrderGoodsInfoEntity g = new DoneOrderGoodsInfoEntity();
+		g.setPrice("12.50");
+		g.setApply_count(3);
+		Apply_RefundActivity a = Robolectric.buildActivity(Apply_RefundActivity.class, new Intent().putExtra("obj", g)).setup().get();
+		TextView money = (TextView) a.findViewById(R.id.tv_money);
+		View add = a.findViewById(R.id.iv_add);
+		View less = a.findViewById(R.id.iv_reduction);
+		StringBuilder seen = new StringBuilder(money.getText());
+		for (View b : new View[] {add, add, add, less, less, less}) {
+			b.performClick();
+			seen.append(' ').append(money.getText());
+		}
+		assertEquals("12.5 25.0 37.5 37.5 25.0 12.5 12.5", seen.toString());
+		assertEquals("1 不能在少了", ((TextView) a.findViewById(R.id.tv_number)).getText() + " " + ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
