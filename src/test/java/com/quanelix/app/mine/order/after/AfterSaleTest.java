@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,11 +12,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.mine.order.OrderCase;
-import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.finished.Apply_RefundActivity;
-import com.quanelix.app.mine.order.finished.DoneOrder.DoneOrderObjEntity;
-import com.quanelix.app.net.ApiClient;
-import com.quanelix.app.utils.JsonUtil;
+import com.quanelix.app.mine.order.finished.CompletedActivity;
 import com.quanelix.app.view.refresh.XListView;
 import com.quanelix.app.view.wheel.WheelView;
 import com.quanelix.stub.OrderActs;
@@ -38,14 +34,11 @@ public class AfterSaleTest extends OrderCase {
 	@Test
 	public void refundIsAppliedThenTheReturnsCourierFilledAndTheListFollows() throws Exception {
 		received(101, 3);
-		OrderParameter p = new OrderParameter();
-		p.setUser_id("1");
-		p.setPage_num(10);
-		p.setCurrent_page(1);
-		String done = call(h -> ApiClient.DoneOrder(context(), p, h, "", "")).getString("obj");
-		DoneOrderObjEntity o = new JsonUtil<DoneOrderObjEntity>().json2List(done, DoneOrderObjEntity.class.getName()).get(0);
-		Apply_RefundActivity apply = Robolectric.buildActivity(Apply_RefundActivity.class,
-				new Intent().putExtra("obj", o.getOrder_goods().get(0))).setup().get();
+		CompletedActivity done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
+		XListView doneList = (XListView) done.findViewById(R.id.lv_completed);
+		waitFor(() -> doneList.getAdapter().getCount() == 3);
+		row((ListView) row(doneList, 0).findViewById(R.id.order_noList), 0).findViewById(R.id.bt2).performClick();
+		Apply_RefundActivity apply = Robolectric.buildActivity(Apply_RefundActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
 		apply.findViewById(R.id.iv_add).performClick();
 		apply.findViewById(R.id.rl_why).performClick();
 		ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
