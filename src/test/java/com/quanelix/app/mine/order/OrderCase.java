@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
+import com.quanelix.app.mine.order.finished.DoneOrder.DoneOrderObjEntity.DoneOrderGoodsInfoEntity;
 import com.quanelix.app.net.ApiClient;
 import com.quanelix.app.view.refresh.XListView;
 import com.quanelix.stub.OrderActs;
@@ -195,6 +196,20 @@ public abstract class OrderCase extends ServerCase {
 		OrderActs.ship(server, str(sub(o, 0), "order_sn"), "ems", "E100");
 		confirm(sub(o, 0));
 		return o;
+	}
+
+	/** Applies through the stand-in for the return of a received goods line; gives the reply's msg. */
+	protected static String applyRefund(JsonObject sub, String goodsRela, String number, String price) throws Exception {
+		DoneOrderGoodsInfoEntity g = new DoneOrderGoodsInfoEntity();
+		g.setUser_id("1");
+		g.setOrder_id(str(sub, "order_id"));
+		g.setGoods_rela(goodsRela);
+		g.setQuantity(number);
+		g.setPrice(price);
+		g.setApply_reason("收到商品破损");
+		g.setApply_text("");
+		g.setPhoto("");
+		return call(h -> ApiClient.applyReturn(context(), g, h, "", "")).getString("msg");
 	}
 
 	/** Takes a photo through a screen's picture grid: its add cell, the camera, a shot written. */

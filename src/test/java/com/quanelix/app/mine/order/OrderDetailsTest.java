@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.mine.order.logistics.LogisticsActivity;
+import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.stub.OrderActs;
 
 import org.junit.Test;
@@ -34,6 +35,24 @@ public class OrderDetailsTest extends OrderCase {
 			}
 		}
 		return sb.toString();
+	}
+
+	@Test
+	public void combinedOrderShowsEachShopAndPaysTheOrderAmount() throws Exception {
+		JsonObject o = order("", 101, 1, 201, 2);
+		Intent in = new Intent().putExtra("out_trade_sn", str(o, "out_trade_sn")).putExtra("order_all_id", str(o, "order_all_id"))
+				.putExtra("goods_name", "红富士苹果").putExtra("goods_amount", str(o, "goods_amount")).putExtra("add_time", str(o, "add_time"));
+		TotalOrderDetailsActivity a = Robolectric.buildActivity(TotalOrderDetailsActivity.class, in).setup().get();
+		ViewGroup shops = (ViewGroup) a.findViewById(R.id.ll_order);
+		waitFor(() -> shops.getChildCount() == 2);
+		assertEquals("小明 13800000001 上海市黄浦区人民大道1号 ￥56.50 ￥5.00 ￥61.50",
+				text(a, R.id.tv_consignee) + " " + text(a, R.id.tv_phone_mob) + " " + text(a, R.id.tv_address) + " "
+						+ text(a, R.id.tv_amount) + " " + text(a, R.id.tv_shipping_amount) + " " + text(a, R.id.tv_order_amount));
+		assertEquals("鲜果时光 红富士苹果 500g ￥12.50 1 配送方式： 商家快递  买家留言： 请尽快发货 ", texts((ViewGroup) shops.getChildAt(0)));
+		assertEquals("老街面馆 牛肉面 大碗 ￥22.00 2 配送方式： 商家快递  买家留言： 请尽快发货 ", texts((ViewGroup) shops.getChildAt(1)));
+		a.findViewById(R.id.tv_payment).performClick();
+		OrderPay pay = (OrderPay) shadowOf(a).getNextStartedActivity().getSerializableExtra("order_pay");
+		assertEquals(61.5, pay.getMoney(), 0.001);
 	}
 
 	@Test

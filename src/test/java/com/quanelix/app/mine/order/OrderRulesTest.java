@@ -40,19 +40,6 @@ public class OrderRulesTest extends OrderCase {
 		return call(h -> ApiClient.goods_Evaluate(context(), e, h, "", ""));
 	}
 
-	private static String refund(JsonObject sub, String number, String price) throws Exception {
-		DoneOrderGoodsInfoEntity g = new DoneOrderGoodsInfoEntity();
-		g.setUser_id("1");
-		g.setOrder_id(str(sub, "order_id"));
-		g.setGoods_rela("1011");
-		g.setQuantity(number);
-		g.setPrice(price);
-		g.setApply_reason("收到商品破损");
-		g.setApply_text("");
-		g.setPhoto("");
-		return call(h -> ApiClient.applyReturn(context(), g, h, "", "")).getString("msg");
-	}
-
 	@Test
 	public void cancelTakesUnpaidAndPaidOrdersButNotShippedOnes() throws Exception {
 		JsonObject unpaid = order("", 101, 1, 201, 1);
@@ -97,13 +84,13 @@ public class OrderRulesTest extends OrderCase {
 	public void refundIsForReceivedPiecesNotYetReturnedAndAtMostTheirPrice() throws Exception {
 		JsonObject o = order("", 101, 3);
 		OrderActs.pay(server, str(o, "out_trade_sn"));
-		assertEquals("确认收货后才能申请退货", refund(sub(o, 0), "1", "12.5"));
+		assertEquals("确认收货后才能申请退货", applyRefund(sub(o, 0), "1011", "1", "12.5"));
 		JsonObject done = received(101, 3);
-		assertEquals("退货数量超出可退数量", refund(sub(done, 0), "4", "50.0"));
-		assertEquals("申请成功", refund(sub(done, 0), "2", "25.0"));
-		assertEquals("退货数量超出可退数量", refund(sub(done, 0), "2", "25.0"));
-		assertEquals("退款金额不能超过商品金额", refund(sub(done, 0), "1", "12.6"));
-		assertEquals("申请成功", refund(sub(done, 0), "1", "12.5"));
+		assertEquals("退货数量超出可退数量", applyRefund(sub(done, 0), "1011", "4", "50.0"));
+		assertEquals("申请成功", applyRefund(sub(done, 0), "1011", "2", "25.0"));
+		assertEquals("退货数量超出可退数量", applyRefund(sub(done, 0), "1011", "2", "25.0"));
+		assertEquals("退款金额不能超过商品金额", applyRefund(sub(done, 0), "1011", "1", "12.6"));
+		assertEquals("申请成功", applyRefund(sub(done, 0), "1011", "1", "12.5"));
 	}
 
 	@Test
@@ -127,7 +114,7 @@ public class OrderRulesTest extends OrderCase {
 	@Test
 	public void returnCourierIsFilledOnlyAfterTheShopApproves() throws Exception {
 		JsonObject done = received(101, 1);
-		refund(sub(done, 0), "1", "12.5");
+		applyRefund(sub(done, 0), "1011", "1", "12.5");
 		JsonObject row = server.store.table("refunds").get(0);
 		RefundApply r = new RefundApply();
 		r.setApply_id(str(row, "apply_id"));

@@ -33,7 +33,9 @@ public class AfterSaleTest extends OrderCase {
 
 	@Test
 	public void refundIsAppliedThenTheReturnsCourierFilledAndTheListFollows() throws Exception {
-		received(101, 3);
+		JsonObject o = received(101, 3, 102, 1);
+		// An earlier application, for the bananas: this one's apply id is not the first.
+		applyRefund(sub(o, 0), "1021", "1", "8.0");
 		CompletedActivity done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
 		XListView doneList = (XListView) done.findViewById(R.id.lv_completed);
 		waitFor(() -> doneList.getAdapter().getCount() == 3);
@@ -49,7 +51,7 @@ public class AfterSaleTest extends OrderCase {
 		apply.findViewById(R.id.ar_bt_refund).performClick();
 		waitFor(apply::isFinishing);
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-		JsonObject r = server.store.table("refunds").get(0);
+		JsonObject r = server.store.table("refunds").get(1);
 		assertEquals("2 25.0 收到商品破损 外包装破了 1", str(r, "goods_number") + " " + str(r, "apply_price") + " "
 				+ str(r, "apply_reason") + " " + str(r, "apply_text") + " " + r.getAsJsonArray("apply_image").size());
 

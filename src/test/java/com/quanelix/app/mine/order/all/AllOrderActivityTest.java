@@ -1,0 +1,99 @@
+package com.quanelix.app.mine.order.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quanelix.app.R;
+import com.quanelix.app.cashier.CheckstandActivity;
+import com.quanelix.app.mine.order.ChildrenOrderDetailsActivity;
+import com.quanelix.app.mine.order.OrderCase;
+import com.quanelix.app.mine.order.TotalOrderDetailsActivity;
+import com.quanelix.app.mine.shopcar.submit.OrderPay;
+import com.quanelix.app.view.refresh.XListView;
+import com.quanelix.stub.OrderActs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AllOrderActivityTest extends OrderCase {
+
+	private AllOrderActivity screen;
+	private XListView list;
+
+	private String text(int row, int id) {
+		return ((TextView) row(list, row).findViewById(id)).getText().toString();
+	}
+
+	private void tap(int row, int id) {
+		row(list, row).findViewById(id).performClick();
+	}
+
+	private void yes() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+	}
+
+	/** Pulls the list up past its last row, as a finger does to load the next page. */
+	private void pullUp() {
+		// The first layout takes in the rows the replies changed, the second scrolls to the end.
+		for (int i = 0; i < 2; i++) {
+			list.setSelection(list.getCount() - 2);
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 800);
+		}
+		// The rows take the touch until the list takes over the drag, as a finger's drag goes.
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, 400 - Math.min(i, 4) * 60, 0));
+		}
+	}
+
+	@Test
+	public void listPagesPaysCancelsConfirmsAndOpensDetails() throws Exception {
+		for (int i = 0; i < 9; i++) {
+			order("", 102, 1);
+		}
+		JsonObject shipped = order("", 201, 1);
+		OrderActs.pay(server, str(shipped, "out_trade_sn"));
+		OrderActs.ship(server, str(sub(shipped, 0), "order_sn"), "ems", "E200");
+		JsonObject two = order("", 101, 1, 201, 2);
+		screen = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+		list = (XListView) screen.findViewById(R.id.all_order_list);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		assertEquals("鲜果时光、老街面馆 等待付款 X3 ¥:" + str(two, "order_amount"),
+				text(0, R.id.all_shop_name) + " " + text(0, R.id.status_all) + " " + text(0, R.id.count) + " " + text(0, R.id.price));
+		assertEquals("等待收货 确认收货", text(1, R.id.status_all) + " " + text(1, R.id.bt3));
+
+		tap(0, R.id.bt1);
+		Intent pay = shadowOf(screen).getNextStartedActivity();
+		OrderPay op = (OrderPay) pay.getSerializableExtra("order_pay");
+		assertEquals(CheckstandActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(str(two, "order_all_id") + " " + str(two, "order_amount"), op.getOrderId() + " " + String.format("%.2f", op.getMoney()));
+
+		tap(0, R.id.bt2);
+		yes();
+		waitFor(() -> str(two, "status").equals("0") && list.getAdapter().getCount() == 12 && text(0, R.id.status_all).equals("取消订单"));
+		tap(2, R.id.bt3);
+		yes();
+		waitFor(() -> str(sub(shipped, 0), "status").equals("40") && text(2, R.id.status_all).equals("订单完成"));
+
+		row(list, 2).findViewById(R.id.ll_order).performClick();
+		Intent single = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ChildrenOrderDetailsActivity.class.getName() + " " + str(sub(shipped, 0), "order_sn"),
+				single.getComponent().getClassName() + " " + single.getStringExtra("order_sn"));
+		row(list, 3).findViewById(R.id.ll_order).performClick();
+		Intent combined = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TotalOrderDetailsActivity.class.getName(), combined.getComponent().getClassName());
+
+		pullUp();
+		waitFor(() -> list.getAdapter().getCount() == 14);
+	}
+}
