@@ -103,8 +103,11 @@ class MineActs {
 		});
 
 		s.on("usercenter/get_user_address", req -> {
+			// The default address comes first: the checkout takes the first row.
+			List<JsonObject> rows = st.findAll("addresses", "user_id", req.str("user_id"));
+			rows.sort((a, b) -> b.get("default_id").getAsInt() - a.get("default_id").getAsInt());
 			JsonArray arr = new JsonArray();
-			for (JsonObject a : st.findAll("addresses", "user_id", req.str("user_id"))) {
+			for (JsonObject a : rows) {
 				arr.add(a);
 			}
 			return ShopServer.ok("获取成功", arr);

@@ -193,10 +193,10 @@ public class AddressTest extends ServerCase {
 		add(a, "丙", true, 0, 0, 2);
 		c.pause().resume();
 		waitFor(() -> a.mMessageList.size() == 3);
-		assertEquals("甲 13912345678 北京北京市东城区南京西路8号\n乙 13912345678 北京北京市西城区南京西路8号\n"
-				+ "丙 13912345678 [默认] 北京北京市朝阳区南京西路8号\n", shown(list));
+		assertEquals("丙 13912345678 [默认] 北京北京市朝阳区南京西路8号\n"
+				+ "甲 13912345678 北京北京市东城区南京西路8号\n乙 13912345678 北京北京市西城区南京西路8号\n", shown(list));
 		// the default address's edit screen hides the default switch
-		list.performItemClick(null, 3, 0);
+		list.performItemClick(null, 1, 0);
 		EditoraddActivity e = next(a, EditoraddActivity.class);
 		assertEquals(View.GONE, e.findViewById(R.id.ed_ll_default).getVisibility());
 	}
