@@ -1,9 +1,12 @@
 package com.quanelix.app.view;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -374,5 +377,26 @@ public class ImageChooseActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    /**
+     * 手机图库里的图片，交给本页挑选
+     */
+    public static ArrayList<ImageItem> localImages(Context context) {
+        ArrayList<ImageItem> list = new ArrayList<ImageItem>();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA }, null, null,
+                MediaStore.Images.Media.DATE_ADDED + " desc");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                ImageItem item = new ImageItem();
+                item.imageId = cursor.getString(0);
+                item.sourcePath = cursor.getString(1);
+                item.thumbnailPath = item.sourcePath;
+                list.add(item);
+            }
+            cursor.close();
+        }
+        return list;
     }
 }

@@ -4,10 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,7 +86,7 @@ public class Add_MerchantsActivity extends BaseActivity implements View.OnClickL
 				ToastMessage("最多选择" + CustomConstants.FOUR_IMAGE_SIZE + "张图片");
 			} else {
 				Intent intent = new Intent(this, ImageChooseActivity.class);
-				intent.putExtra(IntentConstants.EXTRA_IMAGE_LIST, localImages());
+				intent.putExtra(IntentConstants.EXTRA_IMAGE_LIST, ImageChooseActivity.localImages(this));
 				intent.putExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, CustomConstants.FOUR_IMAGE_SIZE - urlList.size());
 				intent.putExtra("code", "add_merchants");
 				startActivity(intent);
@@ -112,27 +110,6 @@ public class Add_MerchantsActivity extends BaseActivity implements View.OnClickL
 
 	private String text(EditText et) {
 		return et.getText().toString().trim();
-	}
-
-	/**
-	 * 手机图库里的图片，交给ImageChooseActivity挑选
-	 */
-	private ArrayList<ImageItem> localImages() {
-		ArrayList<ImageItem> list = new ArrayList<ImageItem>();
-		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA }, null, null,
-				MediaStore.Images.Media.DATE_ADDED + " desc");
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				ImageItem item = new ImageItem();
-				item.imageId = cursor.getString(0);
-				item.sourcePath = cursor.getString(1);
-				item.thumbnailPath = item.sourcePath;
-				list.add(item);
-			}
-			cursor.close();
-		}
-		return list;
 	}
 
 	private Shopbean shopData() {
