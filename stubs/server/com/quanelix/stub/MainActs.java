@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The stand-in's start acts (issue 11): the life tab's recommended shops (the most liked shops),
- * its banners (table life_banners) and its partner-platform images (table coop_platform).
+ * its banners (the ads of table ads that table life_banners names, in its order) and its
+ * partner-platform images (table coop_platform).
  */
 class MainActs {
 
@@ -28,19 +29,26 @@ class MainActs {
 			}
 			return ShopServer.ok("获取成功", obj);
 		});
-		s.on("ad/shq_top_ad", req -> ShopServer.ok("获取成功", rows(s, "life_banners")));
-		s.on("ad/coop_platform", req -> ShopServer.ok("获取成功", rows(s, "coop_platform")));
+		s.on("ad/shq_top_ad", req -> {
+			JsonArray obj = new JsonArray();
+			for (JsonObject slot : s.store.table("life_banners")) {
+				JsonObject ad = s.store.find("ads", "id", slot.get("ad_id").getAsString());
+				if (ad != null) {
+					obj.add(ad);
+				}
+			}
+			return ShopServer.ok("获取成功", obj);
+		});
+		s.on("ad/coop_platform", req -> {
+			JsonArray obj = new JsonArray();
+			for (JsonObject row : s.store.table("coop_platform")) {
+				obj.add(row);
+			}
+			return ShopServer.ok("获取成功", obj);
+		});
 	}
 
 	private static int likes(JsonObject shop) {
 		return shop.has("like_num") ? shop.get("like_num").getAsInt() : 0;
-	}
-
-	private static JsonArray rows(ShopServer s, String table) {
-		JsonArray obj = new JsonArray();
-		for (JsonObject row : s.store.table(table)) {
-			obj.add(row);
-		}
-		return obj;
 	}
 }
