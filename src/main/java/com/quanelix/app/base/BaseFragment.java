@@ -1,11 +1,17 @@
 package com.quanelix.app.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.quanelix.app.R;
+import com.quanelix.app.discover.ListFragment;
+import com.quanelix.app.mine.MineFragment;
+import com.quanelix.app.recommend.ShopFragment;
+import com.quanelix.app.share.ShareFragment;
 import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.view.DialogLoading;
 
@@ -15,6 +21,22 @@ import com.quanelix.app.view.DialogLoading;
 public class BaseFragment extends Fragment {
 
 	protected DialogLoading diaLoading;
+
+	/**
+	 * 按标签创建主界面的Fragment：标签即字符串found、life、share、mine的文字
+	 */
+	public static Fragment newInstance(Context context, String tag) {
+		if (tag.equals(context.getString(R.string.found))) {
+			return new ListFragment();
+		} else if (tag.equals(context.getString(R.string.life))) {
+			return new ShopFragment();
+		} else if (tag.equals(context.getString(R.string.share))) {
+			return new ShareFragment();
+		} else if (tag.equals(context.getString(R.string.mine))) {
+			return new MineFragment();
+		}
+		return null;
+	}
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -27,6 +49,18 @@ public class BaseFragment extends Fragment {
 		super.onDestroy();
 		if (diaLoading != null) {
 			diaLoading.dismiss();
+		}
+	}
+
+	/**
+	 * 此版本的Fragment把onCreateView返回的视图包在一层FrameLayout里。有的页面只建一次视图、每次都返回它，
+	 * 所以视图销毁时把它从这层外壳里取出，再显示时才能重新包装
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (getView() instanceof ViewGroup) {
+			((ViewGroup) getView()).removeAllViews();
 		}
 	}
 

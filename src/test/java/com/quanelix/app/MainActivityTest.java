@@ -1,0 +1,327 @@
+package com.quanelix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.amap.api.maps2d.model.Marker;
+import com.quanelix.app.base.BaseFragment;
+import com.quanelix.app.base.MyApplication;
+import com.quanelix.app.discover.ListFragment;
+import com.quanelix.app.discover.add.Add_MerchantsActivity;
+import com.quanelix.app.discover.search.SearchActivity;
+import com.quanelix.app.login.LoginActivity;
+import com.quanelix.app.mine.MineFragment;
+import com.quanelix.app.mine.address.AddressActivity;
+import com.quanelix.app.mine.coupons.CouponsActivity;
+import com.quanelix.app.mine.favorite.CollectionActivity;
+import com.quanelix.app.mine.favorite.shop.StoreBean;
+import com.quanelix.app.mine.message.MessageActivity;
+import com.quanelix.app.mine.order.after.RefundActivity;
+import com.quanelix.app.mine.order.all.AllOrderActivity;
+import com.quanelix.app.mine.order.finished.CompletedActivity;
+import com.quanelix.app.mine.order.unpay.ObligationActivity;
+import com.quanelix.app.mine.order.unreceive.StayreceiptActivity;
+import com.quanelix.app.mine.person.InformationActivity;
+import com.quanelix.app.mine.setting.SetActivity;
+import com.quanelix.app.mine.shopcar.MyCart;
+import com.quanelix.app.mine.task.TastActivity;
+import com.quanelix.app.recommend.ShopFragment;
+import com.quanelix.app.scan.activity.CaptureActivity;
+import com.quanelix.app.scan.activity.GenericActivity;
+import com.quanelix.app.share.MyShareActivity;
+import com.quanelix.app.share.ParticipateShareActivity;
+import com.quanelix.app.share.ShareList;
+import com.quanelix.app.share.ShareFragment;
+import com.quanelix.app.share.add.EditShareActivity;
+import com.quanelix.app.shop.AdvertWebActivity;
+import com.quanelix.app.shop.ShopHomePageActivity;
+import com.quanelix.app.version.VersionUpdateService;
+import com.quanelix.app.view.XViewPageSet;
+
+import java.security.Permission;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends ServerCase {
+
+	private MainActivity main;
+
+	/** Launches the app and waits for the discover tab's store list. */
+	private void start() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> text().contains("鲜果时光"));
+	}
+
+	private String text() {
+		StringBuilder b = new StringBuilder();
+		collect(main.getWindow().getDecorView(), b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v instanceof TextView && v.isShown()) {
+			b.append(((TextView) v).getText()).append('|');
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collect(((ViewGroup) v).getChildAt(i), b);
+		}
+	}
+
+	private void click(int id) {
+		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the view and returns the screen it opened. */
+	private Intent opens(int id, Class<? extends Activity> screen) {
+		click(id);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private void back() {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void startsOnDiscoverWithStoresAndOffersANewerVersion() throws Exception {
+		server.store.settings.getAsJsonObject("version").addProperty("version_num", "2");
+		start();
+		assertEquals("发现", MainActivity.curFragmentTag);
+		assertEquals(Color.RED, ((TextView) main.findViewById(R.id.found_text)).getCurrentTextColor());
+		assertTrue(text().contains("书香文具"));
+		Intent service = shadowOf(main.getApplication()).getNextStartedService();
+		Robolectric.buildService(VersionUpdateService.class, service).create().startCommand(0, 1);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		server.store.settings.getAsJsonObject("version").addProperty("version_num", "1");
+	}
+
+	@Test
+	public void discoverSwitchesToTheMapOfNearbyStoresAndBack() throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.234);
+		fix.setLongitude(121.48);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context().getSystemService(LocationManager.class)).simulateLocation(fix);
+		start();
+		click(R.id.list_map);
+		waitFor(() -> main.findViewById(R.id.map_list) != null && ((ListView) main.findViewById(R.id.map_list)).getCount() > 0);
+		assertNull(main.findViewById(R.id.found_good_lv));
+		click(R.id.mappush_in);
+		assertTrue(text().contains("鲜果时光"));
+		Set<String> markers = new HashSet<String>();
+		for (Marker m : ((MapView) main.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+			markers.add(m.getTitle());
+		}
+		assertTrue(markers.contains("鲜果时光"));
+		click(R.id.liebiao);
+		waitFor(() -> main.findViewById(R.id.map) == null && text().contains("鲜果时光"));
+		opens(R.id.found_search, SearchActivity.class);
+		login(1);
+		opens(R.id.found_add, Add_MerchantsActivity.class);
+	}
+
+	@Test
+	public void lifeShowsBannersPartnerImagesAndNearbyStores() throws Exception {
+		start();
+		click(R.id.shop_layout);
+		XViewPageSet banner = (XViewPageSet) main.findViewById(R.id.shop_viewpage);
+		waitFor(() -> banner.indicatorView.getChildCount() == 2 && main.findViewById(R.id.movies_image2).hasOnClickListeners()
+				&& ((ListView) main.findViewById(R.id.shop_item)).getAdapter().getCount() > 3);
+		Set<String> ads = new HashSet<String>();
+		ViewGroup pages = (ViewGroup) banner.getChildAt(0);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			pages.getChildAt(i).performClick();
+			Intent ad = shadowOf(main).getNextStartedActivity();
+			assertEquals(AdvertWebActivity.class.getName(), ad.getComponent().getClassName());
+			ads.add(ad.getStringExtra("ad_id") + ad.getStringExtra("theme"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("1鲜果节", "2开学季")), ads);
+		assertEquals("http://web.shopmall.example/index.php?app=coop&act=travel",
+				opens(R.id.movies_image2, GenericActivity.class).getStringExtra("url"));
+		ListView stores = (ListView) main.findViewById(R.id.shop_item);
+		MyApplication.isflag = false;
+		stores.performItemClick(null, 2, 2);
+		Intent shop = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShopHomePageActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(((StoreBean) stores.getItemAtPosition(2)).getStore_id() + "", shop.getStringExtra("shop_id"));
+		opens(R.id.shop_search, SearchActivity.class);
+		login(1);
+		opens(R.id.shop_plus, Add_MerchantsActivity.class);
+	}
+
+	@Test
+	public void shareShowsLatestAndHotWithPagingAndOpensItsScreens() throws Exception {
+		for (int id = 1; id <= 12; id++) {
+			JsonObject share = new JsonObject();
+			share.addProperty("share_id", id);
+			share.addProperty("user_id", 1);
+			share.addProperty("citycode", "021");
+			share.addProperty("content", "分享" + id);
+			share.addProperty("object_type", "1");
+			share.addProperty("object_id", 1);
+			share.add("pic_arr", new JsonArray());
+			share.addProperty("share_time", "2024-06-01 10:00:00");
+			server.store.table("shares").add(share);
+		}
+		JsonObject comment = new JsonObject();
+		comment.addProperty("comment_id", 1);
+		comment.addProperty("share_id", 1);
+		comment.addProperty("user_id", 1);
+		comment.addProperty("content", "不错");
+		comment.addProperty("object_id", "0");
+		comment.addProperty("comment_time", "2024-06-01 11:00:00");
+		server.store.table("share_comments").add(comment);
+		login(1);
+		start();
+		click(R.id.share_layout);
+		ListView feed = (ListView) main.findViewById(R.id.lv_share);
+		waitFor(() -> feed.getCount() == 13);
+		assertEquals("分享12", ((ShareList.ShareObjEntity) feed.getItemAtPosition(2)).getContent());
+		View more = feed.findViewById(R.id.xlistview_footer_hint_textview);
+		more.performClick();
+		waitFor(() -> feed.getCount() == 15);
+		assertEquals("分享1", ((ShareList.ShareObjEntity) feed.getItemAtPosition(13)).getContent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		more.performClick();
+		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		feed.findViewById(R.id.hot_topic).performClick();
+		waitFor(() -> feed.getCount() == 13 && "分享1".equals(((ShareList.ShareObjEntity) feed.getItemAtPosition(2)).getContent()));
+		opens(R.id.shop_head_image, EditShareActivity.class);
+		opens(R.id.my, MyShareActivity.class);
+		opens(R.id.dialogue, ParticipateShareActivity.class);
+	}
+
+	@Test
+	public void mineShowsTheProfileAndOpensEachEntry() throws Exception {
+		String[] counted = { "favourite_shops", "favourite_goods", "notices" };
+		for (int i = 0; i < counted.length; i++) {
+			for (int n = 0; n <= i; n++) {
+				JsonObject row = new JsonObject();
+				row.addProperty("user_id", 1);
+				server.store.table(counted[i]).add(row);
+			}
+		}
+		login(1);
+		start();
+		click(R.id.mine_layout);
+		waitFor(() -> text().contains("小明|积分:100|设置|1|关注|2|收藏|3|消息|"));
+		assertTrue(main.findViewById(R.id.new_msg).isShown());
+		int[] ids = { R.id.my_im_touxiang, R.id.Personal_information, R.id.mine_bt_set, R.id.my_ll_focus, R.id.my_ll_collection,
+				R.id.my_ll_message, R.id.my_rl_order, R.id.my_ll_pay, R.id.my_ll_receive, R.id.my_ll_evaluation, R.id.my_ll_return,
+				R.id.my_rl_task, R.id.my_rl_shoppingcart, R.id.my_rl_wallet, R.id.my_rl_address };
+		Class<?>[] screens = { InformationActivity.class, InformationActivity.class, SetActivity.class, CollectionActivity.class,
+				CollectionActivity.class, MessageActivity.class, AllOrderActivity.class, ObligationActivity.class,
+				StayreceiptActivity.class, CompletedActivity.class, RefundActivity.class, TastActivity.class, MyCart.class,
+				CouponsActivity.class, AddressActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			Intent next = opens(ids[i], screens[i].asSubclass(Activity.class));
+			if (i == 3 || i == 4) {
+				assertEquals(i == 3 ? "store" : "goods", next.getStringExtra("mark"));
+			}
+		}
+	}
+
+	@Test
+	public void scanOpensTheScannerWhenLoggedIn() throws Exception {
+		login(1);
+		start();
+		opens(R.id.saoyisao, CaptureActivity.class);
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExits() throws Exception {
+		start();
+		back();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		back();
+		assertFalse(main.isFinishing());
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			back();
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(main.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void tabsAreMadeByTheirTagsAndKeptAcrossSwitches() throws Exception {
+		assertTrue(BaseFragment.newInstance(context(), "发现") instanceof ListFragment);
+		assertTrue(BaseFragment.newInstance(context(), "生活") instanceof ShopFragment);
+		assertTrue(BaseFragment.newInstance(context(), "浮商") instanceof ShareFragment);
+		assertTrue(BaseFragment.newInstance(context(), "我的") instanceof MineFragment);
+		assertNull(BaseFragment.newInstance(context(), "found"));
+		start();
+		Object list = main.getSupportFragmentManager().findFragmentByTag("发现");
+		click(R.id.shop_layout);
+		assertEquals("生活", MainActivity.curFragmentTag);
+		assertEquals(Color.parseColor("#82858b"), ((TextView) main.findViewById(R.id.found_text)).getCurrentTextColor());
+		click(R.id.found_layout);
+		assertEquals(list, main.getSupportFragmentManager().findFragmentByTag("发现"));
+		assertTrue(text().contains("鲜果时光"));
+		assertFalse(text().contains("我的分享"));
+	}
+
+	@Test
+	public void loggedOutEntriesOpenLogin() throws Exception {
+		start();
+		int[][] tabs = { { R.id.found_layout, R.id.found_add, R.id.saoyisao }, { R.id.shop_layout, R.id.shop_plus },
+				{ R.id.share_layout, R.id.shop_head_image, R.id.my, R.id.dialogue },
+				{ R.id.mine_layout, R.id.my_im_touxiang, R.id.Personal_information, R.id.mine_bt_set, R.id.my_ll_focus,
+						R.id.my_ll_collection, R.id.my_ll_message, R.id.my_rl_order, R.id.my_ll_pay, R.id.my_ll_receive,
+						R.id.my_ll_evaluation, R.id.my_ll_return, R.id.my_rl_task, R.id.my_rl_shoppingcart, R.id.my_rl_wallet,
+						R.id.my_rl_address } };
+		for (int[] tab : tabs) {
+			click(tab[0]);
+			for (int i = 1; i < tab.length; i++) {
+				ShadowToast.reset();
+				opens(tab[i], LoginActivity.class);
+				assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+			}
+		}
+		assertTrue(text().contains("尚未登录|积分:0|设置|0|关注|0|收藏|0|消息|"));
+	}
+}
