@@ -180,6 +180,8 @@ public class MainActivityTest extends ServerCase {
 
 	@Test
 	public void shareShowsLatestAndHotWithPagingAndOpensItsScreens() throws Exception {
+		// a share sent by an earlier test makes the tab reload on resume
+		ShareFragment.isresult = false;
 		for (int id = 1; id <= 12; id++) {
 			JsonObject share = new JsonObject();
 			share.addProperty("share_id", id);

@@ -16,6 +16,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.net.ApiClient;
 import com.quanelix.app.share.NoScrollGridAdapter;
+import com.quanelix.app.share.ShareFragment;
 import com.quanelix.app.utils.CustomConstants;
 import com.quanelix.app.utils.IntentConstants;
 import com.quanelix.app.view.ImageChooseActivity;
@@ -150,6 +151,8 @@ public class EditShareActivity extends BaseActivity implements View.OnClickListe
 				try {
 					ToastMessage(jsobj.getString("msg"));
 					if (jsobj.getString("type").equals("true")) {
+						// 分享页在onResume时按此标记重新加载
+						ShareFragment.isresult = true;
 						setResult(RESULT_OK);
 						finish();
 					}
