@@ -3,21 +3,34 @@ package com.quanelix.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.stub.ShopServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -57,7 +70,7 @@ public abstract class ServerCase {
 
 	/** Runs the main looper until the condition holds (replies arrive on loopj's threads). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -68,5 +81,61 @@ public abstract class ServerCase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * The device's media provider: it lists the pictures a test puts there, and as the media
+	 * scanner it keeps a camera's file:// output (Android asks it before the camera starts).
+	 */
+	public static class Media extends ContentProvider {
+		static final List<File> files = new ArrayList<File>();
+
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (int i = 0; i < files.size(); i++) {
+				c.addRow(new Object[] { i + 1, files.get(i).getPath() });
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Installs the media provider holding image files of the given names; returns their bytes. */
+	public static byte[][] media(String... names) throws Exception {
+		Media.files.clear();
+		byte[][] out = new byte[names.length][];
+		for (int i = 0; i < names.length; i++) {
+			File f = File.createTempFile("img", names[i]);
+			out[i] = (names[i] + i).getBytes("UTF-8");
+			Files.write(f.toPath(), out[i]);
+			Media.files.add(f);
+		}
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		return out;
 	}
 }

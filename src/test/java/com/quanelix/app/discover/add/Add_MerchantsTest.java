@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
-import com.quanelix.app.share.add.EditShareTest;
 import com.quanelix.app.view.ImageChooseActivity;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class Add_MerchantsTest extends ServerCase {
 	@Test
 	public void formWithLocationAndPhotoIsStored() throws Exception {
 		login(1);
-		byte[] photo = EditShareTest.media("shop.jpg", "other.jpg")[0];
+		byte[] photo = media("shop.jpg", "other.jpg")[0];
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.25);
 		fix.setLongitude(121.5);

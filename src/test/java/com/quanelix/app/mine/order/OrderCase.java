@@ -3,12 +3,8 @@ package com.quanelix.app.mine.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,7 +32,6 @@ import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,45 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public abstract class OrderCase extends ServerCase {
 
-	/**
-	 * The device's media scanner, which the framework asks for a content URI of a camera's file://
-	 * output before the camera starts: it answers with the file's own URI.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
 
 	@Before
-	public void emptyOrders() {
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+	public void emptyOrders() throws Exception {
+		media();
 		for (String t : new String[] {"orders", "refunds", "express", "evaluations"}) {
 			server.store.table(t).clear();
 		}

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -45,39 +41,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 public class PersonTest extends ServerCase {
 
-	/** The device's media scanner, which Android asks to turn a camera's file:// output into its own Uri; it keeps the file. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
 
 	private ActivityController<InformationActivity> c;
 	private InformationActivity a;
@@ -155,7 +118,7 @@ public class PersonTest extends ServerCase {
 		back(R.id.tv_phonenumber, "13900000006");
 
 		// the camera app writes the photo where EXTRA_OUTPUT says and answers RESULT_OK
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		media();
 		a.findViewById(R.id.if_ll_show).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.text_take_photo).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,65 +21,14 @@ import com.quanelix.app.ServerCase;
 import com.quanelix.app.share.MyShareActivity;
 import com.quanelix.app.view.ImageChooseActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class EditShareTest extends ServerCase {
-
-	/** The device's media store, holding the images a test puts there. */
-	public static class Media extends ContentProvider {
-		static List<File> files = new ArrayList<File>();
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (int i = 0; i < files.size(); i++) {
-				c.addRow(new Object[] { i + 1, files.get(i).getPath() });
-			}
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Puts image files in the media store; returns their bytes. */
-	public static byte[][] media(String... names) throws Exception {
-		Media.files.clear();
-		byte[][] out = new byte[names.length][];
-		for (int i = 0; i < names.length; i++) {
-			File f = File.createTempFile("img", names[i]);
-			out[i] = (names[i] + i).getBytes("UTF-8");
-			Files.write(f.toPath(), out[i]);
-			Media.files.add(f);
-		}
-		Robolectric.setupContentProvider(Media.class, "media");
-		return out;
-	}
 
 	/** Picks the given pictures in ImageChooseActivity and waits until the screen shows them uploaded. */
 	private static void pickPictures(EditShareActivity a, int... positions) throws Exception {
