@@ -14,8 +14,45 @@ import com.quanelix.app.R;
  */
 public class CustomDialogdelete extends Dialog {
 
-	private CustomDialogdelete(Context context) {
+	CustomDialogdelete(Context context) {
 		super(context, R.style.dialog_untran);
+	}
+
+	/**
+	 * 各个Builder对话框共用的dialog_builder布局：title为null时保留布局里的默认提示，message为null时不显示正文，
+	 * 没有监听器的按钮不显示
+	 */
+	static Dialog fill(final Dialog dialog, CharSequence title, CharSequence message,
+			String positiveText, final DialogInterface.OnClickListener positiveListener,
+			String negativeText, final DialogInterface.OnClickListener negativeListener) {
+		dialog.setContentView(R.layout.dialog_builder);
+		if (title != null) {
+			((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
+		}
+		if (message != null) {
+			TextView messageView = (TextView) dialog.findViewById(R.id.dialog_message);
+			messageView.setText(message);
+			messageView.setVisibility(View.VISIBLE);
+		}
+		button(dialog, R.id.dialog_positive, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+		button(dialog, R.id.dialog_negative, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+		return dialog;
+	}
+
+	private static void button(final Dialog dialog, int id, String text,
+			final DialogInterface.OnClickListener listener, final int which) {
+		Button button = (Button) dialog.findViewById(id);
+		if (listener == null) {
+			button.setVisibility(View.GONE);
+			return;
+		}
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(dialog, which);
+			}
+		});
 	}
 
 	public static class Builder {
@@ -46,28 +83,8 @@ public class CustomDialogdelete extends Dialog {
 		}
 
 		public CustomDialogdelete create() {
-			final CustomDialogdelete dialog = new CustomDialogdelete(context);
-			dialog.setContentView(R.layout.dialog_builder);
-			if (title != null) {
-				((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
-			}
-			Button positive = (Button) dialog.findViewById(R.id.dialog_positive);
-			positive.setText(positiveText);
-			positive.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-				}
-			});
-			Button negative = (Button) dialog.findViewById(R.id.dialog_negative);
-			negative.setText(negativeText);
-			negative.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-				}
-			});
-			return dialog;
+			return (CustomDialogdelete) fill(new CustomDialogdelete(context), title, null,
+					positiveText, positiveListener, negativeText, negativeListener);
 		}
 	}
 }

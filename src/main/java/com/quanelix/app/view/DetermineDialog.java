@@ -1,21 +1,15 @@
 package com.quanelix.app.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.quanelix.app.R;
 
 /**
  * 提示对话框：标题加一个按钮，按钮把对话框交给监听器（由监听器关闭它）。
  */
-public class DetermineDialog extends Dialog {
+public class DetermineDialog extends CustomDialogdelete {
 
 	private DetermineDialog(Context context) {
-		super(context, R.style.dialog_untran);
+		super(context);
 	}
 
 	public static class Builder {
@@ -40,19 +34,7 @@ public class DetermineDialog extends Dialog {
 		}
 
 		public DetermineDialog create() {
-			final DetermineDialog dialog = new DetermineDialog(context);
-			dialog.setContentView(R.layout.dialog_builder);
-			((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
-			dialog.findViewById(R.id.dialog_negative).setVisibility(View.GONE);
-			Button positive = (Button) dialog.findViewById(R.id.dialog_positive);
-			positive.setText(positiveText);
-			positive.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-				}
-			});
-			return dialog;
+			return (DetermineDialog) fill(new DetermineDialog(context), title, null, positiveText, positiveListener, null, null);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
@@ -122,11 +123,7 @@ public class Add_MerchantsActivity extends BaseActivity implements View.OnClickL
 		shop.setPhone(text(et_phone));
 		shop.setBusiness_time(text(et_business_time));
 		// 照片地址以逗号分隔
-		StringBuilder sb = new StringBuilder();
-		for (String url : urlList) {
-			sb.append(sb.length() == 0 ? "" : ",").append(url);
-		}
-		shop.setPhoto(sb.toString());
+		shop.setPhoto(TextUtils.join(",", urlList));
 		return shop;
 	}
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
@@ -98,11 +99,7 @@ public class EditShareActivity extends BaseActivity implements View.OnClickListe
 		addShare.setObject_type(object_type);
 		addShare.setObject_id(object_id);
 		// 图片地址以逗号分隔
-		StringBuilder sb = new StringBuilder();
-		for (String url : urlList) {
-			sb.append(sb.length() == 0 ? "" : ",").append(url);
-		}
-		addShare.setPic_arr(sb.toString());
+		addShare.setPic_arr(TextUtils.join(",", urlList));
 		return addShare;
 	}
 
