@@ -65,16 +65,19 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ServerCase {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	/** Launches the app and waits for the discover tab's store list. */
 	private void start() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		waitFor(() -> text().contains("鲜果时光"));
 	}
 
@@ -217,6 +220,16 @@ public class MainActivityTest extends ServerCase {
 		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		feed.findViewById(R.id.hot_topic).performClick();
 		waitFor(() -> feed.getCount() == 13 && "分享1".equals(((ShareList.ShareObjEntity) feed.getItemAtPosition(2)).getContent()));
+		// back from a new share: the first page once, in place of the rows shown; later returns keep them
+		JsonObject added = server.store.table("shares").get(server.store.table("shares").size() - 1).deepCopy();
+		added.addProperty("share_id", 13);
+		added.addProperty("content", "分享13");
+		server.store.table("shares").add(added);
+		ShareFragment.isresult = true;
+		controller.pause().resume();
+		waitFor(() -> feed.getCount() != 13 || "分享13".equals(((ShareList.ShareObjEntity) feed.getItemAtPosition(3)).getContent()));
+		assertEquals(13, feed.getCount());
+		assertFalse(ShareFragment.isresult);
 		opens(R.id.shop_head_image, EditShareActivity.class);
 		opens(R.id.my, MyShareActivity.class);
 		opens(R.id.dialogue, ParticipateShareActivity.class);

@@ -701,11 +701,12 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                     break;
             }
             // Changing tag also reloads the weather and resets to the today page, so the feed
-            // request below uses `date_type` "1".
+            // request below uses `date_type` "1". The new tag is set before the pager moves, so
+            // a request from `onPageSelected` asks for it too.
             ApiClient.getIclound(GoWhereActivity.this, getWeather, "上海", "上海");
-            today_where_weather.setCurrentItem(0);
             index = 0;
             loadAd(position);
+            today_where_weather.setCurrentItem(0);
         }
         isref = false;
     }

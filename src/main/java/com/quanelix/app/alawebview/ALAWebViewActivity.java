@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.quanelix.app.R;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.base.MyApplication;
+import com.quanelix.app.jsapi.JSAPI;
 import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.view.DialogLoading;
 
@@ -31,6 +32,13 @@ protected DialogLoading diaLoading;
 	abstract protected void setContentView();
 
 	abstract protected void initView();
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The page bridge is one instance: it answers the page whose screen is shown.
+		JSAPI.getInstance(this, webView);
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -197,9 +197,11 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 		// current is reset on every resume, so a later load-more continues from page 2 even if no
 		// reload happened.
 		current = 1;
-		// The reload only runs while the static flag isresult is true, and that flag is shared by
-		// every instance of this fragment.
+		// The reload only runs once after a new share set the static flag isresult, and replaces
+		// the rows.
 		if(isresult){
+			isresult = false;
+			type = 1;
 			ApiClient.GetShare(
 					getActivity(),
 					GetShareParameter(mark, current),
@@ -284,8 +286,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 				diaLoading.hide();
 				switch (msg.what) {
 				case 0: // 返回成功
-					// Only a pull refresh replaces the rows; a tab switch or load-more appends to
-					// what is already there.
+					// A pull refresh or the reload after a new share replaces the rows; a tab
+					// switch or load-more appends to what is already there.
 					if(type == 1){
 						shareObjEntities.clear();					
 					}

@@ -24,9 +24,15 @@ import com.quanelix.app.shop.AdvertWebActivity;
 import com.quanelix.app.view.MyViewPager;
 import com.quanelix.app.view.XViewPageSet;
 
+import com.quanelix.stub.ShopServer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,11 +97,20 @@ public class GoWhereTest extends ServerCase {
 		weather.setCurrentItem(2);
 		waitFor(() -> left.getChildCount() == 1 && "夏日冰饮节".equals(text(left.getChildAt(0), R.id.text_position)));
 		assertEquals(0, right.getChildCount());
-		weather.setCurrentItem(0);
-		waitFor(() -> right.getChildCount() == 1);
 
-		// another tag: ten a page, the rest on pulling up
+		// another tag, picked on the preview page: every feed request asks for that tag (today),
+		// ten a page, the rest on pulling up
+		Field acts = ShopServer.class.getDeclaredField("acts");
+		acts.setAccessible(true);
+		ShopServer.Act feed = ((Map<String, ShopServer.Act>) acts.get(server)).get("solrsearch/search_list");
+		List<String> asked = new CopyOnWriteArrayList<String>();
+		server.on("solrsearch/search_list", req -> {
+			asked.add(req.str("tag_id"));
+			return feed.handle(req);
+		});
 		tags.getChildAt(1).performClick();
+		waitFor(() -> asked.size() == 3);
+		assertEquals(Arrays.asList("2", "2", "2"), asked);
 		waitFor(() -> left.getChildCount() + right.getChildCount() == 10);
 		pullUp(activity);
 		waitFor(() -> left.getChildCount() + right.getChildCount() == 11);

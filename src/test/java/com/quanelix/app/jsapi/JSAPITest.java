@@ -17,12 +17,14 @@ import com.quanelix.app.login.LoginActivity;
 import com.quanelix.app.mine.shopcar.MyCart;
 import com.quanelix.app.shop.AllGoodActivity;
 import com.quanelix.app.shop.GoodsDetailActivity;
+import com.quanelix.app.shop.SearchPageActivity;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.shop.route.RouteActivity;
 import com.quanelix.app.utils.EscapeUnescape;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -43,7 +45,8 @@ public class JSAPITest extends ServerCase {
 	@Test
 	public void pageCommandsOpenTheirScreensAndAnswer() throws Exception {
 		Intent page = new Intent(context(), ShopHomePageActivity.class).putExtra("shop_id", "1");
-		WebView web = (WebView) Robolectric.buildActivity(ShopHomePageActivity.class, page).setup().get().findViewById(R.id.webView);
+		ActivityController<ShopHomePageActivity> home = Robolectric.buildActivity(ShopHomePageActivity.class, page).setup();
+		WebView web = (WebView) home.get().findViewById(R.id.webView);
 		js = (JSAPI) shadowOf(web).getJavascriptInterface("JSAPI");
 		shadowOf((Application) context()).clearNextStartedActivities();
 
@@ -53,6 +56,10 @@ public class JSAPITest extends ServerCase {
 		run("goShoppingCart()", "null", LoginActivity.class);
 		run("getUserInfo()", "onUser", LoginActivity.class);
 		login(1);
+		// another page opened and closed: the bridge answers the page on screen again
+		home.pause();
+		Robolectric.buildActivity(SearchPageActivity.class, page).setup().pause().stop().destroy();
+		home.resume();
 		run("goShoppingCart()", "null", MyCart.class);
 		js.cmdSwitch("getUserInfo()", "onUser");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -240,8 +240,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			// month. For example, 2000-02 gives 29 days and 2001-02 gives 28.
 			initDay(n_year, n_month);
 			// The birthday string holds only "yyyy-MM"; the day is appended when the dialog is
-			// confirmed. If no wheel is ever scrolled, the field keeps "1996-01" whatever the
-			// wheels show.
+			// confirmed.
 			birthday = new StringBuilder().append((year.getCurrentItem() + 1950)).append("-")
 					.append(((month.getCurrentItem() + 1) < 10) ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1))
 					.toString();
@@ -576,8 +575,9 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 
 			public void onClick(View v) {
 
-				// The day is zero-padded to two digits, so the final value looks like
-				// "1996-01-05".
+				// The date is read from the three wheels; the day is zero-padded to two digits,
+				// so the final value looks like "1996-01-05".
+				birthday = String.format("%d-%02d", year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
 				if ((day.getCurrentItem() + 1) < 10) {
 					mDay = "0" + (day.getCurrentItem() + 1);
 				} else {

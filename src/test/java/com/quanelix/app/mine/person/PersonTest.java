@@ -201,5 +201,12 @@ public class PersonTest extends ServerCase {
 		drag((WheelView) d.findViewById(R.id.day), -1);
 		d.findViewById(R.id.determine).performClick();
 		assertEquals("2001-02-28", text(R.id.if_tv_birthday));
+
+		// opened again, only the day moved: the date the wheels show
+		a.findViewById(R.id.if_ll_birthday).performClick();
+		d = ShadowDialog.getLatestDialog();
+		drag((WheelView) d.findViewById(R.id.day), 3);
+		d.findViewById(R.id.determine).performClick();
+		assertEquals("1996-01-04", text(R.id.if_tv_birthday));
 	}
 }

@@ -86,6 +86,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 		// Nothing is requested and no loading dialog appears when there is no network.
 		if (baseHasNet()) {
 			diaLoading.show();
+			current = 1;
 			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, 10), getAllOrderHandler, getToken(), getCityCode());
 		}
 	}
@@ -184,8 +185,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 				case 0:
 					Log.i("--------------待收货------",msg.obj.toString());
 					 JSONObject obj = (JSONObject) msg.obj;
-					 // Reloads through getDateNet, which keeps the current page number and
-					 // replaces the list with that page.
+					 // Reloads through getDateNet, which replaces the list with the first page.
 					 getDateNet();
 					 allOrderAapter.notifyDataSetChanged();
 					break;

@@ -481,10 +481,12 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(Apply_RefundActivity.this);
-        // mDataList and photo are static and outlive the activity, so they are emptied here to
-        // keep the next instance from starting with this one's images.
+        // mDataList and photo are static and outlive the activity, so they are emptied here, and
+        // the preference that mirrors mDataList, to keep the next instance from starting with
+        // this one's images.
         mDataList.clear();
         photo.clear();
+        saveTempToPref();
     }
 
     private void toUploadFile() {

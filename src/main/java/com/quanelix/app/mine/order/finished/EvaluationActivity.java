@@ -507,6 +507,11 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() { 
 		super.onDestroy(); 
 		AppManager.getAppManager().finishActivity(this);
+		// mDataList and photo are static, and mirrored in the preference: all are emptied so the
+		// next evaluation starts with no pictures.
+		mDataList.clear();
+		photo.clear();
+		saveTempToPref();
 	} 
 	
 	

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.mine.order.OrderCase;
 import com.quanelix.app.mine.order.finished.Apply_RefundActivity;
 import com.quanelix.app.mine.order.finished.CompletedActivity;
+import com.quanelix.app.mine.order.finished.EvaluationActivity;
 import com.quanelix.app.view.refresh.XListView;
 import com.quanelix.app.view.wheel.WheelView;
 import com.quanelix.stub.OrderActs;
@@ -21,6 +23,7 @@ import com.quanelix.stub.OrderActs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +43,8 @@ public class AfterSaleTest extends OrderCase {
 		XListView doneList = (XListView) done.findViewById(R.id.lv_completed);
 		waitFor(() -> doneList.getAdapter().getCount() == 3);
 		row((ListView) row(doneList, 0).findViewById(R.id.order_noList), 0).findViewById(R.id.bt2).performClick();
-		Apply_RefundActivity apply = Robolectric.buildActivity(Apply_RefundActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+		ActivityController<Apply_RefundActivity> controller = Robolectric.buildActivity(Apply_RefundActivity.class, shadowOf(done).getNextStartedActivity()).setup();
+		Apply_RefundActivity apply = controller.get();
 		apply.findViewById(R.id.iv_add).performClick();
 		apply.findViewById(R.id.rl_why).performClick();
 		ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -54,6 +58,11 @@ public class AfterSaleTest extends OrderCase {
 		JsonObject r = server.store.table("refunds").get(1);
 		assertEquals("2 25.0 收到商品破损 外包装破了 1", str(r, "goods_number") + " " + str(r, "apply_price") + " "
 				+ str(r, "apply_reason") + " " + str(r, "apply_text") + " " + r.getAsJsonArray("apply_image").size());
+		// closed, it leaves no pictures to an evaluation
+		controller.pause().stop().destroy();
+		row((ListView) row(doneList, 0).findViewById(R.id.order_noList), 1).findViewById(R.id.bt1).performClick();
+		EvaluationActivity e = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((GridView) e.findViewById(R.id.gridview)).getAdapter().getCount());
 
 		OrderActs.approveRefund(server, str(r, "apply_id"));
 		RefundActivity list = Robolectric.buildActivity(RefundActivity.class).setup().get();

@@ -95,5 +95,9 @@ public class AllOrderActivityTest extends OrderCase {
 
 		pullUp();
 		waitFor(() -> list.getAdapter().getCount() == 14);
+		// a cancel after loading more shows the list from the first page on
+		tap(3, R.id.bt2);
+		yes();
+		waitFor(() -> list.getAdapter().getCount() == 12 && text(3, R.id.status_all).equals("取消订单"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -16,23 +17,25 @@ import com.quanelix.app.view.refresh.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class EvaluationActivityTest extends OrderCase {
 
-	/** The first goods row of the completed list's first order. */
-	private static View goods(CompletedActivity done) throws Exception {
+	/** A goods row of the completed list's first order. */
+	private static View goods(CompletedActivity done, int i) throws Exception {
 		XListView list = (XListView) done.findViewById(R.id.lv_completed);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		return row((ListView) row(list, 0).findViewById(R.id.order_noList), 0);
+		return row((ListView) row(list, 0).findViewById(R.id.order_noList), i);
 	}
 
 	@Test
 	public void receivedGoodsAreEvaluatedWithStarsAnonymityTextAndPhoto() throws Exception {
-		JsonObject o = received(101, 1);
+		JsonObject o = received(101, 1, 102, 1);
 		CompletedActivity done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
-		goods(done).findViewById(R.id.bt1).performClick();
-		EvaluationActivity e = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+		goods(done, 0).findViewById(R.id.bt1).performClick();
+		ActivityController<EvaluationActivity> first = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(done).getNextStartedActivity()).setup();
+		EvaluationActivity e = first.get();
 		((RatingBar) e.findViewById(R.id.ratingbar)).setRating(4);
 		((CheckBox) e.findViewById(R.id.cb_anonymous)).setChecked(true);
 		((EditText) e.findViewById(R.id.et_et_content)).setText("很新鲜");
@@ -40,11 +43,22 @@ public class EvaluationActivityTest extends OrderCase {
 		waitFor(() -> EvaluationActivity.photo.size() == 1);
 		e.findViewById(R.id.et_bt_submit).performClick();
 		waitFor(e::isFinishing);
+		first.pause().stop().destroy();
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		JsonObject ev = server.store.table("evaluations").get(0);
 		assertEquals(str(sub(o, 0), "order_id") + " 101 4 1 很新鲜 1", str(ev, "order_id") + " " + str(ev, "goods_id") + " "
 				+ str(ev, "star") + " " + str(ev, "anonymous") + " " + str(ev, "comment") + " " + ev.getAsJsonArray("images").size());
-		View after = goods(Robolectric.buildActivity(CompletedActivity.class).setup().get());
+		done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
+		View after = goods(done, 0);
 		assertEquals(View.VISIBLE + " " + View.GONE, after.findViewById(R.id.evaluation).getVisibility() + " " + after.findViewById(R.id.bt1).getVisibility());
+
+		// the other goods' evaluation starts with no pictures and stores none
+		goods(done, 1).findViewById(R.id.bt1).performClick();
+		e = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((GridView) e.findViewById(R.id.gridview)).getAdapter().getCount());
+		((RatingBar) e.findViewById(R.id.ratingbar)).setRating(5);
+		e.findViewById(R.id.et_bt_submit).performClick();
+		waitFor(e::isFinishing);
+		assertEquals("102 0", str(server.store.table("evaluations").get(1), "goods_id") + " " + server.store.table("evaluations").get(1).getAsJsonArray("images").size());
 	}
 }
