@@ -239,11 +239,6 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			// The day wheel is rebuilt after every year or month scroll, so its length follows the
 			// month. For example, 2000-02 gives 29 days and 2001-02 gives 28.
 			initDay(n_year, n_month);
-			// The birthday string holds only "yyyy-MM"; the day is appended when the dialog is
-			// confirmed.
-			birthday = new StringBuilder().append((year.getCurrentItem() + 1950)).append("-")
-					.append(((month.getCurrentItem() + 1) < 10) ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1))
-					.toString();
 		}
 	};
 
@@ -575,8 +570,8 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 
 			public void onClick(View v) {
 
-				// The date is read from the three wheels; the day is zero-padded to two digits,
-				// so the final value looks like "1996-01-05".
+				// The date is read from the three wheels: birthday holds "yyyy-MM" and the day is
+				// zero-padded to two digits, so the final value looks like "1996-01-05".
 				birthday = String.format("%d-%02d", year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
 				if ((day.getCurrentItem() + 1) < 10) {
 					mDay = "0" + (day.getCurrentItem() + 1);
