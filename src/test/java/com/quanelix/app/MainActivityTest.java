@@ -153,6 +153,66 @@ public class MainActivityTest extends ServerCase {
 	}
 
 	@Test
+	public void discoverListKeepsItsStoresWhenARefreshFails() throws Exception {
+		start();
+		ListView list = (ListView) main.findViewById(R.id.found_good_lv);
+		int shown = list.getCount();
+		refreshWhileShopsFail(list);
+		assertEquals(shown, list.getAdapter().getCount());
+		assertEquals(shown, list.getCount());
+		assertTrue(text().contains("鲜果时光"));
+	}
+
+	@Test
+	public void discoverWithoutNetworkDropsTheLoadingDialog() {
+		offline();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(loading());
+	}
+
+	@Test
+	public void mapViewMadeAgainShowsEachStoreOnceOnItsNewMap() throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.234);
+		fix.setLongitude(121.48);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context().getSystemService(LocationManager.class)).simulateLocation(fix);
+		start();
+		click(R.id.list_map);
+		waitFor(() -> main.findViewById(R.id.map_list) != null && !loading());
+		int stores = ((ListView) main.findViewById(R.id.map_list)).getCount();
+		android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+		android.support.v4.app.Fragment map = fm.findFragmentById(R.id.list_content);
+		fm.beginTransaction().detach(map).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(map).commit();
+		fm.executePendingTransactions();
+		waitFor(() -> !loading());
+		assertEquals(stores, ((ListView) main.findViewById(R.id.map_list)).getCount());
+		Set<String> markers = new HashSet<String>();
+		for (Marker m : ((MapView) main.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+			markers.add(m.getTitle());
+		}
+		assertTrue(markers.contains("鲜果时光"));
+	}
+
+	@Test
+	public void mapListRecycledRowDropsTheBadgeAndShowsTheDistance() {
+		java.util.List<StoreBean> stores = new java.util.ArrayList<StoreBean>();
+		for (int type = 1; type >= 0; type--) {
+			StoreBean bean = new StoreBean();
+			bean.setUser_type(type);
+			bean.setStore_distance(type == 1 ? "-1" : "0.5");
+			stores.add(bean);
+		}
+		com.quanelix.app.discover.MapItemListAdapter adapter = new com.quanelix.app.discover.MapItemListAdapter(context(), stores);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertNull(((android.widget.ImageView) row.findViewById(R.id.user_type)).getDrawable());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.map_item_distance).getVisibility());
+	}
+
+	@Test
 	public void lifeShowsBannersPartnerImagesAndNearbyStores() throws Exception {
 		start();
 		click(R.id.shop_layout);

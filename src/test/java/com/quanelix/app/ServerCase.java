@@ -3,20 +3,29 @@ package com.quanelix.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
 import com.quanelix.app.base.LocalAppConfigUtil;
+import com.quanelix.app.view.DialogLoading;
 import com.quanelix.stub.ShopServer;
 
 import java.io.File;
@@ -80,6 +89,40 @@ public abstract class ServerCase {
 				fail("timed out");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** Takes the device off the network. */
+	protected static void offline() {
+		shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+	}
+
+	/** Whether a loading dialog is on screen. */
+	protected static boolean loading() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof DialogLoading && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Pulls a refreshing list down past its header and lets go while the stand-in can't read its
+	 * shops (a row without an id), and waits for the failure that it answers.
+	 */
+	protected static void refreshWhileShopsFail(View list) throws Exception {
+		List<JsonObject> shops = server.store.table("shops");
+		shops.add(new JsonObject());
+		try {
+			long t = SystemClock.uptimeMillis();
+			int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+			for (int i = 0; i < actions.length; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 0, i * 200, 0));
+			}
+			waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+		} finally {
+			shops.remove(shops.size() - 1);
 		}
 	}
 

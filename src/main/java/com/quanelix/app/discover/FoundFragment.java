@@ -102,8 +102,8 @@ public class FoundFragment extends BaseLocationFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The loading dialog is hidden only in searchHandler, so it stays up until a search reply
-        // arrives.
+        // The loading dialog is hidden in searchHandler when a search reply arrives, or at once
+        // when there is no network to send it.
         diaLoading.show();
         current=1;
         inflater = activity.getLayoutInflater();
@@ -171,10 +171,12 @@ public class FoundFragment extends BaseLocationFragment {
      */
     private void getNearShop(int current) {
         getsearchData(current);//传入的参数
-        // With no network nothing is sent, so searchHandler never runs and the loading dialog
-        // stays visible.
+        // With no network nothing is sent and searchHandler never runs, so the loading dialog is
+        // hidden here.
         if (baseHasNet()) {
             ApiClient.search(getActivity(), search, searchHandler, getToken(), getCityCode(), "ztc");
+        } else {
+            diaLoading.hide();
         }
 
     }
@@ -222,11 +224,6 @@ public class FoundFragment extends BaseLocationFragment {
                     case 0:
                         Log.i("-------------商铺搜索------", msg.obj.toString());
 
-                        // Refresh (type 1) replaces the list, load-more (type 2) appends to it;
-                        // type starts at 0, so the first load also appends.
-                        if (type == 1) {
-                            shorelist.clear();
-                        }
                         JSONObject jsobj = (JSONObject) msg.obj;
 
                         try {
@@ -238,6 +235,11 @@ public class FoundFragment extends BaseLocationFragment {
                                 String data = new JSONObject(obj).getString("data");
 
                                 JSONArray jsonArray = new JSONArray(data);
+                                // Refresh (type 1) replaces the list, load-more (type 2) appends to
+                                // it; type starts at 0, so the first load also appends.
+                                if (type == 1) {
+                                    shorelist.clear();
+                                }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // A store that fails to convert is skipped so the rest of the

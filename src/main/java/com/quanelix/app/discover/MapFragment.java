@@ -110,11 +110,11 @@ public class MapFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * Map setup only runs when aMap is null; mUiSettings is assigned in that branch, so it is used
-	 * after it.
+	 * Map setup only runs when aMap is not yet this view's map, so once for each view the fragment
+	 * makes; mUiSettings is assigned in that branch, so it is used after it.
 	 */
 	private void init() {
-		if (aMap == null) {
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			setUpMap();
 			mUiSettings = aMap.getUiSettings();
@@ -313,6 +313,9 @@ public class MapFragment extends BaseFragment implements
 	
 	private void getNearShop() {
 		getsearchData();
+		// A view made again asks again: its list and its marker points start empty.
+		shorelist.clear();
+		listpoin.clear();
 		if (baseHasNet()) {
 			diaLoading.show();
 			ApiClient.search(getActivity(), mysearch, searchHandler, getToken(), getCityCode(), "");

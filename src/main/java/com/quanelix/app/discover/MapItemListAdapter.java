@@ -78,8 +78,8 @@ public class MapItemListAdapter extends BaseAdapter {
 		}
 		// A 1-based number, matching the marker badge for the same store.
 		hoder.count_point.setText("" + (position + 1));
-		// user_type is only set for types 1 and 2, so a recycled row may keep an icon from an
-		// earlier store.
+		// Types 1 and 2 show their icon; any other type shows none.
+		hoder.user_type.setImageDrawable(null);
 		if (sbs.get(position).getUser_type() == 1) {
 			hoder.user_type.setImageResource(R.drawable.vip1);
 		}
@@ -97,10 +97,12 @@ public class MapItemListAdapter extends BaseAdapter {
 			distancea = b.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
 			Store_distance = (int) distancea + "m";
 		}
-		// -1 hides the label as INVISIBLE so the layout keeps its space; a recycled row is never
-		// made visible again.
+		// -1 hides the label as INVISIBLE so the layout keeps its space; any other distance shows
+		// it, also on a recycled row.
 		if (distance == -1) {
 			hoder.map_item_distance.setVisibility(View.INVISIBLE);
+		} else {
+			hoder.map_item_distance.setVisibility(View.VISIBLE);
 		}
 		// Above 1 km, rounded to one decimal, e.g. 3.46 → 3.5km. Exactly 1 keeps the raw string
 		// with no unit.

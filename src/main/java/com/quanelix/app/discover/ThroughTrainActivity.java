@@ -51,11 +51,6 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 				switch (msg.what) {
 				case 0:
 					Log.i("-------------商铺搜索------", msg.obj.toString());
-					// type 1 is a refresh, so the old rows go before page 1 is appended; type 2
-					// keeps them and adds the next page.
-					if(type == 1){
-					list.clear();
-				}
 					JSONObject jsobj = (JSONObject)msg.obj;
 					String obj;
 					try {
@@ -66,6 +61,11 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 						if(jsobj.getString("type").equals("true")){
 							String data = new JSONObject(obj).getString("data");
 							JSONArray jsonArray = new JSONArray(data);
+							// type 1 is a refresh, so the old rows go before page 1 is appended; type
+							// 2 keeps them and adds the next page.
+							if(type == 1){
+								list.clear();
+							}
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
 								// A store that fails to parse is skipped without stopping the rest
@@ -95,7 +95,8 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.activity_through_train);
-		// The loading dialog stays up until the first search reply reaches the handler.
+		// The loading dialog stays up until the first search reply reaches the handler, or until
+		// geinfo_login finds no network.
 		diaLoading.show();	
 		AppManager.getAppManager().addActivity(this);
 	}
@@ -163,8 +164,8 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void geinfo_login(int current){
 		getsearchData(current);
-		// With no network no request is made, so the loading dialog from setContentView is never
-		// hidden.
+		// With no network no request is made, so the loading dialog from setContentView is hidden
+		// here.
 		if (this.baseHasNet()) {
 			// range comes straight from the "keyword" extra and must not be null.
 			if(range.equals("直通车")){
@@ -172,6 +173,8 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 			}else{
 				ApiClient.search(this, search, searchHandler, LocalAppConfigUtil.getInstance(this).getDataInterfaceToken(),getCityCode(),"");
 			}
+		}else{
+			diaLoading.hide();
 		}
 	}
 	

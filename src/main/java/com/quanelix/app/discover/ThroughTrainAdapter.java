@@ -150,8 +150,8 @@ public class ThroughTrainAdapter extends BaseAdapter {
 			}
 		}
 		
-		// user_type is only set for types 1 and 2; for other types a recycled row keeps the
-		// previous row's badge.
+		// Types 1 and 2 show their badge; any other type shows none.
+		hoder.user_type.setImageDrawable(null);
 		if(bean.getUser_type() == 1){
 			hoder.user_type.setImageResource(R.drawable.vip1);
 		}
@@ -171,9 +171,11 @@ public class ThroughTrainAdapter extends BaseAdapter {
 			distancea = b.setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
 			Store_distance = (int)distancea+"m";
 		}
-		// A distance of -1 hides the field; a recycled row is never made visible again here.
+		// A distance of -1 hides the field; any other shows it, also on a recycled row.
 		if (distance == -1) {
 			hoder.tv_store_distance.setVisibility(View.INVISIBLE);
+		} else {
+			hoder.tv_store_distance.setVisibility(View.VISIBLE);
 		}
 		if (distance > 1) {
 			b = new BigDecimal(distance);

@@ -1,11 +1,14 @@
 package com.quanelix.app.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +54,26 @@ public class ThroughTrainTest extends ServerCase {
 		assertEquals("3", shop.getStringExtra("shop_id"));
 	}
 
+	@Test
+	public void failedRefreshKeepsTheStoresShown() throws Exception {
+		Intent intent = new Intent().putExtra("keyword", "直通车").putExtra("in", "more");
+		Activity activity = Robolectric.buildActivity(ThroughTrainActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.ss_lv_store);
+		waitFor(() -> list.getCount() > 2);
+		int shown = list.getCount();
+		refreshWhileShopsFail(list);
+		assertEquals(shown, list.getAdapter().getCount());
+		assertEquals(shown, list.getCount());
+		assertEquals("鲜果时光", name(list, 1));
+	}
+
+	@Test
+	public void openedWithoutNetworkDropsTheLoadingDialog() {
+		offline();
+		Robolectric.buildActivity(ThroughTrainActivity.class, new Intent().putExtra("keyword", "直通车").putExtra("in", "more")).setup();
+		assertFalse(loading());
+	}
+
 	private static String name(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_store_name)).getText().toString();
 	}
@@ -72,5 +95,22 @@ public class ThroughTrainTest extends ServerCase {
 			assertEquals(shown[i], distance.getText().toString());
 			assertEquals(i == 3 ? View.INVISIBLE : View.VISIBLE, distance.getVisibility());
 		}
+	}
+
+	@Test
+	public void recycledRowDropsTheBadgeAndShowsTheDistanceAgain() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<StoreBean> stores = new ArrayList<StoreBean>();
+		for (int type = 1; type >= 0; type--) {
+			StoreBean bean = new StoreBean();
+			bean.setUser_type(type);
+			bean.setStore_distance(type == 1 ? "-1" : "0.5");
+			bean.setStore_tag(new ArrayList<String>());
+			stores.add(bean);
+		}
+		ThroughTrainAdapter adapter = new ThroughTrainAdapter(activity, stores, "附近");
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertNull(((ImageView) row.findViewById(R.id.user_type)).getDrawable());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_store_distance).getVisibility());
 	}
 }

@@ -217,6 +217,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					lstHistory.clear();
 				}
 				lstHistory.addAll(lstAllHistory);
+				listadapter.notifyDataSetChanged();
 				lv_search.setVisibility(View.VISIBLE);
 			}
 			switch (Search) {

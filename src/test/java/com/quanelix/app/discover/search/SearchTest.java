@@ -1,6 +1,8 @@
 package com.quanelix.app.discover.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +20,12 @@ import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
 import com.quanelix.app.discover.search.goods.Search_goodsActivity;
 import com.quanelix.app.discover.search.shops.Search_StoreActivity;
+import com.quanelix.app.discover.search.shops.Search_StoreAdapter;
+import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.shop.ShopHomePageActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +92,66 @@ public class SearchTest extends ServerCase {
 		assertEquals(View.GONE, history.getVisibility());
 		assertEquals(0, history.getAdapter().getCount());
 		assertEquals("", context().getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("search_history", ""));
+	}
+
+	@Test
+	public void eachSearchShowsInTheHistoryList() {
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		search(activity, "水果");
+		search(activity, "文具");
+		assertEquals(2, ((ListView) activity.findViewById(R.id.lv_search)).getCount());
+	}
+
+	@Test
+	public void goodsGridShownBeforeTheResultsShowsThem() throws Exception {
+		Intent intent = new Intent().putExtra("keyword", "笔记本");
+		Activity goods = Robolectric.buildActivity(Search_goodsActivity.class, intent).setup().get();
+		goods.findViewById(R.id.sg_ll_switch).performClick();
+		ListView list = (ListView) goods.findViewById(R.id.sg_lv);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(1, ((GridView) goods.findViewById(R.id.sg_gl)).getCount());
+	}
+
+	@Test
+	public void failedRefreshKeepsTheStoresShown() throws Exception {
+		Intent intent = new Intent().putExtra("keyword", "水果").putExtra("in", "search");
+		Activity stores = Robolectric.buildActivity(Search_StoreActivity.class, intent).setup().get();
+		ListView list = (ListView) stores.findViewById(R.id.ss_lv_store);
+		waitFor(() -> list.getCount() - 2 == 1);
+		refreshWhileShopsFail(list);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(3, list.getCount());
+		assertEquals("鲜果时光", rowText(list, 1, R.id.tv_store_name));
+	}
+
+	@Test
+	public void storesOpenedWithoutNetworkDropTheLoadingDialog() {
+		offline();
+		Robolectric.buildActivity(Search_StoreActivity.class, new Intent().putExtra("keyword", "水果").putExtra("in", "search")).setup();
+		assertFalse(loading());
+	}
+
+	@Test
+	public void recycledStoreRowShowsItsOwnStore() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<StoreBean> stores = new ArrayList<StoreBean>();
+		for (int i = 0; i < 2; i++) {
+			StoreBean bean = new StoreBean();
+			bean.setStore_name("店" + i);
+			bean.setStore_address("地址" + i);
+			bean.setUser_type(1 - i);
+			bean.setIs_ztc(i);
+			bean.setStore_distance(i == 0 ? "-1" : "0.5");
+			bean.setStore_tag(new ArrayList<String>());
+			stores.add(bean);
+		}
+		Search_StoreAdapter adapter = new Search_StoreAdapter(activity, stores, "附近");
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("店1", ((TextView) row.findViewById(R.id.tv_store_name)).getText().toString());
+		assertEquals("地址1", ((TextView) row.findViewById(R.id.tv_store_adress)).getText().toString());
+		assertEquals("500m", ((TextView) row.findViewById(R.id.tv_store_distance)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_store_distance).getVisibility());
+		assertNull(((ImageView) row.findViewById(R.id.user_type)).getDrawable());
 	}
 
 	@Test

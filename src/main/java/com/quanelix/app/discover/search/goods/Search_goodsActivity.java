@@ -104,7 +104,7 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 		sg_lv.setAdapter(adapter);
 		
 		sg_gl = (GridView) findViewById(R.id.sg_gl);
-		// Both adapters share searchlist, but the handler only notifies adapter.
+		// Both adapters share searchlist, and the handler notifies both.
 		adapter1 = new Goods_gridAdapter(this, searchlist);
 		sg_gl.setAdapter(adapter1);
 		
@@ -296,6 +296,7 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 								}
 							}
 							adapter.notifyDataSetChanged();
+							adapter1.notifyDataSetChanged();
 						} else {
 							ToastMessage(msga);
 							

@@ -146,6 +146,9 @@ public class Search_StoreActivity extends BaseActivity implements
 						LocalAppConfigUtil.getInstance(this)
 								.getDataInterfaceToken(), getCityCode(), "");
 			}
+		} else {
+			// No request, so no reply to hide the loading dialog.
+			diaLoading.hide();
 		}
 	}
 
@@ -201,9 +204,6 @@ public class Search_StoreActivity extends BaseActivity implements
 				switch (msg.what) {
 				case 0:
 					Log.i("-------------商铺搜索------", msg.obj.toString());
-					// 先清空数据
-					if (type == 1)
-						list.clear();
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
 						String obj = jsobj.getString("obj");
@@ -211,6 +211,9 @@ public class Search_StoreActivity extends BaseActivity implements
 						if (jsobj.getString("type").equals("true")) {
 							String data = new JSONObject(obj).getString("data");
 							JSONArray jsonArray = new JSONArray(data);
+							// 先清空数据
+							if (type == 1)
+								list.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray
 										.getJSONObject(i);

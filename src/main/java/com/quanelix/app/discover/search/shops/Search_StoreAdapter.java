@@ -126,8 +126,8 @@ public class Search_StoreAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// Only user types 1 and 2 set a badge, so a reused row with another type keeps the
-		// previous row's badge.
+		// User types 1 and 2 show a badge; any other type shows none.
+		hoder.user_type.setImageDrawable(null);
 		if (bean.getUser_type() == 1) {
 			hoder.user_type.setImageResource(R.drawable.vip1);
 		}
@@ -135,40 +135,39 @@ public class Search_StoreAdapter extends BaseAdapter {
 			hoder.user_type.setImageResource(R.drawable.vip);
 		}
 
-		// Name, distance and address are filled only for stores with is_ztc equal to 0; otherwise
-		// a reused row keeps the previous store's text.
-		if (bean.getIs_ztc() == 0) {
-			// 距离
-			String Store_distance = bean.getStore_distance();
+		// Name, distance and address are filled for every store, so a reused row shows its own.
+		// 距离
+		String Store_distance = bean.getStore_distance();
 
-			// Distance is read in kilometres: 0.4567 becomes "457m", 2.345 becomes "2.3km", and
-			// exactly 1.0 stays as the raw string. The value -1 marks the distance as unknown, and
-			// the field is hidden. A non-numeric value throws.
-			double distance = Double.parseDouble(Store_distance);
-			if (distance < 1.0) {
-				double distancea = distance * 1000;
-				BigDecimal b = new BigDecimal(distancea);
-				distancea = b.setScale(0, BigDecimal.ROUND_HALF_UP)
-						.doubleValue();
-				Store_distance = (int) distancea + "m";
-			}
-			if (distance == -1) {
-				hoder.tv_store_distance.setVisibility(View.INVISIBLE);
-			}
-			if (distance > 1.0) {
-				BigDecimal b = new BigDecimal(distance);
-				distance = b.setScale(1, BigDecimal.ROUND_HALF_UP)
-						.doubleValue();
-				Store_distance = distance + "km";
-			}
-			hoder.tv_store_name.setText(bean.getStore_name());
-			// In "直通车" mode the distance text is never set, so the label keeps whatever it showed
-			// before.
-			if (!range.equals("直通车")) {
-				hoder.tv_store_distance.setText(Store_distance);
-			}
-			hoder.tv_store_adress.setText(bean.getStore_address());
+		// Distance is read in kilometres: 0.4567 becomes "457m", 2.345 becomes "2.3km", and
+		// exactly 1.0 stays as the raw string. The value -1 marks the distance as unknown, and
+		// the field is hidden. A non-numeric value throws.
+		double distance = Double.parseDouble(Store_distance);
+		if (distance < 1.0) {
+			double distancea = distance * 1000;
+			BigDecimal b = new BigDecimal(distancea);
+			distancea = b.setScale(0, BigDecimal.ROUND_HALF_UP)
+					.doubleValue();
+			Store_distance = (int) distancea + "m";
 		}
+		if (distance == -1) {
+			hoder.tv_store_distance.setVisibility(View.INVISIBLE);
+		} else {
+			hoder.tv_store_distance.setVisibility(View.VISIBLE);
+		}
+		if (distance > 1.0) {
+			BigDecimal b = new BigDecimal(distance);
+			distance = b.setScale(1, BigDecimal.ROUND_HALF_UP)
+					.doubleValue();
+			Store_distance = distance + "km";
+		}
+		hoder.tv_store_name.setText(bean.getStore_name());
+		// In "直通车" mode the distance text is never set, so the label keeps whatever it showed
+		// before.
+		if (!range.equals("直通车")) {
+			hoder.tv_store_distance.setText(Store_distance);
+		}
+		hoder.tv_store_adress.setText(bean.getStore_address());
 
 		ImageLoader.getInstance().displayImage(bean.getStore_photo(),
 				hoder.im_store_logo, ImageLoaderConfig.shopImage());
