@@ -41,6 +41,8 @@ public class Constants {
 	public static final String HTTP_POST_ACTION = "http_post";
 	public static final String FILE_DOWNLOAD_ACTION = "file_download";
 	public static final String NOTIFICATION_CLICK_ACTION = "notification_click";
+	// 应用内广播接收器的权限(签名级，见AndroidManifest.xml)，其他应用发不进来
+	public static final String BROADCAST_PERMISSION = "com.quanelix.app.permission.BROADCAST";
 
 	public static final String MESSAGE_KEY = "message_key";
 	public static final String NOTIFICATION_EVENT_KEY = "notification_event_key";

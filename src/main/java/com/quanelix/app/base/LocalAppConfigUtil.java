@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.quanelix.app.Constants;
 
+import java.security.MessageDigest;
+
 /**
  * 本地应用配置信息工具
  */
@@ -84,20 +86,32 @@ public class LocalAppConfigUtil{
     	return sp.getInt("user_id", 0);
     }
     /**
-     * 保存密码
+     * 保存密码：只存其SHA-256摘要，不存明文
      * @param password 密码
      */
     public void setPassword(String password){
     	editor = sp.edit();
-    	editor.putString("password", password);
+    	editor.putString("password", sha256(password));
     	editor.commit();
     }
     /**
-     * 获取密码
-     * @return 密码
+     * 获取所存密码的摘要
+     * @return 密码的SHA-256摘要(十六进制)
      */
     public String getPassword(){
     	return sp.getString("password", "");
+    }
+
+    private static String sha256(String s){
+    	try {
+    		StringBuilder sb = new StringBuilder();
+    		for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"))) {
+    			sb.append(String.format("%02x", b & 0xff));
+    		}
+    		return sb.toString();
+    	} catch (Exception e) {
+    		throw new RuntimeException(e);
+    	}
     }
     /**
      * 保存邮箱

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quanelix.app.Constants;
 import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
@@ -56,7 +57,7 @@ public class CheckstandActivity extends BaseActivity {
 		payReceiver = new PayReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION_ALIPAY);
 		intentFilter.addAction(ACTION_WEIXIN);
-		registerReceiver(payReceiver, intentFilter);
+		registerReceiver(payReceiver, intentFilter, Constants.BROADCAST_PERMISSION, null);
 
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
 		msgApi = WXAPIFactory.createWXAPI(this, null);

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.quanelix.app.Constants;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.net.RestClient;
 
@@ -77,7 +78,7 @@ public class WeiXinPay {
 								return;
 							}
 							context.getApplicationContext().registerReceiver(new PayResultReceiver(),
-									new IntentFilter(CheckstandActivity.ACTION_WEIXIN));
+									new IntentFilter(CheckstandActivity.ACTION_WEIXIN), Constants.BROADCAST_PERMISSION, null);
 							Intent intent = new Intent(CheckstandActivity.ACTION_WEIXIN);
 							intent.putExtra("prepayId", prepayId);
 							context.sendBroadcast(intent);

@@ -644,6 +644,10 @@ public class LoginActivity extends BaseActivity implements
 	@Override
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
+		// 先取用户信息，再通知界面线程：回调在平台的后台线程，界面线程随时可能读取
+		uid=platform.getDb().getUserId();
+		nickname=platform.getDb().getUserName();
+		avatar=platform.getDb().getUserIcon();
 		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 			login(platform.getName(), platform.getDb().getUserId(), res);
@@ -653,9 +657,6 @@ public class LoginActivity extends BaseActivity implements
 				+ platform.getDb().getUserName());
 		System.out.println("------User ID ---------"
 				+ platform.getDb().getUserId());
-		uid=platform.getDb().getUserId();
-		nickname=platform.getDb().getUserName();
-		avatar=platform.getDb().getUserIcon();
 		Log.i("!!!!微信回调信息!!!!!", "uid="+uid+",nickname="+nickname);
 	}
 

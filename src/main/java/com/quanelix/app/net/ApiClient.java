@@ -792,7 +792,7 @@ public class ApiClient {
 		String json ="{'token':'"+Token+"','citycode':'"+citycode+"'}";
 
 
-		String jsonparams = json.replace(" ", "");
+		String jsonparams = json.replace("'", "\"").replace(" ", "");
 		RestClient.postJson(context, serverUrl
 				+ "?app=usercenter&act=notice", jsonparams, jsonHandler);
 	}
@@ -1593,12 +1593,13 @@ public class ApiClient {
 
 
 
+	// 空格也转义：请求体拼好后会去掉所有空格，用户填写的空格须保留
 	private static String jsonText(Object value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if (c == '\\' || c == '\'' || c == '"' || c < 0x20) {
+			if (c == '\\' || c == '\'' || c == '"' || c <= 0x20) {
 				String hex = Integer.toHexString(c);
 				sb.append("\\u");
 				for (int k = hex.length(); k < 4; k++) {

@@ -35,11 +35,10 @@ public class GsonUtil {
         return  gson.toJson(list,type);          
     }
     /**
-     * cls is not used, and T is erased, so elements come back as Gson's generic maps rather than
-     * T.
+     * Parses a JSON array into a list whose elements are of class cls.
      */
     public static <T> List<T>  StringToObjectArray(String result,Class<T> cls){
-        java.lang.reflect.Type type = new TypeToken<List<T>>(){}.getType();  
+        java.lang.reflect.Type type = TypeToken.getParameterized(List.class, cls).getType();  
         List<T> lt = gson.fromJson(result, type);  
         return lt;  
     }

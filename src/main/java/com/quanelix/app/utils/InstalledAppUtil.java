@@ -10,8 +10,10 @@ import com.quanelix.app.version.SimpleAppInfo;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 public class InstalledAppUtil {
@@ -134,7 +136,8 @@ public class InstalledAppUtil {
     private static TreeMap<String,String> convertSize(long size) {
         TreeMap<String, String> resultMap=new TreeMap<String, String>();
         DecimalFormat df = null;
-        df = new DecimalFormat("0.##");
+        // 小数点固定为"."，结果要交给Double.parseDouble
+        df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
         double kb = size * 1.0d / 1024;
         double mb = size * 1.0d / 1024 / 1024;
         double gb = size * 1.0 / 1024 /1024 /1024;

@@ -89,7 +89,7 @@ public class VersionUpdateService extends Service {
         filter.addAction("http_get");
         filter.addAction("http_post");
         filter.addAction("file_download");
-        this.registerReceiver(msgReceiver, filter); // 开始监听
+        this.registerReceiver(msgReceiver, filter, Constants.BROADCAST_PERMISSION, null); // 开始监听
     }
 
     public void onStart(Intent intent, int startId) {
@@ -254,6 +254,9 @@ public class VersionUpdateService extends Service {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // 获得存储卡的路径
                     fileSavePath = Constants.APP_DATA_DOWNLOAD_PATH;
+                } else {
+                    stopSelf();
+                    return;
                 }
                 URL url = new URL(serverVersion.getUrl());
                 // 创建连接

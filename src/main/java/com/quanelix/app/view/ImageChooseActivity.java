@@ -197,11 +197,11 @@ public class ImageChooseActivity extends BaseActivity implements
             mBucketName = "请选择";
         code = getIntent().getStringExtra("code");
 
-        // Default limits are 8 for editshare and 4 for add_merchants; any other code leaves
-        // availableSize at 0, so nothing can be selected.
+        // Default limits are 8 for editshare and 4 for add_merchants and ecaluation; any other
+        // code leaves availableSize at 0, so nothing can be selected.
         if (code.equals("editshare")) {
             availableSize = getIntent().getIntExtra("can_add_image_size", 8);
-        } else if (code.equals("add_merchants")) {
+        } else if (code.equals("add_merchants") || code.equals("ecaluation")) {
             availableSize = getIntent().getIntExtra("can_add_image_size", 4);
         }
 
@@ -255,8 +255,11 @@ public class ImageChooseActivity extends BaseActivity implements
         params.put("user_id", getUser_id());
         params.put("http_param_filetype", fileType);
 
-        // Hidden only on a success reply; timeout codes close the activity instead.
-        diaLoading.show();
+        // Hidden only on a success reply; timeout codes close the activity instead. With nothing
+        // selected there is no upload, so it is not shown.
+        if (!incomingDataList.isEmpty()) {
+            diaLoading.show();
+        }
 
         // One request per image with the same params; each reply comes back separately through
         // onUploadDone.

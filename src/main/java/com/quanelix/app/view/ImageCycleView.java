@@ -15,8 +15,11 @@ import android.widget.LinearLayout;
 import com.quanelix.app.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * banner轮播
@@ -25,10 +28,10 @@ import java.util.Map;
 public class ImageCycleView extends LinearLayout {
 	private static final String TAG = "------ImageCycleView-------";
 	/**
-	 * Every instance registered through addListForStateSync lands here; the list is static, so
-	 * registered views stay reachable until the process ends and all of them share page changes.
+	 * Every instance registered through addListForStateSync lands here and all of them share page
+	 * changes; the set holds them weakly, so a view goes once its Activity is gone.
 	 */
-	private static final ArrayList<ImageCycleView> sImageCycleViews = new ArrayList<ImageCycleView>();
+	private static final Set<ImageCycleView> sImageCycleViews = Collections.newSetFromMap(new WeakHashMap<ImageCycleView, Boolean>());
 	private Context mContext;
          
 	public MyViewPager mAdvPager = null;
@@ -68,12 +71,8 @@ public class ImageCycleView extends LinearLayout {
 		sImageCycleViews.add(this);
 	}
 
-	/**
-	 * This constructor inflates nothing and leaves mAdvPager, mGroup and both caches null, so
-	 * setImageResources or a pager callback on such an instance throws NullPointerException.
-	 */
 	public ImageCycleView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ImageCycleView(Context context, AttributeSet attrs) {

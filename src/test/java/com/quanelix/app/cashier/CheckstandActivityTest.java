@@ -12,13 +12,16 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.quanelix.app.Constants;
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 public class CheckstandActivityTest extends ServerCase {
@@ -62,6 +65,12 @@ public class CheckstandActivityTest extends ServerCase {
 		shadowOf(context().getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), wechat);
 		cashier = open().get();
+		// its pay receiver takes broadcasts only from holders of the app's signature permission
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction(CheckstandActivity.ACTION_WEIXIN)) {
+				assertEquals(Constants.BROADCAST_PERMISSION, w.broadcastPermission);
+			}
+		}
 		cashier.findViewById(R.id.pay_by_weixin_rl).performClick();
 		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject prepay = server.store.table("wxpay").get(0);

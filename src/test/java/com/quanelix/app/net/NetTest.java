@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.quanelix.app.ServerCase;
 import com.quanelix.app.base.LocalAppConfigUtil;
+import com.quanelix.app.mine.setting.FeedBack;
 import com.quanelix.app.mine.shopcar.CartAttribute;
 import com.quanelix.app.utils.UploadUtil;
 
@@ -43,6 +44,17 @@ public class NetTest extends ServerCase {
 		ApiClient.App_Version(context(), new CartAttribute(), handler(), config.getDataInterfaceToken(), "021");
 		waitFor(() -> done[0] != null);
 		assertEquals(token, server.lastToken);
+	}
+
+	@Test
+	public void userTextKeepsItsSpaces() throws Exception {
+		FeedBack fb = new FeedBack();
+		fb.setUser_id("1");
+		fb.setOption_str("建议");
+		fb.setInfo("送货 很快 it's good");
+		ApiClient.feedback(context(), fb, handler(), "", "021");
+		waitFor(() -> done[0] != null);
+		assertEquals("送货 很快 it's good", server.store.table("feedback").get(0).get("info").getAsString());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class UtilsTest {
 		assertTrue(list.get(0).getPic_arr() instanceof ArrayList);
 		assertEquals("b.jpg", list.get(0).getPic_arr().get(1));
 		assertTrue(new JsonUtil<ShareList.ShareObjEntity>().json2List("", ShareList.ShareObjEntity.class.getName()).isEmpty());
+		assertEquals("7", GsonUtil.StringToObjectArray("[{\"share_id\":\"7\"}]", ShareList.ShareObjEntity.class).get(0).getShare_id());
 	}
 
 	@Test

@@ -85,6 +85,14 @@ public class DialogsTest extends ServerCase {
 	}
 
 	@Test
+	public void bannerMadeInCodeTakesItsImages() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageCycleView banner = new ImageCycleView(activity);
+		banner.setImageResources(new ArrayList<String>(Arrays.asList("a.jpg", "b.jpg")), null, false);
+		assertEquals(2, ((ViewGroup) banner.findViewById(R.id.viewGroup)).getChildCount());
+	}
+
+	@Test
 	public void pagerReportsOffsetFromCurrentPage() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MyViewPager pager = new MyViewPager(activity);

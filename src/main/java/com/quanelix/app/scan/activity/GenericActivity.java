@@ -1,5 +1,6 @@
 package com.quanelix.app.scan.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -49,10 +50,10 @@ public class GenericActivity extends ALAWebViewActivity implements View.OnClickL
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String url = getIntent().getStringExtra("url");
-        if (url.contains("http://web.shopmall.example/index.php?app=")) {
+        if (url.startsWith("http://web.shopmall.example/index.php?app=")) {
             webView.setVisibility(View.VISIBLE);
             liner.setVisibility(View.GONE);
             synCookies(url);

@@ -25,6 +25,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScanTest extends ServerCase {
@@ -63,12 +64,29 @@ public class ScanTest extends ServerCase {
 		assertEquals("欢迎光临鲜果时光", ((TextView) page.findViewById(R.id.text)).getText().toString());
 	}
 
+	/** Leaving the app and coming back keeps the page that the user went on to. */
+	@Test
+	public void returningKeepsThePageNavigatedTo() throws Exception {
+		Intent intent = new Intent(context(), GenericActivity.class)
+				.putExtra("url", "http://web.shopmall.example/index.php?app=goods_relation&shop_id=1");
+		ActivityController<GenericActivity> c = Robolectric.buildActivity(GenericActivity.class, intent).setup();
+		WebView web = (WebView) c.get().findViewById(R.id.webView);
+		String next = "http://web.shopmall.example/index.php?app=goods&act=detail&goods_id=101";
+		web.loadUrl(next);
+		c.pause().stop().restart().start().resume();
+		assertEquals(next, shadowOf(web).getLastLoadedUrl());
+	}
+
 	/** Another site's URL opens without the user cookie; a picture with no QR code keeps the scanner open. */
 	@Test
 	public void foreignUrlGetsNoCookieAndBlankPictureIsNotRead() throws Exception {
 		login(1);
 		String url = "https://www.example.com/page";
 		GenericActivity page = scan(url);
+		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertNull(CookieManager.getInstance().getCookie(url));
+		url = "https://www.example.com/go?to=http://web.shopmall.example/index.php?app=goods";
+		page = scan(url);
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertNull(CookieManager.getInstance().getCookie(url));
 

@@ -1,9 +1,11 @@
 package com.quanelix.app.share.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +29,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EditShareTest extends ServerCase {
 
@@ -149,5 +152,18 @@ public class EditShareTest extends ServerCase {
 		share = send(a);
 		assertEquals("2", share.get("object_type").getAsString());
 		assertEquals(1011, share.get("object_id").getAsInt());
+	}
+
+	/** Finishing the picker with no picture chosen uploads nothing and leaves no waiting dialog up. */
+	@Test
+	public void finishingThePickerWithNoPictureShowsNoWaitingDialog() throws Exception {
+		login(1);
+		media("a.jpg");
+		EditShareActivity a = Robolectric.buildActivity(EditShareActivity.class).setup().get();
+		a.findViewById(R.id.add_image).performClick();
+		ImageChooseActivity c = Robolectric.buildActivity(ImageChooseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		c.findViewById(R.id.finish_btn).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d == null || !d.isShowing());
 	}
 }

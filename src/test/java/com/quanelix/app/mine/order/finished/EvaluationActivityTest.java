@@ -3,6 +3,7 @@ package com.quanelix.app.mine.order.finished;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,8 +13,14 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
+import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.mine.order.OrderCase;
+import com.quanelix.app.view.ImageChooseActivity;
 import com.quanelix.app.view.refresh.XListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,5 +67,19 @@ public class EvaluationActivityTest extends OrderCase {
 		e.findViewById(R.id.et_bt_submit).performClick();
 		waitFor(e::isFinishing);
 		assertEquals("102 0", str(server.store.table("evaluations").get(1), "goods_id") + " " + server.store.table("evaluations").get(1).getAsJsonArray("images").size());
+	}
+
+	/** The picker opened for an evaluation lets a picture be chosen and hands it on. */
+	@Test
+	public void pickerForAnEvaluationHandsOnTheChosenPicture() throws Exception {
+		ImageItem item = new ImageItem();
+		item.imageId = "1";
+		item.sourcePath = "/sdcard/a.jpg";
+		Intent intent = new Intent(context(), ImageChooseActivity.class).putExtra("code", "ecaluation")
+				.putExtra("image_list", new ArrayList<ImageItem>(Collections.singletonList(item)));
+		ImageChooseActivity c = Robolectric.buildActivity(ImageChooseActivity.class, intent).setup().get();
+		((GridView) c.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		c.findViewById(R.id.finish_btn).performClick();
+		assertEquals(1, ((List<?>) shadowOf(c).getNextStartedActivity().getSerializableExtra("image_list")).size());
 	}
 }
