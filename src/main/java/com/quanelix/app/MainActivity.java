@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements
 						startService(service);
 
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				break;

@@ -128,6 +128,16 @@ public class MainActivityTest extends ServerCase {
 	}
 
 	@Test
+	public void aDottedVersionNumberOffersNoUpdate() throws Exception {
+		server.store.settings.getAsJsonObject("version").addProperty("version_num", "2.0.1");
+		start();
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end); // the version reply comes and goes
+		assertNull(shadowOf(main.getApplication()).getNextStartedService());
+		server.store.settings.getAsJsonObject("version").addProperty("version_num", "1");
+	}
+
+	@Test
 	public void discoverSwitchesToTheMapOfNearbyStoresAndBack() throws Exception {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.234);

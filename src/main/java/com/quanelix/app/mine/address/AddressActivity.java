@@ -168,9 +168,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		switch (view.getId()) {
 		case R.id.add_bt_add:
 			Intent intent = new Intent(this, NewaddressActivity.class);
-			// The current address count is passed as a string; mMessageList is only set once a
-			// list response has arrived.
-			intent.putExtra("listsize", mMessageList.size() + "");
+			// The current address count is passed as a string ("0" makes the new address the
+			// default); mMessageList is only set once a list response has arrived, and until then
+			// the count is unknown and nothing is forced.
+			intent.putExtra("listsize", mMessageList == null ? "" : mMessageList.size() + "");
 			startActivity(intent);
 			break;
 		default:

@@ -214,12 +214,11 @@ public class EditoraddActivity extends BaseActivity implements View.OnClickListe
 					diaLoading.show();
 					ApiClient.EditAddress(this, mAddress, editaddsHandler,
 							getToken(), getCityCode());
+					// The screen finishes once the edit is sent, without waiting for
+					// editaddsHandler, which ignores messages once finishing. With no network
+					// baseHasNet says so and the screen stays with the edit.
+					finish();
 				}
-				// Loading is shown and the screen finishes without waiting for editaddsHandler,
-				// which ignores messages once finishing, so an edit result is only logged if it
-				// arrives earlier.
-				diaLoading.show();
-				finish();
 			}
 			break;
 		case R.id.right_top:
@@ -324,7 +323,8 @@ public class EditoraddActivity extends BaseActivity implements View.OnClickListe
 		mViewCity.setVisibleItems(7);
 		mViewDistrict.setVisibleItems(7);
 		// updateCities already calls updateAreas, so the extra call repeats the district load;
-		// both reset to the first entry, discarding ids from getBeforeData.
+		// both reset to the first entry, replacing the ids from getBeforeData until the picker
+		// is cancelled (popAreaSelector puts them back).
 		updateCities();
 		updateAreas();
 		return view;
@@ -434,14 +434,28 @@ public class EditoraddActivity extends BaseActivity implements View.OnClickListe
 		uid = new UserInfoDialog(this, R.layout.activity_select_time);
 		uid.show();
 		LinearLayout lll = (LinearLayout) uid.findViewById(R.id.lll);
+		// Building the picker selects its first entries; cancelling puts back the area held before.
+		final int[] ids = { mSelectedProvinceId, mSelectedCityId, mSelectedCountyId };
+		final String[] names = { ed_tv_province.getText().toString(), ed_tv_city.getText().toString(), ed_tv_area.getText().toString() };
 		View wheel = getDataPick();
 		lll.addView(wheel);
+		uid.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mSelectedProvinceId = ids[0];
+				mSelectedCityId = ids[1];
+				mSelectedCountyId = ids[2];
+				ed_tv_province.setText(names[0]);
+				ed_tv_city.setText(names[1]);
+				ed_tv_area.setText(names[2]);
+			}
+		});
 		uid.findViewById(R.id.cancle).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						uid.dismiss();
+						uid.cancel();
 					}
 				});
 		uid.findViewById(R.id.determine).setOnClickListener(

@@ -372,13 +372,27 @@ public class NewaddressActivity extends BaseActivity implements
 		uid = new UserInfoDialog(this, R.layout.activity_select_time);
 		uid.show();
 		LinearLayout lll = (LinearLayout) uid.findViewById(R.id.lll);
+		// Building the picker selects its first entries; cancelling puts back the area held before.
+		final int[] ids = { mSelectedProvinceId, mSelectedCityId, mSelectedCountyId };
+		final String[] names = { new_tv_province.getText().toString(), new_tv_city.getText().toString(), new_tv_area.getText().toString() };
 		View wheel = getDataPick();
 		lll.addView(wheel);
+		uid.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(android.content.DialogInterface dialog) {
+				mSelectedProvinceId = ids[0];
+				mSelectedCityId = ids[1];
+				mSelectedCountyId = ids[2];
+				new_tv_province.setText(names[0]);
+				new_tv_city.setText(names[1]);
+				new_tv_area.setText(names[2]);
+			}
+		});
 		uid.findViewById(R.id.cancle).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						uid.dismiss();
+						uid.cancel();
 					}
 				});
 		// Confirm only dismisses the dialog, because onChanged has already copied each selection

@@ -1054,8 +1054,11 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// Only a user-info action counts as complete and triggers the bind. The id, name and icon
-		// are stored right after posting MSG_AUTH_COMPLETE, and they are ready before the main
-		// thread reads them because the message is processed later.
+		// are stored before MSG_AUTH_COMPLETE is posted, as this may run on the SDK's thread and
+		// the main thread builds the bind request from them.
+		usid = platform.getDb().getUserId();
+		nickname = platform.getDb().getUserName();
+		avatar = platform.getDb().getUserIcon();
 		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 			login(platform.getName(), platform.getDb().getUserId(), res);
@@ -1064,9 +1067,6 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 		System.out.println("---------------------------" + res);
 		System.out.println("------User Name ---------" + platform.getDb().getUserName());
 		System.out.println("------User ID ---------" + platform.getDb().getUserId());
-		usid = platform.getDb().getUserId();
-		nickname = platform.getDb().getUserName();
-		avatar = platform.getDb().getUserIcon();
 	}
 
 	@Override

@@ -150,8 +150,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 							// 检查到更新
 							Version v = new Version();
 							v.setUrl(mVerUrl);
-							// Server version number must be an integer string; a
-							// NumberFormatException is not caught by the JSONException handler.
+							// Server version number must be an integer string; a reply that is
+							// not (like is_force below) is dropped as malformed JSON is.
 							v.setVersionCode(Integer.parseInt(versionSer));
 
 							String version_update = obj.getString("is_force");
@@ -179,7 +179,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 							application.setVersionUpdateParams(params);
 							startService(intent);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 

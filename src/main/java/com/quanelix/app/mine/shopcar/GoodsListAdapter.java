@@ -87,18 +87,15 @@ public class GoodsListAdapter extends BaseAdapter {
 					.findViewById(R.id.l_cb_goods);
 			hoder.l_one_check = (LinearLayout) convertView
 					.findViewById(R.id.l_one_check);
-			// Listeners are bound only when a row is first inflated, so a recycled row keeps the
-			// position it was created with; plus and minus may then act on a different item than
-			// the one shown.
-			hoder.btn_num_add.setOnClickListener(new LvButtonListener(position,
-					hoder));
-			hoder.btn_num_des.setOnClickListener(new LvButtonListener(position,
-					hoder));
-
 			convertView.setTag(hoder);
 		} else { 
 			hoder = (ViewHoder) convertView.getTag();
 		}
+		// Bound on every call, so a recycled row's plus and minus act on the item it now shows.
+		hoder.btn_num_add.setOnClickListener(new LvButtonListener(position,
+				hoder));
+		hoder.btn_num_des.setOnClickListener(new LvButtonListener(position,
+				hoder));
 		
 		final 	Goods goods =(Goods) list.get(parentPosition).getGoods_list().get(position);
 		if (!StringUtils.isEmpty(goods.getGoods_image())) {

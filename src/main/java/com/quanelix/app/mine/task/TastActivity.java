@@ -48,9 +48,6 @@ public class TastActivity extends BaseActivity {
 		
 		tast_lv = (ListView) findViewById(R.id.tast_lv);
 		gettheme(); // 调用接口获取任务列表
-		// gettheme already shows the dialog when a network is available; calling show here shows
-		// it even with no network, and nothing then hides it.
-		diaLoading.show();
 	}
 	// 任务列表数据请求
 	private Handler themeHandler = new Handler(new Handler.Callback() {

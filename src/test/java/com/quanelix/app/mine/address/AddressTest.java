@@ -1,12 +1,17 @@
 package com.quanelix.app.mine.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,5 +204,51 @@ public class AddressTest extends ServerCase {
 		list.performItemClick(null, 1, 0);
 		EditoraddActivity e = next(a, EditoraddActivity.class);
 		assertEquals(View.GONE, e.findViewById(R.id.ed_ll_default).getVisibility());
+	}
+
+	@Test
+	public void addBeforeTheListArrivesOpensTheForm() {
+		synchronized (server.store) { // the stand-in holds the list
+			AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
+			a.findViewById(R.id.add_bt_add).performClick();
+			assertEquals("", shadowOf(a).getNextStartedActivity().getStringExtra("listsize"));
+		}
+	}
+
+	@Test
+	public void cancellingTheAreaPickerKeepsTheAreaAndAnOfflineSaveKeepsTheEdit() throws Exception {
+		ActivityController<AddressActivity> c = Robolectric.buildActivity(AddressActivity.class).setup();
+		AddressActivity a = c.get();
+		waitFor(() -> a.mMessageList != null);
+		a.findViewById(R.id.add_bt_add).performClick();
+		NewaddressActivity n = next(a, NewaddressActivity.class);
+		wheels(n, R.id.new_ll_add, 1, 0, 1).findViewById(R.id.determine).performClick();
+		wheels(n, R.id.new_ll_add).findViewById(R.id.cancle).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog's cancel message
+		type(n, R.id.new_et_name, "张三");
+		type(n, R.id.new_et_phonenumber, "13912345678");
+		type(n, R.id.new_et_address, "南京西路8号");
+		n.findViewById(R.id.new_bt_save).performClick();
+		waitFor(() -> n.isFinishing());
+		assertEquals("上海 静安区", rows(66).get(0).get("province_name").getAsString() + " " + rows(66).get(0).get("district_name").getAsString());
+		c.pause().resume();
+		waitFor(() -> a.mMessageList.size() == 1);
+
+		((ListView) a.findViewById(R.id.add_lv_add)).performItemClick(null, 1, 0);
+		EditoraddActivity e = next(a, EditoraddActivity.class);
+		wheels(e, R.id.ed_ll_add).findViewById(R.id.cancle).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上海", text(e.findViewById(R.id.ed_tv_province)));
+		type(e, R.id.ed_et_name, "李四");
+		ConnectivityManager cm = (ConnectivityManager) e.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		e.findViewById(R.id.ed_bt_save).performClick();
+		assertFalse(e.isFinishing());
+		assertEquals(e.getString(R.string.net_no), ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(on);
+		e.findViewById(R.id.ed_bt_save).performClick();
+		waitFor(() -> "李四".equals(rows(66).get(0).get("consignee").getAsString()));
+		assertEquals("上海 静安区", rows(66).get(0).get("province_name").getAsString() + " " + rows(66).get(0).get("district_name").getAsString());
 	}
 }

@@ -2,10 +2,12 @@ package com.quanelix.app.mine.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,5 +83,16 @@ public class SettingTest extends ServerCase {
 		assertEquals(0, LocalAppConfigUtil.getInstance(s).getCurrentUserId());
 		next(s, LoginActivity.class);
 		assertTrue(s.isFinishing());
+	}
+
+	@Test
+	public void aDottedVersionNumberStartsNoUpdate() throws Exception {
+		login(1);
+		server.store.settings.getAsJsonObject("version").addProperty("version_num", "2.0.1");
+		SetActivity s = Robolectric.buildActivity(SetActivity.class).setup().get();
+		s.findViewById(R.id.update).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertNull(shadowOf(s).getNextStartedService());
 	}
 }

@@ -145,4 +145,16 @@ public class MyCartTest extends ServerCase {
 		assertEquals("999", ((TextView) goods(0, 1).findViewById(R.id.tv_num_buy)).getText().toString());
 		assertEquals(1, quantityOnServer("1011"));
 	}
+
+	@Test
+	public void aRecycledRowsPlusChangesTheGoodsItShows() throws Exception {
+		addToCart(101, 1);
+		addToCart(102, 1);
+		open();
+		ListView inner = (ListView) ((ListView) cart.findViewById(R.id.cart_item)).getChildAt(0).findViewById(R.id.good_list);
+		View row = inner.getAdapter().getView(1, goods(0, 0), inner);
+		row.findViewById(R.id.btn_num_add).performClick();
+		waitFor(() -> quantityOnServer("1011") + quantityOnServer("1021") == 3);
+		assertEquals(2, quantityOnServer("1021"));
+	}
 }

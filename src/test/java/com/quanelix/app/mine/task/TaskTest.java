@@ -1,7 +1,12 @@
 package com.quanelix.app.mine.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +18,7 @@ import com.quanelix.app.ServerCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TaskTest extends ServerCase {
@@ -47,5 +53,15 @@ public class TaskTest extends ServerCase {
 		assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("目标达成", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tast_state)).getText().toString());
 		assertEquals(150, server.store.find("users", "user_id", 1).get("user_score").getAsInt());
+	}
+
+	@Test
+	public void offlineTheScreenShowsNoEndlessLoading() {
+		login(1);
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(TastActivity.class).setup();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertFalse(d != null && d.isShowing());
+		assertEquals("网络连接不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -126,9 +126,9 @@ public class GoodsFragment extends BaseFragment {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Drops the reply if the host activity is already closing, so no views are touched
-			// after it finishes.
-			if (getActivity().isFinishing())
+			// Drops the reply if the host activity is already closing or the fragment is detached
+			// (getActivity() null), so no views are touched after it finishes.
+			if (getActivity() == null || getActivity().isFinishing())
 				return true;
 			diaLoading.hide();
 
@@ -200,14 +200,17 @@ public class GoodsFragment extends BaseFragment {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (getActivity().isFinishing())
+			if (getActivity() == null || getActivity().isFinishing())
 				return true;
 			diaLoading.hide();
 
 			switch (msg.what) {
 			case 0:
 				Log.i("-------------收藏商品------", msg.obj.toString());
+				// Reloads from page 1, as a refresh does.
+				current = 1;
 				data.clear();
+				mAdapter.notifyDataSetChanged();
 				getattention_goods(current);
 				break;
 			}
@@ -292,8 +295,9 @@ public class GoodsFragment extends BaseFragment {
 		public void onRefresh() {
 			current = 1;
 			// Clears the list first so the page-1 reply replaces the old items instead of being
-			// added after them.
+			// added after them; the adapter is told at once, so the list stops counting the old rows.
 			data.clear();
+			mAdapter.notifyDataSetChanged();
 
 			getattention_goods(current);
 			// Stops the refresh indicator after a fixed 500 ms delay, regardless of whether the

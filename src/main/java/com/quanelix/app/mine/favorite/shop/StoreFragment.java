@@ -117,9 +117,9 @@ public class StoreFragment extends BaseFragment {
         
         @Override
         public boolean handleMessage(Message msg) {
-            // "this" is the callback, never null, so only the finishing check can stop a late
-            // reply; getActivity() is null once the fragment is detached.
-            if (null == this || getActivity().isFinishing()) {
+            // A late reply is dropped once the fragment is detached (getActivity() null) or its
+            // activity is finishing.
+            if (null == getActivity() || getActivity().isFinishing()) {
                 return true;
             }
             dialogLoading.hide();
@@ -182,7 +182,7 @@ public class StoreFragment extends BaseFragment {
     private Handler cancel_attention_shop = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (null == this || getActivity().isFinishing()) {
+            if (null == getActivity() || getActivity().isFinishing()) {
                 return true;
             }
             dialogLoading.hide();
@@ -190,8 +190,9 @@ public class StoreFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     Log.i("-------------取消关注店铺------", msg.obj.toString());
-                    // After an unfollow the list is cleared and page 1 is reloaded, but current is
-                    // not reset, so a later load-more continues from the old page count.
+                    // After an unfollow the list is cleared and page 1 is reloaded, and current is
+                    // reset so a later load-more asks for page 2.
+                    current = 1;
                     list.clear();
                     getattention_shop(1);
                     mAdapter.notifyDataSetChanged();
@@ -206,6 +207,7 @@ public class StoreFragment extends BaseFragment {
         public void onRefresh() {
             current = 1;
             list.clear();
+            mAdapter.notifyDataSetChanged();
             getattention_shop(current);
             // The refresh indicator is stopped after a fixed 500 ms, whether the request has
             // returned or not.

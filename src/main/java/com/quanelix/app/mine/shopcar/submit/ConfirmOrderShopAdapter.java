@@ -135,12 +135,16 @@ public class ConfirmOrderShopAdapter extends BaseAdapter
             contentViewHolder = (ListViewContentHolder) convertView.getTag();
         }
         final CartList.ObjEntity entity = getItem(position);
+        // A recycled row's box still carries the message watcher of the store it showed before.
+        contentViewHolder.edit_text.removeTextChangedListener(contentViewHolder.messageWatcher);
 
-        // The coupon text and arrow are hidden and the title is disabled only when the store has
-        // no coupons. In the other case, the views keep whatever state they already had.
+        // The coupon text and arrow are hidden and the title is disabled when the store has no
+        // coupons, and shown and enabled again when it has some (the row may be recycled).
         if (entity.getTransactionInfo().getCouponsList() != null
                 && entity.getTransactionInfo().getCouponsList().size() > 0) {
-
+            contentViewHolder.title.findViewById(R.id.confirm_order_shop_item_coupons).setVisibility(View.VISIBLE);
+            contentViewHolder.title.findViewById(R.id.confirm_order_shop_item_title_arrow).setVisibility(View.VISIBLE);
+            contentViewHolder.title.setEnabled(true);
         } else {
             TextView couponsView = (TextView) contentViewHolder.title
                     .findViewById(R.id.confirm_order_shop_item_coupons);
@@ -342,8 +346,8 @@ public class ConfirmOrderShopAdapter extends BaseAdapter
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Log.i("xym","输入内容"+charSequence.toString()+"______position"+position);
-                // Keeps only the latest text of whichever message box changed. The index field
-                // decides which row gets it back.
+                // Keeps only the latest text of whichever message box changed; a rebind restores
+                // the store's own message instead.
                 inputText = charSequence.toString();
             }
 
@@ -352,11 +356,12 @@ public class ConfirmOrderShopAdapter extends BaseAdapter
 
             }
         });
-        contentViewHolder.edit_text.addTextChangedListener(new MessageTextWatcher(entity, contentViewHolder.edit_text));
-        // Restores the typed text and focus to the row the user last touched. A rebind after
+        contentViewHolder.messageWatcher = new MessageTextWatcher(entity, contentViewHolder.edit_text);
+        contentViewHolder.edit_text.addTextChangedListener(contentViewHolder.messageWatcher);
+        // Restores the store's message and focus to the row the user last touched. A rebind after
         // notifyDataSetChanged would otherwise drop the focus from the recycled EditText.
         if(index!=-1&&index==position){
-            contentViewHolder.edit_text.setText(inputText);
+            contentViewHolder.edit_text.setText(entity.getShopMessage());
             contentViewHolder.edit_text.requestFocus();
         }
 
@@ -717,6 +722,7 @@ public class ConfirmOrderShopAdapter extends BaseAdapter
         public TextView info_text,person;
         public EditText edit_text;
         public ToggleButton toggle_mes;
+        public MessageTextWatcher messageWatcher;
 
 
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.quanelix.app.R;
 import com.quanelix.app.ServerCase;
 import com.quanelix.app.cashier.CheckstandActivity;
+import com.quanelix.app.mine.shopcar.CartList;
 import com.quanelix.app.mine.shopcar.MyCart;
 import com.quanelix.app.view.CustomDialogdelete;
 import com.quanelix.app.view.wheel.WheelView;
@@ -209,5 +211,28 @@ public class ConfirmOrderActivityTest extends ServerCase {
 		assertEquals("是否要创建收货地址", ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
 		click(d.findViewById(R.id.dialog_positive));
 		assertEquals(ChooseAddsActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void notesStayWithTheirShopThroughRebindsAndRecycledRows() throws Exception {
+		addToCart(101, 2);
+		addToCart(102, 1);
+		addToCart(201, 1);
+		checkOut();
+		ListView lv = (ListView) confirm.findViewById(R.id.activity_confirm_order_list);
+		CartList.ObjEntity noodles = (CartList.ObjEntity) lv.getAdapter().getItem(2);
+		click(shop(1).findViewById(R.id.toggle_mes));
+		EditText box = (EditText) shop(1).findViewById(R.id.edit_text);
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		box.setText("不要辣");
+		// the noodle shop's note stays when the fruit shop's note is turned on and off
+		click(shop(0).findViewById(R.id.toggle_mes));
+		click(shop(0).findViewById(R.id.toggle_mes));
+		assertEquals("不要辣", ((EditText) shop(1).findViewById(R.id.edit_text)).getText().toString());
+		// the noodle shop's row recycled for the fruit shop: its coupons can be chosen, the note stays
+		View row = lv.getAdapter().getView(1, shop(1), lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.confirm_order_shop_item_coupons).getVisibility());
+		assertTrue(row.findViewById(R.id.confirm_order_shop_item_title).isEnabled());
+		assertEquals("不要辣", noodles.getShopMessage());
 	}
 }
