@@ -182,6 +182,112 @@ public class MainActivityTest extends ServerCase {
 	}
 
 	@Test
+	public void lifeBannerKeepsOnlyThePagesBesideTheShownOne() throws Exception {
+		start();
+		click(R.id.shop_layout);
+		XViewPageSet banner = (XViewPageSet) main.findViewById(R.id.shop_viewpage);
+		waitFor(() -> banner.indicatorView.getChildCount() == 2);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.getChildAt(0);
+		for (int i = 0; i < 6; i++) {
+			pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(3, pager.getChildCount());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void lifeRefreshShowsTheCurrentPartnerLinksAndEmptiesTheStoresWhenTheSearchFails() throws Exception {
+		start();
+		click(R.id.shop_layout);
+		ListView stores = (ListView) main.findViewById(R.id.shop_item);
+		waitFor(() -> main.findViewById(R.id.movies_image2).hasOnClickListeners() && stores.getAdapter().getCount() > 3);
+		// the second partner now links elsewhere, and the store search fails
+		java.util.List<JsonObject> coop = server.store.table("coop_platform");
+		JsonObject travel = coop.get(1);
+		JsonObject hotel = travel.deepCopy();
+		hotel.addProperty("link", "http://web.shopmall.example/index.php?app=coop&act=hotel");
+		java.lang.reflect.Field acts = com.quanelix.stub.ShopServer.class.getDeclaredField("acts");
+		acts.setAccessible(true);
+		com.quanelix.stub.ShopServer.Act search = ((java.util.Map<String, com.quanelix.stub.ShopServer.Act>) acts.get(server)).get("solrsearch/search");
+		coop.set(1, hotel);
+		server.on("solrsearch/search", req -> com.quanelix.stub.ShopServer.fail("服务繁忙"));
+		boolean[] told = new boolean[1];
+		stores.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		try {
+			pullDown(stores);
+			waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+			// the emptied list is told to the list view
+			assertTrue(told[0]);
+			waitFor(() -> {
+				click(R.id.movies_image2);
+				return shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("act=hotel");
+			});
+		} finally {
+			coop.set(1, travel);
+			server.on("solrsearch/search", search);
+		}
+	}
+
+	@Test
+	public void lifeWithFewerThanTwoPartnersShowsNoPartnerLinks() throws Exception {
+		java.util.List<JsonObject> coop = server.store.table("coop_platform");
+		JsonObject second = coop.remove(1);
+		try {
+			start();
+			click(R.id.shop_layout);
+			waitFor(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag("------------- aladuoduo------").isEmpty());
+		} finally {
+			coop.add(second);
+		}
+		assertFalse(main.findViewById(R.id.movies_image1).hasOnClickListeners());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void lifeRepliesAfterTheAppClosedAreDropped() throws Exception {
+		start();
+		java.lang.reflect.Field acts = com.quanelix.stub.ShopServer.class.getDeclaredField("acts");
+		acts.setAccessible(true);
+		com.quanelix.stub.ShopServer.Act search = ((java.util.Map<String, com.quanelix.stub.ShopServer.Act>) acts.get(server)).get("solrsearch/search");
+		server.on("solrsearch/search", req -> com.quanelix.stub.ShopServer.fail("服务繁忙"));
+		try {
+			java.util.concurrent.CountDownLatch held = holdReplies();
+			click(R.id.shop_layout);
+			controller.pause().stop().destroy();
+			held.countDown();
+			// the partners' reply and the failed search reach the app after the tab let go of the screen
+			waitFor(() -> logged("act=travel") && logged("服务繁忙"));
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			server.on("solrsearch/search", search);
+		}
+	}
+
+	private static boolean logged(String text) {
+		for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("Log")) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Drags the list down from its top past the refresh header, as a finger does. */
+	private static void pullDown(View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 5 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, action, 100, 100 + Math.min(i, 4) * 100, 0));
+		}
+	}
+
+	@Test
 	public void shareShowsLatestAndHotWithPagingAndOpensItsScreens() throws Exception {
 		// a share sent by an earlier test makes the tab reload on resume
 		ShareFragment.isresult = false;
@@ -233,6 +339,40 @@ public class MainActivityTest extends ServerCase {
 		opens(R.id.shop_head_image, EditShareActivity.class);
 		opens(R.id.my, MyShareActivity.class);
 		opens(R.id.dialogue, ParticipateShareActivity.class);
+	}
+
+	@Test
+	public void shareReturnKeepsThePageReachedForTheNextLoad() throws Exception {
+		ShareFragment.isresult = false;
+		// twenty-five shares of another city, newest (124) first
+		for (int id = 100; id < 125; id++) {
+			JsonObject share = new JsonObject();
+			share.addProperty("share_id", id);
+			share.addProperty("user_id", 1);
+			share.addProperty("citycode", "010");
+			share.addProperty("content", "分享" + id);
+			share.addProperty("object_type", "1");
+			share.addProperty("object_id", 1);
+			share.add("pic_arr", new JsonArray());
+			share.addProperty("share_time", "2024-06-01 10:00:00");
+			server.store.table("shares").add(share);
+		}
+		login(1);
+		com.quanelix.app.base.LocalAppConfigUtil.getInstance(context()).setLastCityCode("010");
+		start();
+		click(R.id.share_layout);
+		ListView feed = (ListView) main.findViewById(R.id.lv_share);
+		waitFor(() -> feed.getCount() == 13);
+		View more = feed.findViewById(R.id.xlistview_footer_hint_textview);
+		more.performClick();
+		waitFor(() -> feed.getCount() == 23);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// back from another screen, the next load brings the third page
+		controller.pause().resume();
+		more.performClick();
+		waitFor(() -> feed.getCount() > 23);
+		assertEquals(28, feed.getCount());
+		assertEquals("分享100", ((ShareList.ShareObjEntity) feed.getItemAtPosition(26)).getContent());
 	}
 
 	@Test

@@ -84,6 +84,25 @@ public abstract class ServerCase {
 	}
 
 	/**
+	 * Makes the stand-in hold every reply until the returned latch is counted down, as a slow
+	 * network does; afterwards it answers at once again.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static java.util.concurrent.CountDownLatch holdReplies() throws Exception {
+		Field f = ShopServer.class.getDeclaredField("acts");
+		f.setAccessible(true);
+		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		for (java.util.Map.Entry<String, ShopServer.Act> e : ((java.util.Map<String, ShopServer.Act>) f.get(server)).entrySet()) {
+			ShopServer.Act act = e.getValue();
+			e.setValue(req -> {
+				held.await();
+				return act.handle(req);
+			});
+		}
+		return held;
+	}
+
+	/**
 	 * The device's media provider: it lists the pictures a test puts there, and as the media
 	 * scanner it keeps a camera's file:// output (Android asks it before the camera starts).
 	 */

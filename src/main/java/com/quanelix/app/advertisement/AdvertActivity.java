@@ -91,8 +91,14 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
         tv_management = (ImageView) findViewById(R.id.tv_management);
         tv_management.setOnClickListener(this);
 
-        // Only stores the keyword; no request is sent until the search icon is tapped.
+        // A keyword passed in is searched at once; otherwise nothing is sent until the search
+        // icon is tapped.
         getData();
+        if (keyword != null && !keyword.trim().equals("") && baseHasNet()) {
+            diaLoading.show();
+            ApiClient.search_list(AdvertActivity.this, setToGoData(), search_listHandler,
+                    getToken(), getCityCode());
+        }
 
     }
 
@@ -142,10 +148,9 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
             diaLoading.hide();
             switch (msg.what) {
                 case 0:
-                    // getCurrentFocus() returns null when no view has focus, so this line assumes
-                    // the search box still holds focus.
+                    // The search box's window token serves whether or not a view holds focus.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus()
+                    imm.hideSoftInputFromWindow(et_home_page
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
 

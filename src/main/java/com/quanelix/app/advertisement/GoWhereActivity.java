@@ -145,6 +145,9 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                                     tags.add(tag);
                                 }
                                 ((RadioButton) today_where_radiogroup.getChildAt(0)).setChecked(true);
+                                // After a refresh the first tag may have been checked already, and
+                                // then no check change clears the refresh's flag.
+                                isref = false;
                             } else {
                                 ToastMessage(mymsg);
                             }
@@ -422,7 +425,8 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                 if (flag) {
                     // The `date_type` sent is the page index plus one, for example "1" for today,
                     // "2" for tomorrow and "3" for the preview. The same pattern is used wherever
-                    // the feed is requested.
+                    // the feed is requested. Another day starts again from its first page.
+                    page = 1;
                     ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                 }
             }
@@ -456,13 +460,15 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Builds the list query from the current `page`, a page size of 10, a range of 5000 and the
-     * device's last known location.
+     * device's last known location; before the first fix latitude and longitude stay unset.
      */
     public WhereToGoData setToGoData(String tagid, int type, String datetype) {
         WhereToGoData mWhereToGo = new WhereToGoData();
         mWhereToGo.setKeyword("");
-        mWhereToGo.setLat(MyApplication.getCurrentAMapLocation().getLatitude() + "");
-        mWhereToGo.setLon(MyApplication.getCurrentAMapLocation().getLongitude() + "");
+        if (MyApplication.getCurrentAMapLocation() != null) {
+            mWhereToGo.setLat(MyApplication.getCurrentAMapLocation().getLatitude() + "");
+            mWhereToGo.setLon(MyApplication.getCurrentAMapLocation().getLongitude() + "");
+        }
         mWhereToGo.setTag_id(tagid);
         mWhereToGo.setPage_num(page);
         mWhereToGo.setPage_size(10);
@@ -680,7 +686,8 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A pull-to-refresh sets `isref` so that any check change it causes skips this load,
-        // because refresh loads on its own. The flag is cleared after one event.
+        // because refresh loads on its own. The flag is cleared after one event, or by the
+        // reloaded tags when they cause none.
         if (!isref) {
             page = 1;
             switch (checkedId) {
@@ -751,7 +758,8 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void handleMessage(Message msg) {
                     // `page` goes up before the request. Its new value is also used by any later
-                    // recommendation request until a tag change or refresh resets it to 1.
+                    // recommendation request until a tag change, a day change or refresh resets
+                    // it to 1.
                     page++;
                     ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                     pullToRefreshLayout.loadmoreFinish(0);

@@ -37,11 +37,12 @@ public class XAutoViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed from the container, so views build up as the user swipes.
+     * A page that the pager lets go of leaves the container, so views don't build up as the user
+     * swipes.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override

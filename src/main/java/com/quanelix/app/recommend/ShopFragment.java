@@ -88,10 +88,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public boolean handleMessage(Message msg) {
-            // The check on this is always true inside the callback, so only the isFinishing test
-            // guards. getActivity() returns null once the fragment is detached, and this line
-            // would then throw.
-            if (this != null && !getActivity().isFinishing()) {
+            // The check on this is always true inside the callback, so the activity tests guard:
+            // getActivity() returns null once the fragment is detached.
+            if (this != null && getActivity() != null && !getActivity().isFinishing()) {
 
                 // The loading dialog is hidden before parsing, so a malformed response still
                 // clears it.
@@ -131,7 +130,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public boolean handleMessage(Message msg) {
-            if (this != null && !getActivity().isFinishing()) {
+            if (this != null && getActivity() != null && !getActivity().isFinishing()) {
 
                 diaLoading.hide();
 
@@ -148,8 +147,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             shopAdObjEntities.clear();
                             shopAdObjEntities.addAll(listDate);
                             // imageUrlList is created only after json2List succeeds. If the first
-                            // response fails to parse, the field is still null and the size check
-                            // below throws.
+                            // response fails to parse, the field is still null and the carousel is
+                            // hidden below.
                             imageUrlList = new ArrayList<>();
                             for (int i = 0; i < shopAdObjEntities.size(); i++) {
                                 String url = shopAdObjEntities.get(i).getAdv_bannar();
@@ -159,7 +158,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         //数据适配
-                        if (imageUrlList.size() > 0) {
+                        if (imageUrlList != null && imageUrlList.size() > 0) {
                             shopViewPageAdapter = new ShopViewPageAdapter(getActivity(), imageUrlList, shopAdObjEntities);
                             mViewPage.setPageCount(imageUrlList.size());
                             mViewPage.setAdapter(shopViewPageAdapter);
@@ -183,7 +182,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public boolean handleMessage(Message msg) {
-            if (this != null && !getActivity().isFinishing()) {
+            if (this != null && getActivity() != null && !getActivity().isFinishing()) {
 
                 diaLoading.hide();
                 switch (msg.what) {
@@ -194,9 +193,14 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             String obj1 = obj.getString("obj");
                             JsonUtil<ShopImageBean.ShopImageObjEntity> jsonUtil = new JsonUtil<>();
                             List<ShopImageBean.ShopImageObjEntity> listDate = jsonUtil.json2List(obj1, ShopImageBean.ShopImageObjEntity.class.getName());
-                            // Unlike the carousel, this list is appended to and never cleared, so
-                            // each refresh adds more entries. Index 0 and 1 always point to the
-                            // first two entries ever loaded.
+                            // The two images need two entries; with fewer, the images and their
+                            // links stay as they were.
+                            if (listDate.size() < 2) {
+                                break;
+                            }
+                            // Like the carousel, the old entries are replaced, so a refresh shows
+                            // the current images and links.
+                            shopImageObjEntities.clear();
                             shopImageObjEntities.addAll(listDate);
 
                             // Two images sit side by side. Each takes half the screen width minus
@@ -207,9 +211,6 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             movies_image1.getLayoutParams().height = imagewidth * 4 / 9;
                             movies_image2.getLayoutParams().width = imagewidth;
                             movies_image2.getLayoutParams().height = imagewidth * 4 / 9;
-                            // The code needs at least two entries. With fewer, get(1) throws
-                            // IndexOutOfBoundsException, which the JSONException handler does not
-                            // catch.
                             ImageLoader.getInstance().displayImage(shopImageObjEntities.get(0).getImg(), movies_image1, ImageLoaderConfig.carouselshopImage());
                             ImageLoader.getInstance().displayImage(shopImageObjEntities.get(1).getImg(), movies_image2, ImageLoaderConfig.carouselshopImage());
                             movies_image1.setOnClickListener(new View.OnClickListener() {
@@ -240,9 +241,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     private Handler searchHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Unlike the other handlers, this one does not check whether the activity is
-            // finishing.
-            if (this != null) {
+            // Unlike the other handlers, this one checks only that the fragment is still attached,
+            // not whether the activity is finishing.
+            if (this != null && getActivity() != null) {
 
                 diaLoading.hide();
                 switch (msg.what) {
@@ -253,6 +254,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                         // is 0 and nothing is cleared, but onCreate has already emptied the list.
                         if (type == 1) {
                             shorelist.clear();
+                            shopAdapter.notifyDataSetChanged();
                         }
 
                         JSONObject jsobj = (JSONObject) msg.obj;

@@ -194,14 +194,12 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// current is reset on every resume, so a later load-more continues from page 2 even if no
-		// reload happened.
-		current = 1;
 		// The reload only runs once after a new share set the static flag isresult, and replaces
-		// the rows.
+		// the rows from page 1; otherwise the page reached is kept for the next load-more.
 		if(isresult){
 			isresult = false;
 			type = 1;
+			current = 1;
 			ApiClient.GetShare(
 					getActivity(),
 					GetShareParameter(mark, current),
@@ -290,6 +288,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 					// switch or load-more appends to what is already there.
 					if(type == 1){
 						shareObjEntities.clear();					
+						slAdapter.notifyDataSetChanged();
 					}
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {

@@ -193,7 +193,10 @@ public class AdvertWebActivity extends ALAWebViewActivity implements
 			onBackPressed();
 			break;
 		case R.id.im_share:
-			showShare();
+			// The share text needs the activity's times, which come with its details.
+			if (start_time != null) {
+				showShare();
+			}
 			break;
 
 		default:

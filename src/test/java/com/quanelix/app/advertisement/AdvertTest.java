@@ -62,6 +62,16 @@ public class AdvertTest extends ServerCase {
 	}
 
 	@Test
+	public void aKeywordPassedInIsSearchedAtOnceWithNoViewFocused() throws Exception {
+		GoWhereTest.locate();
+		Activity advert = Robolectric.buildActivity(AdvertActivity.class, new Intent().putExtra("mark", "面馆")).setup().get();
+		LinearLayout left = (LinearLayout) advert.findViewById(R.id.left);
+		LinearLayout right = (LinearLayout) advert.findViewById(R.id.right);
+		waitFor(() -> left.getChildCount() == 2 && right.getChildCount() == 1);
+		assertEquals("手擀面体验课", text(left.getChildAt(0), R.id.text_position));
+	}
+
+	@Test
 	public void distanceTextIsMetresUnderOneKmElseKmToOneDecimal() {
 		assertEquals("457m", IntentUtil.getDistance(0.4567));
 		assertEquals("0m", IntentUtil.getDistance(0));

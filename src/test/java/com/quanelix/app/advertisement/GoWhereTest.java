@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.quanelix.stub.ShopServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +126,78 @@ public class GoWhereTest extends ServerCase {
 		assertEquals("亲子手工课", web.getStringExtra("theme"));
 	}
 
+	@Test
+	public void afterARefreshTheNextTagChoiceLoadsItsFeed() throws Exception {
+		locate();
+		GoWhereActivity activity = Robolectric.buildActivity(GoWhereActivity.class).setup().get();
+		LinearLayout left = (LinearLayout) activity.findViewById(R.id.left);
+		RadioGroup tags = (RadioGroup) activity.findViewById(R.id.today_where_radiogroup);
+		waitFor(() -> left.getChildCount() > 0 && ((RadioButton) tags.getChildAt(0)).isChecked());
+		// the refresh reloads the tags (one renamed meanwhile) while the first is still checked
+		JsonObject leisure = server.store.table("ad_tags").get(3);
+		leisure.addProperty("tag_name", "户外");
+		try {
+			pullDown(activity);
+			waitFor(() -> "户外".equals(((RadioButton) tags.getChildAt(3)).getText().toString()));
+		} finally {
+			leisure.addProperty("tag_name", "休闲");
+		}
+		tags.getChildAt(1).performClick();
+		waitFor(() -> left.getChildCount() > 0 && "亲子手工课".equals(text(left.getChildAt(0), R.id.text_position)));
+	}
+
+	@Test
+	public void anotherDayShowsItsFeedFromItsFirstPage() throws Exception {
+		// twelve ads of the fourth tag today, the first of them tomorrow too
+		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+		List<JsonObject> ads = server.store.table("ads");
+		for (int i = 0; i < 12; i++) {
+			JsonObject ad = ads.get(2).deepCopy();
+			ad.addProperty("id", 200 + i);
+			ad.addProperty("tag_id", 4);
+			ad.addProperty("theme", i == 0 ? "两日游" : "一日游" + i);
+			ad.addProperty("end_time", i == 0 ? ad.get("end_time").getAsLong() : today + 3600);
+			ads.add(ad);
+		}
+		locate();
+		GoWhereActivity activity = Robolectric.buildActivity(GoWhereActivity.class).setup().get();
+		LinearLayout left = (LinearLayout) activity.findViewById(R.id.left);
+		LinearLayout right = (LinearLayout) activity.findViewById(R.id.right);
+		MyViewPager weather = (MyViewPager) activity.findViewById(R.id.today_where_weather);
+		waitFor(() -> left.getChildCount() > 0 && weather.getAdapter() != null);
+		((RadioGroup) activity.findViewById(R.id.today_where_radiogroup)).getChildAt(3).performClick();
+		waitFor(() -> left.getChildCount() + right.getChildCount() == 10);
+		pullUp(activity);
+		waitFor(() -> left.getChildCount() + right.getChildCount() == 12);
+		weather.setCurrentItem(1);
+		waitFor(() -> left.getChildCount() == 1 && right.getChildCount() == 0);
+		assertEquals("两日游", text(left.getChildAt(0), R.id.text_position));
+	}
+
+	@Test
+	public void beforeALocationFixTheFeedStillLoadsForEachDay() throws Exception {
+		GoWhereActivity activity = Robolectric.buildActivity(GoWhereActivity.class).setup().get();
+		LinearLayout left = (LinearLayout) activity.findViewById(R.id.left);
+		MyViewPager weather = (MyViewPager) activity.findViewById(R.id.today_where_weather);
+		waitFor(() -> left.getChildCount() > 0 && weather.getAdapter() != null);
+		weather.setCurrentItem(2);
+		waitFor(() -> left.getChildCount() == 1 && "夏日冰饮节".equals(text(left.getChildAt(0), R.id.text_position)));
+	}
+
+	@Test
+	public void theTopBannerKeepsOnlyThePagesBesideTheShownOne() throws Exception {
+		locate();
+		GoWhereActivity activity = Robolectric.buildActivity(GoWhereActivity.class).setup().get();
+		XViewPageSet banner = activity.today_gowhere_topviewpager;
+		waitFor(() -> banner.indicatorView.getChildCount() == 2);
+		ViewPager pager = (ViewPager) banner.getChildAt(0);
+		for (int i = 0; i < 6; i++) {
+			pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(3, pager.getChildCount());
+	}
+
 	/** The pager's page whose view of that id shows that text, once laid out. */
 	static View page(ViewGroup pager, int id, String text) throws Exception {
 		View[] found = new View[1];
@@ -137,6 +211,19 @@ public class GoWhereTest extends ServerCase {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** Scrolls to the top and drags the content down past the header, then waits for the refresh. */
+	private static void pullDown(GoWhereActivity activity) {
+		activity.findViewById(R.id.today_where_pullablescrollview).scrollTo(0, 0);
+		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {100, 200, 400, 400};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** Scrolls to the end and drags the content up past the footer. */

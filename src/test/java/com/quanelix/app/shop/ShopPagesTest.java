@@ -2,11 +2,14 @@ package com.quanelix.app.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -87,19 +90,29 @@ public class ShopPagesTest extends ServerCase {
 		assertEquals("鲜果节活动", ((TextView) ad.findViewById(R.id.tv_title)).getText().toString());
 
 		// Sharing needs the fetched ad: tap until its reply has arrived.
+		Map<String, String> before = OnekeyShare.getShown();
 		waitFor(() -> {
-			try {
-				ad.findViewById(R.id.im_share).performClick();
-				return true;
-			} catch (NumberFormatException notYet) {
-				return false;
-			}
+			ad.findViewById(R.id.im_share).performClick();
+			return OnekeyShare.getShown() != before;
 		});
 		Map<String, String> shared = OnekeyShare.getShown();
 		assertEquals("鲜果节", shared.get("title"));
 		assertTrue(shared.get("text").startsWith("#鲜果节#--全场水果八折<活动地址:上海市黄浦区南京东路100号  活动时间"));
 		assertTrue(shared.get("text").endsWith(">" + url));
 		assertEquals("https://img.mall.example/ad1_thumb.png", shared.get("imageUrl"));
+	}
+
+	/** Without the ad's details (no network to fetch them) a tap on share shares nothing. */
+	@Test
+	public void adPageWithoutItsDetailsSharesNothing() {
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent intent = new Intent(context(), AdvertWebActivity.class);
+		intent.putExtra("theme", "鲜果节");
+		intent.putExtra("ad_id", "1");
+		AdvertWebActivity ad = Robolectric.buildActivity(AdvertWebActivity.class, intent).setup().get();
+		Map<String, String> before = OnekeyShare.getShown();
+		ad.findViewById(R.id.im_share).performClick();
+		assertSame(before, OnekeyShare.getShown());
 	}
 
 	/** Job 3: the goods page loads for its id; add to cart asks a logged-out user to log in, else fills the cart. */

@@ -119,9 +119,10 @@ public class AlreadyAttentionGoodsFragment extends BaseFragment {
 	private Handler attention_goodsHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Drops replies once the host activity is finishing, so views are not touched after
-			// leaving.
-			if (this == null || AlreadyAttentionGoodsFragment.this.getActivity().isFinishing()) {
+			// Drops replies once the fragment is detached or the host activity is finishing, so
+			// views are not touched after leaving.
+			if (this == null || AlreadyAttentionGoodsFragment.this.getActivity() == null
+					|| AlreadyAttentionGoodsFragment.this.getActivity().isFinishing()) {
 				return true;
 			}
 			diaLoading.hide();

@@ -84,6 +84,7 @@ public class AlreadyCollectionShopFragment extends BaseFragment {
 				@Override
 				public boolean handleMessage(Message msg) {
 					if (AlreadyCollectionShopFragment.this == null
+							|| getActivity() == null
 							|| getActivity().isFinishing()) {
 						return true;
 					}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,10 +24,12 @@ import com.quanelix.app.view.ImageChooseActivity;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 public class EditShareTest extends ServerCase {
 
@@ -107,6 +110,18 @@ public class EditShareTest extends ServerCase {
 		assertEquals("今天的水果", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("进口香蕉", ((TextView) row.findViewById(R.id.share_shop)).getText().toString());
 		assertEquals(2, ((GridView) row.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
+	/** Pickers closed before their lists arrive drop the replies of their two pages. */
+	@Test
+	public void pickersClosedBeforeTheirListsArrive() throws Exception {
+		login(1);
+		CountDownLatch held = holdReplies();
+		Robolectric.buildActivity(AlreadyAttentionActivity.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(AlreadyCollectionActivity.class).setup().pause().stop().destroy();
+		held.countDown();
+		waitFor(() -> ShadowLog.getLogsForTag("Log").stream().filter(l -> l.msg.startsWith("JsonHandler")).count() == 4);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
