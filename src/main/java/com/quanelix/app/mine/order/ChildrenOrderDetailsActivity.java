@@ -465,7 +465,10 @@ public class ChildrenOrderDetailsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_payment:
-			showAlertDialog();
+			// Until the detail reply gives the status there is nothing to cancel or confirm.
+			if (status != null) {
+				showAlertDialog();
+			}
 
 			break;
 		case R.id.status_comfirm:
@@ -491,8 +494,8 @@ public class ChildrenOrderDetailsActivity extends BaseActivity implements
 		CustomDialogdelete.Builder builder = new CustomDialogdelete.Builder(
 				ChildrenOrderDetailsActivity.this);
 		// The same status codes as the response handler. "20" cancels using out_trade_sn, and any
-		// other visible state confirms receipt using order_sn. If tapped before a response
-		// arrives, status is null and equals throws.
+		// other visible state confirms receipt using order_sn. onClick opens this only once a
+		// response has set status.
 		if (status.equals("20")) {
 			builder.setTitle("是否取消订单");
 		} else {

@@ -148,11 +148,10 @@ public class OutOrderDetail implements Serializable {
 		}
 
 		/**
-		 * A single order inside the payload. Unlike the enclosing classes, it does not implement
-		 * Serializable, so a non-empty order_info list makes Java serialization of the wrapper
-		 * fail.
+		 * A single order inside the payload. Serializable like the enclosing classes, so the
+		 * wrapper serializes with its order_info list.
 		 */
-		public static class OutOrderOrderInfoEntity {
+		public static class OutOrderOrderInfoEntity implements Serializable {
 			private String seller_id;// 商家id
 			private String seller_name;// 商家name
 			private String express_info_id;// 订单配送方式id
@@ -351,9 +350,9 @@ public class OutOrderDetail implements Serializable {
 
 			/**
 			 * A single goods line. Quantity and price are strings, so a line total needs parsing,
-			 * for example "2" and "9.90" give 19.80. This class is also not Serializable.
+			 * for example "2" and "9.90" give 19.80. This class is Serializable too.
 			 */
-			public static class GoodsInfoEntity {
+			public static class GoodsInfoEntity implements Serializable {
 				private String specification;
 				private String goods_name;
 				private String quantity;
@@ -422,10 +421,9 @@ public class OutOrderDetail implements Serializable {
 		}
 
 		/**
-		 * Consignee contact details for the order. This class is not Serializable either, so
-		 * serializing a wrapper that holds a non-null order_extm fails.
+		 * Consignee contact details for the order, Serializable like the wrapper that holds it.
 		 */
-		public static class OrderExtmEntity {
+		public static class OrderExtmEntity implements Serializable {
 			private String phone_mob;
 			private String address;
 			private String consignee;

@@ -430,10 +430,13 @@ public class TotalOrderDetailsActivity extends BaseActivity implements View.OnCl
                 showAlertDialog();
                 break;
             case R.id.tv_payment:
+                // Charges the order_amount from the reply, as the order lists do, so there is
+                // nothing to pay until the reply has arrived.
+                if (order_amount == null) {
+                    break;
+                }
                 Intent intent = new Intent(TotalOrderDetailsActivity.this, CheckstandActivity.class);
                 OrderPay orderPay = new OrderPay();
-                // Charges the order_amount from the reply, as the order lists do. Double.valueOf
-                // throws if the reply has not arrived yet.
                 orderPay.setMoney(Double.valueOf(order_amount));
                 orderPay.setGoodsName(goodsname);
                 orderPay.setOrderId(order_all_id);

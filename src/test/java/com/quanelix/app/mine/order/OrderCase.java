@@ -3,11 +3,14 @@ package com.quanelix.app.mine.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -172,15 +175,38 @@ public abstract class OrderCase extends ServerCase {
 		return call(h -> ApiClient.applyReturn(context(), g, h, "", "")).getString("msg");
 	}
 
-	/** Takes a photo through a screen's picture grid: its add cell, the camera, a shot written. */
-	protected static void takePhoto(Activity a, int gridId) throws Exception {
+	/**
+	 * Takes a photo through a screen's picture grid: its add cell, the camera, a shot written (or
+	 * the camera cancelled); waits while the screen's loading dialog is up.
+	 */
+	protected static void takePhoto(Activity a, int gridId, boolean shoot) throws Exception {
 		GridView grid = (GridView) a.findViewById(gridId);
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.text_take_photo).performClick();
 		ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
 		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(out.getPath()).toPath(), new byte[] {1, 2, 3});
-		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+		if (shoot) {
+			Files.write(new File(out.getPath()).toPath(), new byte[] {1, 2, 3});
+		}
+		shadowOf(a).receiveResult(shot.intent, shoot ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+	}
+
+	/** Pulls a list up past its last row, as a finger does to load the next page. */
+	protected static void pullUp(XListView list) {
+		// The first layout takes in the rows the replies changed, the second scrolls to the end.
+		for (int i = 0; i < 2; i++) {
+			list.setSelection(list.getCount() - 2);
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 800);
+		}
+		// The rows take the touch until the list takes over the drag, as a finger's drag goes.
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, 400 - Math.min(i, 4) * 60, 0));
+		}
 	}
 
 	/** A row of a list screen as its adapter draws it (row 0 is the first order). */

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quanelix.app.R;
+import com.quanelix.app.mine.order.finished.RefundGood;
 import com.quanelix.app.mine.order.logistics.LogisticsActivity;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.stub.OrderActs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +60,35 @@ public class OrderDetailsTest extends OrderCase {
 		a.findViewById(R.id.tv_payment).performClick();
 		OrderPay pay = (OrderPay) shadowOf(a).getNextStartedActivity().getSerializableExtra("order_pay");
 		assertEquals(61.5, pay.getMoney(), 0.001);
+	}
+
+	@Test
+	public void actionsTappedWithNoDetailsForWantOfNetworkDoNothing() throws Exception {
+		JsonObject o = order("", 201, 1);
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ChildrenOrderDetailsActivity single = Robolectric.buildActivity(ChildrenOrderDetailsActivity.class,
+				new Intent().putExtra("order_sn", str(sub(o, 0), "order_sn"))).setup().get();
+		single.findViewById(R.id.tv_payment).performClick();
+		TotalOrderDetailsActivity combined = Robolectric.buildActivity(TotalOrderDetailsActivity.class,
+				new Intent().putExtra("out_trade_sn", str(o, "out_trade_sn"))).setup().get();
+		combined.findViewById(R.id.tv_payment).performClick();
+		assertEquals(null, shadowOf(combined).getNextStartedActivity());
+	}
+
+	@Test
+	public void detailAndRefundBeansSerializeWithTheirEntries() throws Exception {
+		OutOrderDetail.OutOrderObjEntity.OutOrderOrderInfoEntity shop = new OutOrderDetail.OutOrderObjEntity.OutOrderOrderInfoEntity();
+		shop.setGoods_info(Arrays.asList(new OutOrderDetail.OutOrderObjEntity.OutOrderOrderInfoEntity.GoodsInfoEntity()));
+		OutOrderDetail.OutOrderObjEntity obj = new OutOrderDetail.OutOrderObjEntity();
+		obj.setOrder_info(Arrays.asList(shop));
+		obj.setOrder_extm(new OutOrderDetail.OutOrderObjEntity.OrderExtmEntity());
+		OutOrderDetail detail = new OutOrderDetail();
+		detail.setObj(obj);
+		RefundGood refunds = new RefundGood();
+		refunds.setObj(Arrays.asList(new RefundGood.RefundObjEntity()));
+		ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+		out.writeObject(detail);
+		out.writeObject(refunds);
 	}
 
 	@Test

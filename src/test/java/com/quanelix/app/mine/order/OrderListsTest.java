@@ -1,10 +1,13 @@
 package com.quanelix.app.mine.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +21,12 @@ import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.view.refresh.XListView;
 import com.quanelix.stub.OrderActs;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The unpaid, to-receive, completed and after-sale lists each show their orders and actions. */
 public class OrderListsTest extends OrderCase {
@@ -40,6 +47,44 @@ public class OrderListsTest extends OrderCase {
 			sb.append(sb.length() == 0 ? "" : " ").append(v.getVisibility() == View.VISIBLE ? v.getText() : "-");
 		}
 		return sb.toString();
+	}
+
+	/** A list's two pages of 12 rows, page one again by the screen's reload, then page two of what is left. */
+	private static void pagesAroundAReload(XListView list, Runnable reload, int left) throws Exception {
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		pullUp(list);
+		waitFor(() -> list.getAdapter().getCount() == 14);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		reload.run();
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		pullUp(list);
+		waitFor(() -> list.getAdapter().getCount() == left + 2);
+	}
+
+	@Test
+	public void eachListReloadedFromPageOneLoadsPageTwoNext() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			order("", 101, 1, 102, 1, 201, 1);
+			JsonObject shipped = order("", 201, 1);
+			OrderActs.pay(server, str(shipped, "out_trade_sn"));
+			OrderActs.ship(server, str(sub(shipped, 0), "order_sn"), "ems", "E" + i);
+			received(301, 1);
+		}
+		ActivityController<ObligationActivity> unpaid = Robolectric.buildActivity(ObligationActivity.class).setup();
+		XListView list = (XListView) unpaid.get().findViewById(R.id.obligation_list);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		// an order of three goods shows the third one's picture
+		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.all_image3)).getDrawable());
+		pagesAroundAReload(list, () -> unpaid.pause().resume(), 12);
+
+		ActivityController<CompletedActivity> completed = Robolectric.buildActivity(CompletedActivity.class).setup();
+		pagesAroundAReload((XListView) completed.get().findViewById(R.id.lv_completed), () -> completed.pause().resume(), 12);
+
+		XListView toReceive = (XListView) Robolectric.buildActivity(StayreceiptActivity.class).setup().get().findViewById(R.id.stay_list);
+		pagesAroundAReload(toReceive, () -> {
+			row(toReceive, 0).findViewById(R.id.bt1).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		}, 11);
 	}
 
 	@Test

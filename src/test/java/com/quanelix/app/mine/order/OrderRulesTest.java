@@ -109,6 +109,12 @@ public class OrderRulesTest extends OrderCase {
 		}
 		assertEquals("12.5 25.0 37.5 37.5 25.0 12.5 12.5", seen.toString());
 		assertEquals("1 不能在少了", ((TextView) a.findViewById(R.id.tv_number)).getText() + " " + ShadowToast.getTextOfLatestToast());
+		// a unit price in cents keeps its cents: three at 12.35 are 37.05
+		g.setPrice("12.35");
+		Apply_RefundActivity cents = Robolectric.buildActivity(Apply_RefundActivity.class, new Intent().putExtra("obj", g)).setup().get();
+		cents.findViewById(R.id.iv_add).performClick();
+		cents.findViewById(R.id.iv_add).performClick();
+		assertEquals("37.05", ((TextView) cents.findViewById(R.id.tv_money)).getText().toString());
 	}
 
 	@Test

@@ -148,6 +148,13 @@ public class AllOrderAapter extends BaseAdapter {
                 hoder.bt2.setVisibility(View.GONE);
                 hoder.bt3.setVisibility(View.GONE);
                 break;
+            default:
+                // Any other status, "10" among them, has no text or action here.
+                hoder.status_all.setText("");
+                hoder.bt1.setVisibility(View.GONE);
+                hoder.bt2.setVisibility(View.GONE);
+                hoder.bt3.setVisibility(View.GONE);
+                break;
         }
 
         // Listeners are attached only to visible buttons. A hidden button may keep a listener from

@@ -218,17 +218,12 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Every click reads the current quantity and the current total price back from the views,
-        // so both fields must always hold text that parses as an int and a double, or this throws
-        // before the switch is reached.
+        // Every click reads the current quantity back from the view, so the field must always
+        // hold text that parses as an int, or this throws before the switch is reached.
         int max = Integer.parseInt(tv_number.getText().toString());
-        double price = Double.parseDouble(tv_money.getText().toString());
-        // The total is kept as a running sum rather than recomputed as quantity times unit price.
-        // For example, with a unit price of 12.5 and a quantity of 2 showing 25.0, "add" shows
-        // quantity 3 and df.format(37.5) = "37.5". The "0.0" pattern rounds to one decimal place,
-        // so a price with two decimals can drift from quantity times unit price over several
-        // clicks.
-        DecimalFormat df = new DecimalFormat("0.0");
+        // The total is the new quantity times the unit price, shown with one or two decimals: a
+        // unit price of 12.5 gives 25.0 and 37.5, one of 12.35 gives 24.7 and 37.05.
+        DecimalFormat df = new DecimalFormat("0.0#");
         switch (v.getId()) {
             case R.id.iv_reduction:
                 // The quantity stays between 1 and gdnumber, the count passed in as apply_count.
@@ -240,7 +235,7 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     iv_add.setClickable(true);
                     tv_number.setText((max - 1) + "");
-                    tv_money.setText(df.format(price - gdprice) + "");
+                    tv_money.setText(df.format(gdprice * (max - 1)) + "");
                 }
                 break;
             case R.id.iv_add:
@@ -250,7 +245,7 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     iv_reduction.setClickable(true);
                     tv_number.setText((max + 1) + "");
-                    tv_money.setText(df.format(gdprice + price) + "");
+                    tv_money.setText(df.format(gdprice * (max + 1)) + "");
                 }
                 break;
             case R.id.rl_why:
@@ -407,18 +402,15 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == TAKE_PICTURE) {
             // The ImageItem is only prepared here. It joins mDataList in the UPLOAD_FILE_DONE
             // handler, and only when the server answers with code 1, so a failed upload leaves the
-            // grid unchanged.
+            // grid unchanged. Only a prepared item is uploaded, so a cancelled camera uploads
+            // nothing.
             if (mDataList.size() < 8 && resultCode == RESULT_OK
                     && !TextUtils.isEmpty(picPath)) {
                 item = new ImageItem();
                 item.sourcePath = picPath;
-            }
-            // The upload is queued whenever picPath is non-null, even if the camera was cancelled.
-            // picPath keeps the path prepared for the last capture, or the last picked file.
-            if (picPath != null) {
                 handler.sendEmptyMessage(TO_UPLOAD_FILE);
+                diaLoading.show();
             }
-            diaLoading.show();
         }
         if (data != null && requestCode == PHOTOZOOM) {
             data.getExtras();
@@ -434,11 +426,9 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
                         && !TextUtils.isEmpty(picPath)) {
                     item = new ImageItem();
                     item.sourcePath = picPath;
-                }
-                if (picPath != null) {
                     handler.sendEmptyMessage(TO_UPLOAD_FILE);
+                    diaLoading.show();
                 }
-                diaLoading.show();
             }
         }
     }

@@ -81,8 +81,8 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Fires on every return to the screen, resetting the list to page 1; current is not reset
-        // here, so a later load-more continues from the old page number.
+        // Fires on every return to the screen, resetting the list and current to page 1, so a
+        // later load-more asks for page 2.
         getDateNet();
         completedAdapter.notifyDataSetChanged();
         MobclickAgent.onResume(CompletedActivity.this);
@@ -106,6 +106,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
     public void getDateNet() {
         if (baseHasNet()) {
             diaLoading.show();
+            current = 1;
             ApiClient.DoneOrder(this, DoneOrder(getUser_id(), 1, 10),
                     DoneOrderHandler, getToken(), getCityCode());
         }

@@ -80,6 +80,7 @@ public class DoneOrderChildAdapter extends BaseAdapter {
         // and a null evaluation throws.
         if (dogie.getEvaluation().equals("0")) {
             hoder.evaluation.setVisibility(View.GONE);
+            hoder.bt1.setVisibility(View.VISIBLE);
         } else if (dogie.getEvaluation().equals("3")) {
             hoder.evaluation.setVisibility(View.VISIBLE);
             hoder.bt1.setVisibility(View.GONE);

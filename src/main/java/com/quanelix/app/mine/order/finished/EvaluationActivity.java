@@ -368,18 +368,16 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == TAKE_PICTURE) {
 			// A picture is added only when fewer than 8 are listed and the camera reported
-			// RESULT_OK.
+			// RESULT_OK, and only a picture so added is uploaded.
 			if (mDataList.size() < 8 && resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(picPath)) {
 					ImageItem item = new ImageItem();
 					item.sourcePath = picPath;
 					mDataList.add(item);
+					handler.sendEmptyMessage(TO_UPLOAD_FILE);
+					diaLoading.show();
 				}
 			}
-			if (picPath != null) {
-				handler.sendEmptyMessage(TO_UPLOAD_FILE);
-			} 
-						diaLoading.show();
 		}
 
 
@@ -403,12 +401,10 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 							ImageItem item = new ImageItem();
 							item.sourcePath = picPath;
 							mDataList.add(item);
+							handler.sendEmptyMessage(TO_UPLOAD_FILE);
+							diaLoading.show();
 						}
 					}
-					if (picPath != null) {
-						handler.sendEmptyMessage(TO_UPLOAD_FILE);
-					}
-					diaLoading.show();
 
 				}
 			}
@@ -528,8 +524,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     	    inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.et_bt_submit:
+			// getcoupons_d shows the loading dialog when it sends the evaluation.
 			getcoupons_d();	
-			diaLoading.show();
 			break;
 			
 		}
@@ -581,13 +577,18 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				 JSONObject json;
 				 try {
 				 // The reply's "obj" field is the picture id to submit later. A reply that is not
-				 // JSON, or that lacks "obj", adds nothing to photo.
+				 // JSON, or that lacks "obj", adds nothing to photo: the picture, the last one
+				 // added, then leaves the grid and the user is told, while this screen is open.
 				 json = new JSONObject(msg.obj.toString());
 				 Log.i("---json result obj--",json.getString("obj"));
 				 photo.add(json.getString("obj"));
 				 
 				 } catch (JSONException e1) {
-				
+					if (!isFinishing()) {
+						mDataList.remove(mDataList.size() - 1);
+						notifyDataChanged();
+						ToastMessage("上传失败");
+					}
 				 }
 
 							for (int i = 0; i < photo.size(); i++) {

@@ -45,7 +45,7 @@ public class RefundGood implements Serializable{
 	 * One refund entry. Every field is kept as the string the server sent, including prices,
 	 * numbers and ids.
 	 */
-	public static class RefundObjEntity{
+	public static class RefundObjEntity implements Serializable{
 		private String apply_sn;
 		private String apply_type;
 		private String apply_price;

@@ -115,7 +115,9 @@ public class ObligationActivity extends BaseActivity {
         if (baseHasNet()) {
             diaLoading.show();
             // The list is loaded only when a network is available; with no network the list stays
-            // as it was and no loading dialog is shown.
+            // as it was and no loading dialog is shown. The reply replaces the list with page 1,
+            // so paging starts again from there.
+            current = 1;
             ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), 1, 10), stayPayOrder, getToken(), getCityCode());
         }
     }

@@ -135,18 +135,25 @@ public class ObligationAdapter extends BaseAdapter {
             holder.Lone_two.setVisibility(View.VISIBLE);
             holder.Lone_one.setVisibility(View.GONE);
 
-            // Two or more lines fill the first two image slots from items 0 and 1.
+            // Two or more lines fill the first two image slots from items 0 and 1, a third and a
+            // fourth line the next two slots, which are hidden otherwise.
             if (oo.getOrder_goods().size() > 1) {
                 holder.iamge1.setVisibility(View.VISIBLE);
                 holder.iamge2.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(oo.getOrder_goods().get(0).getGoods_image(), holder.iamge1, ImageLoaderConfig.shopImage());
                 ImageLoader.getInstance().displayImage(oo.getOrder_goods().get(1).getGoods_image(), holder.iamge2, ImageLoaderConfig.shopImage());
-            } else if (oo.getOrder_goods().size() > 2) {
+            }
+            if (oo.getOrder_goods().size() > 2) {
                 holder.iamge3.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(oo.getOrder_goods().get(2).getGoods_image(), holder.iamge3, ImageLoaderConfig.shopImage());
-            } else if (oo.getOrder_goods().size() > 3) {
+            } else {
+                holder.iamge3.setVisibility(View.GONE);
+            }
+            if (oo.getOrder_goods().size() > 3) {
                 holder.iamge4.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(oo.getOrder_goods().get(3).getGoods_image(), holder.iamge4, ImageLoaderConfig.shopImage());
+            } else {
+                holder.iamge4.setVisibility(View.GONE);
             }
         }
 

@@ -295,8 +295,8 @@ public class StayreceiptActivity extends BaseActivity implements View.OnClickLis
         // keeps its current contents.
         if (baseHasNet()) {
             diaLoading.show();
-            // Always asks for page 1 but does not reset current, so a later load-more continues
-            // from the old page count.
+            // Asks for page 1, which replaces the list, so paging starts again from there.
+            current = 1;
             ApiClient.StayReceipt(StayreceiptActivity.this, StayReceiptOrder(getUser_id(), 1, 10), stayReceiptOrderHandler,
                     getToken(), getCityCode());
 

@@ -50,7 +50,10 @@ public class AfterSaleTest extends OrderCase {
 		ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		reasons.performItemClick(null, 1, 1);
 		((EditText) apply.findViewById(R.id.et_content)).setText("外包装破了");
-		takePhoto(apply, R.id.ar_gv);
+		// a cancelled camera uploads nothing and lists nothing
+		takePhoto(apply, R.id.ar_gv, false);
+		assertEquals("1 0", ((GridView) apply.findViewById(R.id.ar_gv)).getAdapter().getCount() + " " + Apply_RefundActivity.photo.size());
+		takePhoto(apply, R.id.ar_gv, true);
 		waitFor(() -> Apply_RefundActivity.photo.size() == 1);
 		apply.findViewById(R.id.ar_bt_refund).performClick();
 		waitFor(apply::isFinishing);

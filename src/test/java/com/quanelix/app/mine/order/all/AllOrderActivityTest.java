@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import com.quanelix.app.mine.order.ChildrenOrderDetailsActivity;
 import com.quanelix.app.mine.order.OrderCase;
 import com.quanelix.app.mine.order.TotalOrderDetailsActivity;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
+import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.refresh.XListView;
 import com.quanelix.stub.OrderActs;
 
@@ -40,20 +39,14 @@ public class AllOrderActivityTest extends OrderCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 	}
 
-	/** Pulls the list up past its last row, as a finger does to load the next page. */
-	private void pullUp() {
-		// The first layout takes in the rows the replies changed, the second scrolls to the end.
-		for (int i = 0; i < 2; i++) {
-			list.setSelection(list.getCount() - 2);
-			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 480, 800);
-		}
-		// The rows take the touch until the list takes over the drag, as a finger's drag goes.
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 5; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, 400 - Math.min(i, 4) * 60, 0));
-		}
+	@Test
+	public void aRowRedrawnForAnUnlistedStatusKeepsNoTextOrButtonOfTheOrderBefore() {
+		String goods = ",\"order_goods\":[{\"quantity\":\"1\",\"goods_name\":\"苹果\"}]}";
+		AllOrderAapter a = new AllOrderAapter(context(), new JsonUtil<AllOrder.AllObjEntity>().json2List(
+				"[{\"status\":\"11\"" + goods + ",{\"status\":\"10\"" + goods + "]", AllOrder.AllObjEntity.class.getName()));
+		View row = a.getView(1, a.getView(0, null, null), null);
+		assertEquals(" " + View.GONE + " " + View.GONE + " " + View.GONE, ((TextView) row.findViewById(R.id.status_all)).getText() + " " + row.findViewById(R.id.bt1).getVisibility()
+				+ " " + row.findViewById(R.id.bt2).getVisibility() + " " + row.findViewById(R.id.bt3).getVisibility());
 	}
 
 	@Test
@@ -93,7 +86,7 @@ public class AllOrderActivityTest extends OrderCase {
 		Intent combined = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TotalOrderDetailsActivity.class.getName(), combined.getComponent().getClassName());
 
-		pullUp();
+		pullUp(list);
 		waitFor(() -> list.getAdapter().getCount() == 14);
 		// a cancel after loading more shows the list from the first page on
 		tap(3, R.id.bt2);

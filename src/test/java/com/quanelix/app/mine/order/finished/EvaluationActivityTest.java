@@ -3,6 +3,8 @@ package com.quanelix.app.mine.order.finished;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.quanelix.app.view.refresh.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EvaluationActivityTest extends OrderCase {
@@ -30,6 +33,34 @@ public class EvaluationActivityTest extends OrderCase {
 	}
 
 	@Test
+	public void picturesNotUploadedLeaveTheGridAndNoNetworkLeavesNoLoading() throws Exception {
+		received(101, 1);
+		CompletedActivity done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
+		goods(done, 0).findViewById(R.id.bt1).performClick();
+		ActivityController<EvaluationActivity> screen = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(done).getNextStartedActivity()).setup();
+		EvaluationActivity e = screen.get();
+		GridView grid = (GridView) e.findViewById(R.id.gridview);
+		takePhoto(e, R.id.gridview, true);
+		waitFor(() -> EvaluationActivity.photo.size() == 1);
+		// a cancelled camera uploads nothing and the picture taken stays
+		takePhoto(e, R.id.gridview, false);
+		assertEquals("2 null 1", grid.getAdapter().getCount() + " " + ShadowToast.getTextOfLatestToast() + " " + EvaluationActivity.photo.size());
+		// an upload that fails takes its picture off the grid and says so
+		System.setProperty("quanelix.server", "http://127.0.0.1:1");
+		try {
+			takePhoto(e, R.id.gridview, true);
+		} finally {
+			System.setProperty("quanelix.server", server.url());
+		}
+		assertEquals("2 上传失败 1", grid.getAdapter().getCount() + " " + ShadowToast.getTextOfLatestToast() + " " + EvaluationActivity.photo.size());
+		// with no network, submitting sends nothing and leaves no loading dialog up
+		shadowOf((ConnectivityManager) e.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		e.findViewById(R.id.et_bt_submit).performClick();
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+		screen.pause().stop().destroy();
+	}
+
+	@Test
 	public void receivedGoodsAreEvaluatedWithStarsAnonymityTextAndPhoto() throws Exception {
 		JsonObject o = received(101, 1, 102, 1);
 		CompletedActivity done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
@@ -39,7 +70,7 @@ public class EvaluationActivityTest extends OrderCase {
 		((RatingBar) e.findViewById(R.id.ratingbar)).setRating(4);
 		((CheckBox) e.findViewById(R.id.cb_anonymous)).setChecked(true);
 		((EditText) e.findViewById(R.id.et_et_content)).setText("很新鲜");
-		takePhoto(e, R.id.gridview);
+		takePhoto(e, R.id.gridview, true);
 		waitFor(() -> EvaluationActivity.photo.size() == 1);
 		e.findViewById(R.id.et_bt_submit).performClick();
 		waitFor(e::isFinishing);
@@ -51,6 +82,10 @@ public class EvaluationActivityTest extends OrderCase {
 		done = Robolectric.buildActivity(CompletedActivity.class).setup().get();
 		View after = goods(done, 0);
 		assertEquals(View.VISIBLE + " " + View.GONE, after.findViewById(R.id.evaluation).getVisibility() + " " + after.findViewById(R.id.bt1).getVisibility());
+		// the evaluated line's row, redrawn for the other line, offers its evaluation again
+		ListView lines = (ListView) row((XListView) done.findViewById(R.id.lv_completed), 0).findViewById(R.id.order_noList);
+		View reused = lines.getAdapter().getView(1, after, lines);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.bt1).getVisibility());
 
 		// the other goods' evaluation starts with no pictures and stores none
 		goods(done, 1).findViewById(R.id.bt1).performClick();
