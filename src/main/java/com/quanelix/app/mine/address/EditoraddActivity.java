@@ -22,6 +22,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
 import com.quanelix.app.utils.CommonUtil;
+import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.utils.UserInfoDialog;
 import com.quanelix.app.view.CustomDialogdelete;
 import com.quanelix.app.view.wheel.Area;
@@ -214,9 +215,13 @@ public class EditoraddActivity extends BaseActivity implements View.OnClickListe
 					diaLoading.show();
 					ApiClient.EditAddress(this, mAddress, editaddsHandler,
 							getToken(), getCityCode());
-					// The screen finishes once the edit is sent, without waiting for
-					// editaddsHandler, which ignores messages once finishing. With no network
-					// baseHasNet says so and the screen stays with the edit.
+				}
+				// Loading is shown and the screen finishes once the edit is sent, without waiting
+				// for editaddsHandler, which ignores messages once finishing, so an edit result is
+				// only logged if it arrives earlier. With no network baseHasNet says so and the
+				// screen stays with the edit.
+				if (NetUtils.isConnected(this)) {
+					diaLoading.show();
 					finish();
 				}
 			}

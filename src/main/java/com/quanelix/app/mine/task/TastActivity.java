@@ -12,6 +12,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.utils.NetUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -48,6 +49,10 @@ public class TastActivity extends BaseActivity {
 		
 		tast_lv = (ListView) findViewById(R.id.tast_lv);
 		gettheme(); // 调用接口获取任务列表
+		// gettheme shows the dialog when it sends; with no network nothing would hide it.
+		if (NetUtils.isConnected(this)) {
+			diaLoading.show();
+		}
 	}
 	// 任务列表数据请求
 	private Handler themeHandler = new Handler(new Handler.Callback() {

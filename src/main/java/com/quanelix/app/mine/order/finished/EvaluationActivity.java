@@ -38,6 +38,7 @@ import com.quanelix.app.image.choose.ImageChooseAdapter;
 import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.net.ApiClient;
 import com.quanelix.app.utils.ImageLoaderConfig;
+import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.utils.UploadUtil;
 import com.quanelix.app.utils.UserInfoDialog;
 import com.quanelix.app.view.ImageZoomActivity;
@@ -524,8 +525,11 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     	    inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.et_bt_submit:
-			// getcoupons_d shows the loading dialog when it sends the evaluation.
 			getcoupons_d();	
+			// getcoupons_d shows the dialog when it sends; with no network nothing would hide it.
+			if (NetUtils.isConnected(this)) {
+				diaLoading.show();
+			}
 			break;
 			
 		}
