@@ -252,6 +252,20 @@ public class MainActivityTest extends ServerCase {
 	}
 
 	@Test
+	public void lifeStoreRecycledRowDropsTheBadge() {
+		java.util.List<StoreBean> stores = new java.util.ArrayList<StoreBean>();
+		for (int type = 1; type >= 0; type--) {
+			StoreBean bean = new StoreBean();
+			bean.setUser_type(type);
+			bean.setStore_distance("0.5");
+			stores.add(bean);
+		}
+		com.quanelix.app.recommend.ShopListAdapter adapter = new com.quanelix.app.recommend.ShopListAdapter(context(), stores);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertNull(((android.widget.ImageView) row.findViewById(R.id.user_type)).getDrawable());
+	}
+
+	@Test
 	public void lifeBannerKeepsOnlyThePagesBesideTheShownOne() throws Exception {
 		start();
 		click(R.id.shop_layout);

@@ -68,8 +68,8 @@ public class ShopListAdapter extends BaseAdapter {
         }
         StoreBean stb = sbs.get(position);
 
-        // A user_type of 1 and 2 pick different badges. For any other value the badge is left as
-        // set on the recycled view, so it can show a badge from an earlier row.
+        // A user_type of 1 and 2 pick different badges; any other value shows none.
+        hoder.user_type.setImageDrawable(null);
         if (stb.getUser_type() == 1) {
             hoder.user_type.setImageResource(R.drawable.vip1);
         }
