@@ -371,21 +371,25 @@ public class MainActivityTest extends ServerCase {
 		}
 	}
 
+	private static void addShare(int id, String city) {
+		JsonObject share = new JsonObject();
+		share.addProperty("share_id", id);
+		share.addProperty("user_id", 1);
+		share.addProperty("citycode", city);
+		share.addProperty("content", "分享" + id);
+		share.addProperty("object_type", "1");
+		share.addProperty("object_id", 1);
+		share.add("pic_arr", new JsonArray());
+		share.addProperty("share_time", "2024-06-01 10:00:00");
+		server.store.table("shares").add(share);
+	}
+
 	@Test
 	public void shareShowsLatestAndHotWithPagingAndOpensItsScreens() throws Exception {
 		// a share sent by an earlier test makes the tab reload on resume
 		ShareFragment.isresult = false;
 		for (int id = 1; id <= 12; id++) {
-			JsonObject share = new JsonObject();
-			share.addProperty("share_id", id);
-			share.addProperty("user_id", 1);
-			share.addProperty("citycode", "021");
-			share.addProperty("content", "分享" + id);
-			share.addProperty("object_type", "1");
-			share.addProperty("object_id", 1);
-			share.add("pic_arr", new JsonArray());
-			share.addProperty("share_time", "2024-06-01 10:00:00");
-			server.store.table("shares").add(share);
+			addShare(id, "021");
 		}
 		JsonObject comment = new JsonObject();
 		comment.addProperty("comment_id", 1);
@@ -430,16 +434,7 @@ public class MainActivityTest extends ServerCase {
 		ShareFragment.isresult = false;
 		// twenty-five shares of another city, newest (124) first
 		for (int id = 100; id < 125; id++) {
-			JsonObject share = new JsonObject();
-			share.addProperty("share_id", id);
-			share.addProperty("user_id", 1);
-			share.addProperty("citycode", "010");
-			share.addProperty("content", "分享" + id);
-			share.addProperty("object_type", "1");
-			share.addProperty("object_id", 1);
-			share.add("pic_arr", new JsonArray());
-			share.addProperty("share_time", "2024-06-01 10:00:00");
-			server.store.table("shares").add(share);
+			addShare(id, "010");
 		}
 		login(1);
 		com.quanelix.app.base.LocalAppConfigUtil.getInstance(context()).setLastCityCode("010");

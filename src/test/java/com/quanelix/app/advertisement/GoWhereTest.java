@@ -215,27 +215,22 @@ public class GoWhereTest extends ServerCase {
 
 	/** Scrolls to the top and drags the content down past the header, then waits for the refresh. */
 	private static void pullDown(GoWhereActivity activity) {
-		activity.findViewById(R.id.today_where_pullablescrollview).scrollTo(0, 0);
-		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {100, 200, 400, 400};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		drag(activity, 0, new float[] {100, 200, 400, 400}, Duration.ofSeconds(2));
 	}
 
 	/** Scrolls to the end and drags the content up past the footer. */
 	private static void pullUp(GoWhereActivity activity) {
-		activity.findViewById(R.id.today_where_pullablescrollview).scrollTo(0, 100000);
+		drag(activity, 100000, new float[] {400, 300, 100, 100}, Duration.ofSeconds(1));
+	}
+
+	private static void drag(GoWhereActivity activity, int scrollY, float[] ys, Duration wait) {
+		activity.findViewById(R.id.today_where_pullablescrollview).scrollTo(0, scrollY);
 		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.refresh_view);
 		long t = SystemClock.uptimeMillis();
-		float[] ys = {400, 300, 100, 100};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		for (int i = 0; i < ys.length; i++) {
 			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(wait);
 	}
 }
