@@ -137,24 +137,32 @@ public class MainActivityTest extends ServerCase {
 		server.store.settings.getAsJsonObject("version").addProperty("version_num", "1");
 	}
 
-	@Test
-	public void discoverSwitchesToTheMapOfNearbyStoresAndBack() throws Exception {
+	private static void locate() {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.234);
 		fix.setLongitude(121.48);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context().getSystemService(LocationManager.class)).simulateLocation(fix);
+	}
+
+	private Set<String> markers() {
+		Set<String> markers = new HashSet<String>();
+		for (Marker m : ((MapView) main.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+			markers.add(m.getTitle());
+		}
+		return markers;
+	}
+
+	@Test
+	public void discoverSwitchesToTheMapOfNearbyStoresAndBack() throws Exception {
+		locate();
 		start();
 		click(R.id.list_map);
 		waitFor(() -> main.findViewById(R.id.map_list) != null && ((ListView) main.findViewById(R.id.map_list)).getCount() > 0);
 		assertNull(main.findViewById(R.id.found_good_lv));
 		click(R.id.mappush_in);
 		assertTrue(text().contains("鲜果时光"));
-		Set<String> markers = new HashSet<String>();
-		for (Marker m : ((MapView) main.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
-			markers.add(m.getTitle());
-		}
-		assertTrue(markers.contains("鲜果时光"));
+		assertTrue(markers().contains("鲜果时光"));
 		click(R.id.liebiao);
 		waitFor(() -> main.findViewById(R.id.map) == null && text().contains("鲜果时光"));
 		opens(R.id.found_search, SearchActivity.class);
@@ -183,11 +191,7 @@ public class MainActivityTest extends ServerCase {
 
 	@Test
 	public void mapViewMadeAgainShowsEachStoreOnceOnItsNewMap() throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.234);
-		fix.setLongitude(121.48);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) context().getSystemService(LocationManager.class)).simulateLocation(fix);
+		locate();
 		start();
 		click(R.id.list_map);
 		waitFor(() -> main.findViewById(R.id.map_list) != null && !loading());
@@ -200,11 +204,7 @@ public class MainActivityTest extends ServerCase {
 		fm.executePendingTransactions();
 		waitFor(() -> !loading());
 		assertEquals(stores, ((ListView) main.findViewById(R.id.map_list)).getCount());
-		Set<String> markers = new HashSet<String>();
-		for (Marker m : ((MapView) main.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
-			markers.add(m.getTitle());
-		}
-		assertTrue(markers.contains("鲜果时光"));
+		assertTrue(markers().contains("鲜果时光"));
 	}
 
 	@Test
