@@ -19,8 +19,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * The stand-in's cart acts (issue 7): the cart (table cart), each shop's terms for an order
- * (shipping, pickup, invoice, the user's unused, unexpired coupons from issue 6's table coupons),
+ * The stand-in's cart acts: the cart (table cart), each shop's terms for an order
+ * (shipping, pickup, invoice, the user's unused, unexpired coupons from table coupons),
  * turning the chosen cart goods into an unpaid order (table orders) and the order's pay number.
  * Also WeChat Pay's unified order (path /pay/unifiedorder), which only hands out a prepay id:
  * paying is the WeChat app's, and the WeChat SDK stand-in answers unpaid.

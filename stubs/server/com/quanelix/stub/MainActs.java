@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in's start acts (issue 11): the life tab's recommended shops (the most liked shops),
+ * The stand-in's start acts: the life tab's recommended shops (the most liked shops),
  * its banners (the ads of table ads that table life_banners names, in its order) and its
  * partner-platform images (table coop_platform).
  */

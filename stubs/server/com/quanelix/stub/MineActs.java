@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The stand-in's account acts (issue 6): profile, bound accounts, addresses, coupons,
+ * The stand-in's account acts: profile, bound accounts, addresses, coupons,
  * favourites, tasks and feedback.
  */
 class MineActs {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The stand-in's order acts (issue 8): the order lists, the combined and single order details,
+ * The stand-in's order acts: the order lists, the combined and single order details,
  * cancel and confirm receipt, express tracking (table express), goods evaluations (table
  * evaluations), refund applications and the return's courier (table refunds).
  *

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The stand-in's search acts (issue 10): store search (solrsearch/search), ad and recommendation
+ * The stand-in's search acts: store search (solrsearch/search), ad and recommendation
  * search (solrsearch/search_list), the "today where to go" tags and top ads, and the outside
  * weather service's /v1/weather/query. Ranges are metres; distances in replies are km. A store
  * row's "score" is its distance from the location asked (-1 with no location), as the app reads it.

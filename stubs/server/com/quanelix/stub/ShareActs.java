@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The stand-in's share acts (issue 9): the share feed, comments and likes, new shares, the goods
+ * The stand-in's share acts: the share feed, comments and likes, new shares, the goods
  * and shops a user bought (to attach to a share) and new merchants. Tables: shares {share_id,
  * user_id, citycode, content, object_type "0" none / "1" shop / "2" goods, object_id, pic_arr[],
  * share_time}, share_comments {comment_id, share_id, user_id, content, object_id (the comment it

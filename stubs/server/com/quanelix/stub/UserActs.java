@@ -7,7 +7,7 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * The stand-in's login acts (issue 4): phone check with a texted code (kept per phone and
+ * The stand-in's login acts: phone check with a texted code (kept per phone and
  * printed), code check, registration, password and third-party login, password change and reset.
  * Passwords are kept in each user's row; third-party uids in the row's "qq", "weixin" or "weibo".
  */

@@ -3,7 +3,7 @@ package com.quanelix.stub;
 import com.google.gson.JsonObject;
 
 /**
- * The stand-in's web acts (issue 5): an ad's details (table ads) and adding goods to a user's
+ * The stand-in's web acts: an ad's details (table ads) and adding goods to a user's
  * cart (table cart, one row per user and goods_rela).
  */
 class WebActs {

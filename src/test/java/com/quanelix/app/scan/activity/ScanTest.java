@@ -46,7 +46,7 @@ public class ScanTest extends ServerCase {
 		return Robolectric.buildActivity(GenericActivity.class, read).setup().get();
 	}
 
-	/** Job 5: a scanned shop page URL opens with the user cookie and its title; plain text is shown as the result. */
+	/** A scanned shop page URL opens with the user cookie and its title; plain text is shown as the result. */
 	@Test
 	public void scannedUrlOpensAndTextIsShown() throws Exception {
 		login(1);
