@@ -33,6 +33,7 @@ import com.quanelix.app.login.LoginActivity;
 import com.quanelix.app.mine.MineFragment;
 import com.quanelix.app.mine.shopcar.CartAttribute;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.recommend.ShopFragment;
 import com.quanelix.app.scan.activity.CaptureActivity;
 import com.quanelix.app.share.ShareFragment;
@@ -96,7 +97,7 @@ public class MainActivity extends FragmentActivity implements
 				return true;
 			}
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				JSONObject json = (JSONObject) msg.obj;
 				Log.e("json", json + "");
 				try {

@@ -20,6 +20,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.shopcar.CartAttribute;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -135,7 +136,7 @@ public class CheckstandActivity extends BaseActivity {
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("----------支付宝流水号------", msg.obj.toString());
 
 				JSONObject obj = (JSONObject) msg.obj;
@@ -169,7 +170,7 @@ public class CheckstandActivity extends BaseActivity {
 					}
 					diaLoading.hide();
 					switch (msg.what) {
-					case 0:
+					case HttpRequestStatus.DATA_OK:
 						Log.i("----------微信流水号------", msg.obj.toString());
 
 						JSONObject obj = (JSONObject) msg.obj;

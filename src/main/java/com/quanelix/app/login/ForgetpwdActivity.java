@@ -17,6 +17,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.person.ModifypwdActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.TimeCountUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -158,7 +159,7 @@ public class ForgetpwdActivity extends BaseActivity implements View.OnClickListe
 			diaLoading.hide();
 			Log.i("--------------msg------", msg.what + "");
 			switch (msg.what) {
-			case 0:// 成功
+			case HttpRequestStatus.DATA_OK:// 成功
 				Log.i("-------------发送短信前 验证手机号是否可用------",
 						msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
@@ -213,7 +214,7 @@ public class ForgetpwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:// 成功
+			case HttpRequestStatus.DATA_OK:// 成功
 				Log.i("-------------统一验证短信验证码------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 

@@ -39,6 +39,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.favorite.MyFragmentPageAdapter;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.net.Token;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.FixedSpeedScroller;
@@ -186,7 +187,7 @@ public class LoginActivity extends BaseActivity implements
 					}
 					diaLoading.hide();
 					switch (msg.what) {
-					case 0:// 成功
+					case HttpRequestStatus.DATA_OK:// 成功
 						Log.e("-------------登录------", msg.obj.toString());
 						JSONObject jsobj = (JSONObject) msg.obj;
 						try {
@@ -236,7 +237,7 @@ public class LoginActivity extends BaseActivity implements
 					}
 					diaLoading.hide();
 					switch (msg.what) {
-					case 0:// 成功
+					case HttpRequestStatus.DATA_OK:// 成功
 						Log.e("-------------第三方登录------", msg.obj.toString());
 						JSONObject jsobj = (JSONObject) msg.obj;
 						try {
@@ -296,7 +297,7 @@ public class LoginActivity extends BaseActivity implements
 					}
 					diaLoading.hide();
 					switch (msg.what) {
-					case 0:// 成功
+					case HttpRequestStatus.DATA_OK:// 成功
 						Log.e("-------------验证短信登录------", msg.obj.toString());
 						JSONObject jsobj = (JSONObject) msg.obj;
 						try {

@@ -22,6 +22,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.TimeCountUtil;
 import com.quanelix.app.view.CustomDialog;
@@ -211,7 +212,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:// 成功
+			case HttpRequestStatus.DATA_OK:// 成功
 				Log.i("-------------发送短信前 验证手机号是否可用------",
 						msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
@@ -266,7 +267,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:// 成功
+			case HttpRequestStatus.DATA_OK:// 成功
 				Log.i("-------------统一验证短信验证码------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 
@@ -321,7 +322,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:// 成功
+			case HttpRequestStatus.DATA_OK:// 成功
 				Log.i("-------------注册------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 

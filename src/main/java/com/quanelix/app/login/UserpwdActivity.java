@@ -16,6 +16,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.person.UserInfo;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -136,7 +137,7 @@ public class UserpwdActivity extends BaseActivity {
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				// The response and its message are logged before parsing.
 				Log.i("------------- 修改密码------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;

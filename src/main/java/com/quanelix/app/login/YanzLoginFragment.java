@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.quanelix.app.R;
 import com.quanelix.app.base.BaseFragment;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.TimeCountUtil;
 
@@ -128,7 +129,7 @@ public class YanzLoginFragment extends BaseFragment implements
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("-------------发送短信前 验证手机号是否可用------",
 						msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;

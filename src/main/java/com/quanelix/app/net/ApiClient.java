@@ -69,7 +69,7 @@ public class ApiClient {
 
 			Log.i("Log", "JsonHandler JSONOArray 成功");
 			Log.i("Log", response.toString());
-			sendMsg(handler, 0, response);
+			sendMsg(handler, HttpRequestStatus.DATA_OK, response);
 
 		}
 
@@ -92,7 +92,7 @@ public class ApiClient {
 			}
 			Log.i("Log", "JsonHandler JSONObject 成功");
 			Log.i("Log", response.toString());
-			sendMsg(handler, 0, response);
+			sendMsg(handler, HttpRequestStatus.DATA_OK, response);
 
 		}
 
@@ -115,26 +115,26 @@ public class ApiClient {
 			}
 			Log.i("Log", "JsonHandler String 成功");
 			Log.i("Log", responseString);
-			sendMsg(handler, 0, responseString);
+			sendMsg(handler, HttpRequestStatus.DATA_OK, responseString);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
-			sendMsg(handler, -1, responseString);
+			sendMsg(handler, HttpRequestStatus.DATA_ERR, responseString);
 
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONArray errorResponse) {
-			sendMsg(handler, -1, errorResponse);
+			sendMsg(handler, HttpRequestStatus.DATA_ERR, errorResponse);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
-			sendMsg(handler, -1, errorResponse);
+			sendMsg(handler, HttpRequestStatus.DATA_ERR, errorResponse);
 
 		}
 
