@@ -64,9 +64,8 @@ public abstract class BaseActivity2 extends Activity {
    * @return 当前用户ID
    */
 	public String getUser_id() {
-		String user_id = LocalAppConfigUtil.getInstance(this)
+		return LocalAppConfigUtil.getInstance(this)
 				.getCurrentUserId() + "";
-		return user_id;
 	}
   /**
    * 获取数据接口的令牌

@@ -93,9 +93,8 @@ public class CheckstandActivity extends BaseActivity {
 
 	// 返回用户的ID
 	public String getUser_id() {
-		String user_id = LocalAppConfigUtil.getInstance(this)
+		return LocalAppConfigUtil.getInstance(this)
 				.getCurrentUserId() + "";
-		return user_id;
 	}
 
 	private void initListener() {
@@ -141,8 +140,7 @@ public class CheckstandActivity extends BaseActivity {
 
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
-					String obj1 = obj.getString("obj");
-					orderInfo.setPayLineNumber("" + obj1);
+					orderInfo.setPayLineNumber("" + obj.getString("obj"));
 					Alipay alipay = new Alipay(CheckstandActivity.this,
 							orderInfo);
 					alipay.start();
@@ -175,8 +173,7 @@ public class CheckstandActivity extends BaseActivity {
 
 						JSONObject obj = (JSONObject) msg.obj;
 						try {
-							String obj1 = obj.getString("obj");
-							orderInfo.setPayLineNumber("" + obj1);
+							orderInfo.setPayLineNumber("" + obj.getString("obj"));
 							WeiXinPay weChat = new WeiXinPay(
 									CheckstandActivity.this, orderInfo);
 							weChat.start();

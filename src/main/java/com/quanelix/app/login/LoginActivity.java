@@ -490,10 +490,9 @@ public class LoginActivity extends BaseActivity implements
 		@Override
 		public void onComplete(Platform platform, int action,
 				HashMap<String, Object> res) {
-			String qs=platform.getDb().getUserId();
 			Message msg = new Message();
 			msg.arg1 = 1;
-			msg.obj = qs;
+			msg.obj = platform.getDb().getUserId();
 			msg.what = 0;
 			
 			if (platform.getName().equals(QQ.NAME)) {

@@ -59,14 +59,12 @@ public class RestClient {
 	}
 	
 	public static void post(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
-		String url = getAbsoluteUrl(urlString);
-		getClient().post(url, params, res);
+		getClient().post(getAbsoluteUrl(urlString), params, res);
 	}
 	public static void post(Context context, String urlString, RequestParams params, AsyncHttpResponseHandler res){
-		String url = getAbsoluteUrl(urlString);
 		// Sends params with a declared application/json content type; the null is the header
 		// array.
-		getClient().post(context, url, null, params, "application/json", res);
+		getClient().post(context, getAbsoluteUrl(urlString), null, params, "application/json", res);
 
 	}
 	

@@ -20,8 +20,7 @@ public class FileUtils {
 	}
 
 	public static File getFile(String path, String fileName) {
-		File newPath = new File(path + fileName);
-		return newPath;
+		return new File(path + fileName);
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class GsonUtil {
      */
     public static <T> List<T>  StringToObjectArray(String result,Class<T> cls){
         java.lang.reflect.Type type = TypeToken.getParameterized(List.class, cls).getType();  
-        List<T> lt = gson.fromJson(result, type);  
-        return lt;  
+        return gson.fromJson(result, type);  
     }
     /**
      * Parses the whole string into one WhereToGo; a TypeToken is not needed for a plain class but
@@ -49,7 +48,6 @@ public class GsonUtil {
     public static WhereToGo getList(String jsonString)  
     {  
     java.lang.reflect.Type type = new TypeToken<WhereToGo>() {}.getType();  
-    WhereToGo jsonBean = gson.fromJson(jsonString, type);  
-    return jsonBean;  
+    return gson.fromJson(jsonString, type);  
     }
 }

@@ -104,13 +104,11 @@ public class ImageChooseActivity extends BaseActivity implements
                             // broadcast holds just the one URL from that reply's "obj" field.
                             callBackList = new ArrayList<String>();
 
-                            String file = msg.obj + "";
                             try {
-                                JSONObject jsonObject = new JSONObject(file);
+                                JSONObject jsonObject = new JSONObject(msg.obj + "");
                                 // On malformed JSON or no "obj" key the list stays empty, yet the
                                 // broadcast and finish() still happen.
-                                String list = jsonObject.getString("obj");
-                                callBackList.add(list);
+                                callBackList.add(jsonObject.getString("obj"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

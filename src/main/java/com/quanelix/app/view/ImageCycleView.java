@@ -402,9 +402,8 @@ public class ImageCycleView extends LinearLayout {
 			container.addView(parent);
 			parent.loaderImage(info);
 
-			int countTemp = 3;
 			int curCount = 3;
-			if (mAdsCount >= countTemp) {
+			if (mAdsCount >= 3) {
 				curCount = mAdsCount;
 			}
 			// A later page with the same key replaces the earlier frame; the scroll listener only
