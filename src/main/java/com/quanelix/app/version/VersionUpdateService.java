@@ -85,10 +85,10 @@ public class VersionUpdateService extends Service {
         application = (MyApplication) getApplication();
 
         IntentFilter filter = new IntentFilter(); // 创建接收器
-        filter.addAction("notification_click"); // 注册指定的通知类型
-        filter.addAction("http_get");
-        filter.addAction("http_post");
-        filter.addAction("file_download");
+        filter.addAction(Constants.NOTIFICATION_CLICK_ACTION); // 注册指定的通知类型
+        filter.addAction(Constants.HTTP_GET_ACTION);
+        filter.addAction(Constants.HTTP_POST_ACTION);
+        filter.addAction(Constants.FILE_DOWNLOAD_ACTION);
         this.registerReceiver(msgReceiver, filter, Constants.BROADCAST_PERMISSION, null); // 开始监听
     }
 
@@ -190,7 +190,7 @@ public class VersionUpdateService extends Service {
         noticeDialog.show();
     }
 
-    private final static int download_process_notification_id = 288;
+    private final static int download_process_notification_id = Constants.NOTIFY_ID;
 
     private void showDownloadNotificationBar() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -206,12 +206,12 @@ public class VersionUpdateService extends Service {
         contentView.setTextViewText(R.id.notify_name, "正在下载:" + getString(R.string.app_name));
         contentView.setProgressBar(R.id.notify_download_progress, 100, 0, false);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contentView.setViewVisibility(R.id.notify_cancel, View.VISIBLE);//显示取消
-            Intent buttonIntent = new Intent("notification_click");// 新建意图,并设置action标记为"notification_click"，用于接收广播时过滤意图信息
+            Intent buttonIntent = new Intent(Constants.NOTIFICATION_CLICK_ACTION);// 新建意图,并设置action标记为"notification_click"，用于接收广播时过滤意图信息
             NotificationBarEvent event = new NotificationBarEvent();
             event.setEventObject(NotificationBarEventObject.DOWNLOAD_CANCEL);
-            buttonIntent.putExtra("notification_event_key", event);
+            buttonIntent.putExtra(Constants.NOTIFICATION_EVENT_KEY, event);
             PendingIntent pendButtonIntent = PendingIntent.getBroadcast(this, 0, buttonIntent, 0);
             contentView.setOnClickPendingIntent(R.id.notify_cancel, pendButtonIntent);
         }
@@ -342,10 +342,10 @@ public class VersionUpdateService extends Service {
                             notification.defaults |= Notification.DEFAULT_SOUND;
                             notification.contentView.setViewVisibility(R.id.notify_cancel, View.GONE);
 
-                            Intent buttonIntent = new Intent("notification_click");// 新建意图,并设置action标记为"notification_click"，用于接收广播时过滤意图信息
+                            Intent buttonIntent = new Intent(Constants.NOTIFICATION_CLICK_ACTION);// 新建意图,并设置action标记为"notification_click"，用于接收广播时过滤意图信息
                             NotificationBarEvent event = new NotificationBarEvent();
                             event.setEventObject(NotificationBarEventObject.MAIN_CLICK);
-                            buttonIntent.putExtra("notification_event_key", event);
+                            buttonIntent.putExtra(Constants.NOTIFICATION_EVENT_KEY, event);
                             PendingIntent pendButtonIntent = PendingIntent.getBroadcast(VersionUpdateService.this, 0, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT); // 新建PendingIntent对象
                             notification.contentIntent = pendButtonIntent;//添加响应点击事件
 
@@ -401,8 +401,8 @@ public class VersionUpdateService extends Service {
     private BroadcastReceiver msgReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("notification_click")) {
-                NotificationBarEvent messageObj = (NotificationBarEvent) intent.getSerializableExtra("notification_event_key");
+            if (intent.getAction().equals(Constants.NOTIFICATION_CLICK_ACTION)) {
+                NotificationBarEvent messageObj = (NotificationBarEvent) intent.getSerializableExtra(Constants.NOTIFICATION_EVENT_KEY);
                 switch (messageObj.getEventObject()) {
                     case DOWNLOAD_CANCEL:
                         System.out.println("用户取消下载");
@@ -418,7 +418,7 @@ public class VersionUpdateService extends Service {
                         break;
                 }
             } else {//业务数据处理
-                TransmissionMessage messageObj = (TransmissionMessage) intent.getSerializableExtra("message_key");
+                TransmissionMessage messageObj = (TransmissionMessage) intent.getSerializableExtra(Constants.MESSAGE_KEY);
 
             }
         }

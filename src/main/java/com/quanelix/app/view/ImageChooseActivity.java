@@ -3,6 +3,7 @@ package com.quanelix.app.view;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -95,10 +96,10 @@ public class ImageChooseActivity extends BaseActivity implements
                 case UPLOAD_FILE_DONE: // 服务器端响应返回
                     String result = "响应码：" + msg.arg1 + "\n响应信息：" + msg.obj
                             + "\n耗时：" + UploadUtil.getRequestTime() + "秒";
-                    // 1 is success; 3 and 4 report a timeout and close the page, each sending a
-                    // different broadcast so the caller can reset.
+                    // A server error and a timeout both report a network timeout and close the page,
+                    // each sending a different broadcast so the caller can reset.
                     switch (msg.arg1) {
-                        case 1:
+                        case UploadUtil.UPLOAD_SUCCESS_CODE:
                             diaLoading.hide();
                             // Fresh list per reply: each upload yields one response, so each
                             // broadcast holds just the one URL from that reply's "obj" field.
@@ -151,7 +152,7 @@ public class ImageChooseActivity extends BaseActivity implements
 
                             }
                             break;
-                        case 3:
+                        case UploadUtil.UPLOAD_SERVER_ERROR_CODE:
                             ToastMessage("网络超时");
                             Intent uploadIntent = new Intent();
                             uploadIntent
@@ -160,7 +161,7 @@ public class ImageChooseActivity extends BaseActivity implements
                             finish();
 
                             break;
-                        case 4:
+                        case UploadUtil.UPLOAD_TIMEOUT_CODE:
                             ToastMessage("网络超时");
                             Intent intentfour = new Intent();
                             intentfour
@@ -214,7 +215,7 @@ public class ImageChooseActivity extends BaseActivity implements
 
         mGridView = (GridView) findViewById(R.id.gridview);
         // Transparent selector so tapping a cell shows only the adapter's own selection state.
-        mGridView.setSelector(new ColorDrawable(0));
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mAdapter = new ImageGridAdapter(this, mDataList);
         mGridView.setAdapter(mAdapter);
 
@@ -313,7 +314,7 @@ public class ImageChooseActivity extends BaseActivity implements
                         selectedImgs.put(item.imageId, item);
                     } else {
                         Toast.makeText(ImageChooseActivity.this,
-                                "最多选择" + availableSize + "张图片", 0).show();
+                                "最多选择" + availableSize + "张图片", Toast.LENGTH_SHORT).show();
                         // Returning here skips the counter and grid refresh since nothing changed.
                         return;
                     }

@@ -78,7 +78,7 @@ public class VersionUpdateTest extends ServerCase {
 		assertNotNull(dialog);
 		// the service's receiver (notification buttons) takes broadcasts only from holders of the app's permission
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			if (w.intentFilter.hasAction("notification_click")) {
+			if (w.intentFilter.hasAction(Constants.NOTIFICATION_CLICK_ACTION)) {
 				assertEquals(Constants.BROADCAST_PERMISSION, w.broadcastPermission);
 			}
 		}
