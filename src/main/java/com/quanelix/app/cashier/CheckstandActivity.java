@@ -84,7 +84,7 @@ public class CheckstandActivity extends BaseActivity {
 		initListener();
 	}
 
-	private CartAttribute UserID() {
+	private CartAttribute serialNumberParameter() {
 		CartAttribute ca = new CartAttribute();
 		ca.setUser_id(Integer.parseInt(getUser_id()));
 		ca.setOrder_all_id(orderInfo.getOrderId());
@@ -106,7 +106,7 @@ public class CheckstandActivity extends BaseActivity {
 				if (isWeixinAvilible(CheckstandActivity.this) && baseHasNet()) {
 					diaLoading.show();
 					ApiClient.GetSerialNumber(CheckstandActivity.this,
-							UserID(), getWeixinSerialNumberHandler, getToken(),
+							serialNumberParameter(), getWeixinSerialNumberHandler, getToken(),
 							getCityCode());
 				}
 			}
@@ -119,7 +119,7 @@ public class CheckstandActivity extends BaseActivity {
 				if (baseHasNet()) {
 					diaLoading.show();
 					ApiClient.GetSerialNumber(CheckstandActivity.this,
-							UserID(), getSerialNumberHandler, getToken(),
+							serialNumberParameter(), getSerialNumberHandler, getToken(),
 							getCityCode());
 				}
 			}

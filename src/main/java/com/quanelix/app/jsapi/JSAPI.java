@@ -217,12 +217,12 @@ public class JSAPI {
 				item="";
 			}else {
 				//去掉首尾的引号
-				char startert=item.charAt(0);
-				if (startert == '"' || startert == '\'') {
+				char first=item.charAt(0);
+				if (first == '"' || first == '\'') {
 					item = item.substring(1);
 				}
-				char endt=item.charAt(item.length()-1);
-				if(endt=='"' ||endt=='\''){
+				char last=item.charAt(item.length()-1);
+				if(last=='"' ||last=='\''){
 					item=item.substring(0, item.length()-1);
 				}
 			}

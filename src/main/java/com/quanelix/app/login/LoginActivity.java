@@ -191,25 +191,25 @@ public class LoginActivity extends BaseActivity implements
 						Log.e("-------------登录------", msg.obj.toString());
 						JSONObject jsobj = (JSONObject) msg.obj;
 						try {
-							String array = jsobj.getString("obj");
-							String array1 = jsobj.getString("msg");
-							String array2 = jsobj.getString("type");
-							Log.i("LoginActivity", "登录信息："+array);
-							if (array2.equals("true")) {// 登录成功
+							String userId = jsobj.getString("obj");
+							String msgText = jsobj.getString("msg");
+							String type = jsobj.getString("type");
+							Log.i("LoginActivity", "登录信息："+userId);
+							if (type.equals("true")) {// 登录成功
 
 								ToastMessage("登录成功！");
 								Intent intent = new Intent();
 								intent.setAction("getUserInfo");
 								sendBroadcast(intent); // 发送Action为”getUserInfo“的广播
 								LocalAppConfigUtil.getInstance(LoginActivity.this)
-										.setCurrentUserName(array);
+										.setCurrentUserName(userId);
 								LocalAppConfigUtil.getInstance(LoginActivity.this)
-										.setCurrentUserId(Integer.parseInt(array));
+										.setCurrentUserId(Integer.parseInt(userId));
 									
 								finish();
 								
 							} else {
-								ToastMessage(array1);
+								ToastMessage(msgText);
 							}
 
 						} catch (JSONException e) {
@@ -241,17 +241,17 @@ public class LoginActivity extends BaseActivity implements
 						Log.e("-------------第三方登录------", msg.obj.toString());
 						JSONObject jsobj = (JSONObject) msg.obj;
 						try {
-							String array = jsobj.getString("obj");
-							String array1 = jsobj.getString("msg");
+							String userId = jsobj.getString("obj");
+							String msgText = jsobj.getString("msg");
 							if (jsobj.getString("type").equals("true")) {
 								Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT)
 										.show();
 								LocalAppConfigUtil
 										.getInstance(LoginActivity.this)
-										.setCurrentUserId(Integer.parseInt(array));
+										.setCurrentUserId(Integer.parseInt(userId));
 								finish();
 							} else {
-								ToastMessage(array1);
+								ToastMessage(msgText);
 							}
 
 						} catch (JSONException e) {
@@ -301,18 +301,18 @@ public class LoginActivity extends BaseActivity implements
 						Log.e("-------------验证短信登录------", msg.obj.toString());
 						JSONObject jsobj = (JSONObject) msg.obj;
 						try {
-							String array = jsobj.getString("obj");
-							String array1 = jsobj.getString("msg");
+							String userId = jsobj.getString("obj");
+							String msgText = jsobj.getString("msg");
 							if (jsobj.getString("type").equals("true")) {
 
 								LocalAppConfigUtil
 										.getInstance(LoginActivity.this)
-										.setCurrentUserId(Integer.parseInt(array));
+										.setCurrentUserId(Integer.parseInt(userId));
 								finish();
 								 
 							
 							} else {
-								ToastMessage(array1);
+								ToastMessage(msgText);
 							}
 
 						} catch (JSONException e) {

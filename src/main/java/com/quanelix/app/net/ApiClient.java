@@ -54,15 +54,15 @@ public class ApiClient {
 				JSONArray response) {
 			for (int i = 0; i < headers.length; i++) {
 				int length = headers.length -2;
-				String mString = String.valueOf(headers[length]);
+				String header = String.valueOf(headers[length]);
 				String Token = LocalAppConfigUtil.getInstance(context)
 						.getDataInterfaceToken();
 				String Tokens = Token.replace(" ", "");
-				int index = mString.lastIndexOf(":");
-				String substring = mString.substring(index + 1);
+				int index = header.lastIndexOf(":");
+				String headerToken = header.substring(index + 1);
 				if (Tokens == null || Tokens.equals("")) {
-					MyApplication.Token = substring;
-					LocalAppConfigUtil.getInstance(context).setDataInterfaceToken(substring);
+					MyApplication.Token = headerToken;
+					LocalAppConfigUtil.getInstance(context).setDataInterfaceToken(headerToken);
 					break;
 				}
 			}
@@ -78,15 +78,15 @@ public class ApiClient {
 				JSONObject response) {
 			for (int i = 0; i < headers.length; i++) {
 				int length = headers.length -2;
-				String mString = String.valueOf(headers[length]);
+				String header = String.valueOf(headers[length]);
 				String Token = LocalAppConfigUtil.getInstance(context)
 						.getDataInterfaceToken();
 				String Tokens = Token.replace(" ", "");
-				int index = mString.lastIndexOf(":");
-				String substring = mString.substring(index + 1);
+				int index = header.lastIndexOf(":");
+				String headerToken = header.substring(index + 1);
 				if (Tokens == null || Tokens.equals("")) {
-					MyApplication.Token = substring;
-					LocalAppConfigUtil.getInstance(context).setDataInterfaceToken(substring);
+					MyApplication.Token = headerToken;
+					LocalAppConfigUtil.getInstance(context).setDataInterfaceToken(headerToken);
 					break;
 				}
 			}
@@ -101,15 +101,15 @@ public class ApiClient {
 				String responseString) {
 			for (int i = 0; i < headers.length; i++) {
 				int length = headers.length -2;
-				String mString = String.valueOf(headers[length]);
+				String header = String.valueOf(headers[length]);
 				String Token = LocalAppConfigUtil.getInstance(context)
 						.getDataInterfaceToken();
 				String Tokens = Token.replace(" ", "");
-				int index = mString.lastIndexOf(":");
-				String substring = mString.substring(index + 1);
+				int index = header.lastIndexOf(":");
+				String headerToken = header.substring(index + 1);
 				if (Tokens == null || Tokens.equals("")) {
-					MyApplication.Token = substring;
-					LocalAppConfigUtil.getInstance(context).setDataInterfaceToken(substring);
+					MyApplication.Token = headerToken;
+					LocalAppConfigUtil.getInstance(context).setDataInterfaceToken(headerToken);
 					break;
 				}
 			}
@@ -588,22 +588,22 @@ public class ApiClient {
 	public static void GetShare(Context context,
 			OrderParameter orderParameter, Handler handler,String citycode,String Token) {
 
-		String strUrl;
+		String json;
 		JsonHandler jsonHandler = new JsonHandler(handler, context);
 		String UserID ="" + LocalAppConfigUtil.getInstance(context).getCurrentUserId();
 		if(UserID !=null && !UserID.equals("")){
-			strUrl = "{'user_id':'" + orderParameter.getUser_id()
+			json = "{'user_id':'" + orderParameter.getUser_id()
 					+ "','page_num':" + orderParameter.getPage_num()
 					+ ",'current_page':" + orderParameter.getCurrent_page()
 					+ ",'select_type':" + orderParameter.getSelect_type()
 					+",'citycode':'"+citycode+"','token':'"+Token+"'}";
 		}else{
-			strUrl ="{'page_num':" + orderParameter.getPage_num()
+			json ="{'page_num':" + orderParameter.getPage_num()
 					+ ",'current_page':" + orderParameter.getCurrent_page()
 					+ ",'select_type':" + orderParameter.getSelect_type()+",'citycode':'"+citycode+"','token':'"+Token+"'}";
 		}
 
-		String jsonparams = strUrl.replace("'", "\"").replace(" ", "");
+		String jsonparams = json.replace("'", "\"").replace(" ", "");
 		Log.i("---------获取分享列表接口---------", jsonparams);
 		RestClient.postJson(context, serverUrl
 				+ "?app=usercenter&act=get_share", jsonparams, jsonHandler);
@@ -620,15 +620,15 @@ public class ApiClient {
 	public static void GetShare(Context context,
 			OrderParameter orderParameter, Handler handler,String Token) {
 
-		String strUrl;
+		String json;
 		JsonHandler jsonHandler = new JsonHandler(handler, context);
 		String UserID ="" + LocalAppConfigUtil.getInstance(context).getCurrentUserId();
-			strUrl = "{'user_id':'" + orderParameter.getUser_id()
+			json = "{'user_id':'" + orderParameter.getUser_id()
 					+ "','page_num':" + orderParameter.getPage_num()
 					+ ",'current_page':" + orderParameter.getCurrent_page()
 					+ ",'select_type':" + orderParameter.getSelect_type()+",'token':'"+Token+"'}";
 
-		String jsonparams = strUrl.replace("'", "\"").replace(" ", "");
+		String jsonparams = json.replace("'", "\"").replace(" ", "");
 		Log.i("---------获取分享列表接口---------", jsonparams);
 		RestClient.postJson(context, serverUrl
 				+ "?app=usercenter&act=get_share", jsonparams, jsonHandler);
