@@ -241,7 +241,7 @@ public class MainActivityTest extends ServerCase {
 		assertEquals("http://web.shopmall.example/index.php?app=coop&act=travel",
 				opens(R.id.movies_image2, GenericActivity.class).getStringExtra("url"));
 		ListView stores = (ListView) main.findViewById(R.id.shop_item);
-		MyApplication.isflag = false;
+		MyApplication.isWebPageOpen = false;
 		stores.performItemClick(null, 2, 2);
 		Intent shop = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShopHomePageActivity.class.getName(), shop.getComponent().getClassName());

@@ -49,7 +49,7 @@ protected DialogLoading diaLoading;
 	    webView.removeAllViews();
 	    webView.destroy();
 	    
-		MyApplication.isflag = false;
+		MyApplication.isWebPageOpen = false;
 	}
 
     @Override

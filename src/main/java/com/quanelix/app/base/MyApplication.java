@@ -18,7 +18,7 @@ import java.io.File;
 public class MyApplication extends Application implements AMapLocationListener {
 
 	public static String Token;
-	public static boolean isflag;
+	public static boolean isWebPageOpen;
 
 	private static MyApplication instance;
 

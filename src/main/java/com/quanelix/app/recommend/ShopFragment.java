@@ -385,8 +385,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 if (position > 1) {
                     // A global flag blocks double taps. It is set here and has to be cleared
                     // elsewhere, or every later tap is ignored.
-                    if (!MyApplication.isflag) {//防止快速点击的处理
-                        MyApplication.isflag = true;
+                    if (!MyApplication.isWebPageOpen) {//防止快速点击的处理
+                        MyApplication.isWebPageOpen = true;
                         Intent intent = new Intent(getActivity(), ShopHomePageActivity.class);
                         intent.putExtra("shop_id", shorelist.get(position - 2).getStore_id() + "");
                         startActivity(intent);
