@@ -142,7 +142,7 @@ public class MainActivityTest extends ServerCase {
 		fix.setLatitude(31.234);
 		fix.setLongitude(121.48);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) context().getSystemService(LocationManager.class)).simulateLocation(fix);
+		shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(fix);
 	}
 
 	private Set<String> markers() {

@@ -67,7 +67,7 @@ public class VersionUpdateTest extends ServerCase {
 		((MyApplication) activity.getApplication()).setVersionUpdateParams(params);
 		ShadowAlertDialog.reset();
 		service = Robolectric.buildService(VersionUpdateService.class).create().startCommand(0, 1).get();
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
