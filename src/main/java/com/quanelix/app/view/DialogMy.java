@@ -94,14 +94,13 @@ public class DialogMy extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Despite the name this sets nothing; it hands out the bar so callers can update progress
-     * directly.
+     * Hands out the bar so callers can update progress directly.
      */
-    public ProgressBar setPro() {
+    public ProgressBar getPro() {
         return mProgress;
     }
 
-    public TextView setProText() {
+    public TextView getProText() {
         return mProgressText;
     }
 
