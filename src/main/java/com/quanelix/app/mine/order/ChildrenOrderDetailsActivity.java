@@ -17,6 +17,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.order.logistics.LogisticsActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.GoodsDetailActivity;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.ImageLoaderConfig;
@@ -72,7 +73,7 @@ public class ChildrenOrderDetailsActivity extends BaseActivity implements
 			// only on success.
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				rl_goods.setVisibility(View.VISIBLE);
 				JSONObject jsobj;
 				Log.i("-------------子订单详情------", msg.obj.toString());
@@ -300,7 +301,7 @@ public class ChildrenOrderDetailsActivity extends BaseActivity implements
 			diaLoading.hide();
 
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				JSONObject jsobj;
 				Log.i("--------------取消订单------", msg.obj.toString());
 				jsobj = (JSONObject) msg.obj;
@@ -335,7 +336,7 @@ public class ChildrenOrderDetailsActivity extends BaseActivity implements
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				JSONObject jsobj;
 				Log.i("--------------确认收货------", msg.obj.toString());
 				jsobj = (JSONObject) msg.obj;

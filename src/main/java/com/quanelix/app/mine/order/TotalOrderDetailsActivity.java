@@ -20,6 +20,7 @@ import com.quanelix.app.mine.address.AddressBean;
 import com.quanelix.app.mine.shopcar.submit.ChooseAddsActivity;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.GoodsDetailActivity;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.ImageLoaderConfig;
@@ -252,7 +253,7 @@ public class TotalOrderDetailsActivity extends BaseActivity implements View.OnCl
             // Only what == 0 is treated as a reply to parse. Any other value only hides the
             // loading dialog.
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     // 返回成功
                     ll_pay.setVisibility(View.VISIBLE);
                     // Starts a fresh image-path list for this reply. Paths are appended in shop
@@ -476,7 +477,7 @@ public class TotalOrderDetailsActivity extends BaseActivity implements View.OnCl
             // 隐藏进度条
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     // 返回成功
                     Log.i("--------------取消订单------", msg.obj.toString());
                     JSONObject jsobj = (JSONObject) msg.obj;

@@ -19,6 +19,7 @@ import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.finished.Apply_RefundActivity;
 import com.quanelix.app.mine.order.finished.RefundGood;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -69,7 +70,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("--------------退货列表------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
@@ -253,7 +254,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("--------------退货列表------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {

@@ -18,6 +18,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.order.finished.RefundGood;
 import com.quanelix.app.mine.order.logistics.LogisticsActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -220,7 +221,7 @@ params.setMargins(0, 0, 12, 0);
 					}
 
 					switch (msg.what) {
-					case 0:
+					case HttpRequestStatus.DATA_OK:
 						Log.i("-------------物流信息详情------", msg.obj.toString());
 						JSONObject obj = (JSONObject) msg.obj;
 						try {

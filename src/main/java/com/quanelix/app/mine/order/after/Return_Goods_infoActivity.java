@@ -17,6 +17,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.order.finished.CourierInfoDBUtil;
 import com.quanelix.app.mine.order.finished.TransportProvider;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.UserInfoDialog;
 import com.quanelix.app.view.wheel.OnWheelChangedListener;
 import com.quanelix.app.view.wheel.WheelView;
@@ -58,7 +59,7 @@ public class Return_Goods_infoActivity extends BaseActivity implements View.OnCl
             if (!Return_Goods_infoActivity.this.isFinishing()) {
                 Return_Goods_infoActivity.this.diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         // Only what code 0 is handled. For any other code the loading dialog is
                         // hidden and nothing else happens.
                         Log.i("-------------买家退货物流信息接口------", msg.obj.toString());

@@ -18,6 +18,7 @@ import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.TotalOrderDetailsActivity;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -100,7 +101,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			 if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 	            switch (msg.what) {
-					case 0:
+					case HttpRequestStatus.DATA_OK:
 						Log.i("--------------我的订单------",msg.obj.toString());
 						JSONObject jsobj=(JSONObject) msg.obj;
 						try {
@@ -182,7 +183,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			  if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------待收货------",msg.obj.toString());
 					 JSONObject obj = (JSONObject) msg.obj;
 					 // Reloads through getDateNet, which replaces the list with the first page.
@@ -209,7 +210,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			  if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------取消订单------",msg.obj.toString());
 					JSONObject jsobj=(JSONObject) msg.obj;
 					try {
@@ -254,7 +255,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			  if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------取消订单------",msg.obj.toString());
 					JSONObject jsobj=(JSONObject) msg.obj;
 					try {
@@ -339,7 +340,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			 if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 	            switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------已完成------",msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {

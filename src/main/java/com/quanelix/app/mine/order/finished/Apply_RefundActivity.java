@@ -35,6 +35,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.image.choose.ImageChooseAdapter;
 import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.utils.UploadUtil;
 import com.quanelix.app.utils.UserInfoDialog;
@@ -664,7 +665,7 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("------------- 申请退货------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {

@@ -16,6 +16,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.finished.DoneOrder.DoneOrderObjEntity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.refresh.XListView;
@@ -147,7 +148,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
             diaLoading.hide();
 
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("--------------已完成------", msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
@@ -173,7 +174,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
 
-                case -5:
+                case HttpRequestStatus.SER_ERR:
                     Toast.makeText(CompletedActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -191,7 +192,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("--------------已完成------", msg.obj.toString());
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
@@ -220,7 +221,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
 
-                case -5:
+                case HttpRequestStatus.SER_ERR:
                     Toast.makeText(CompletedActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -37,6 +37,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.image.choose.ImageChooseAdapter;
 import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.utils.UploadUtil;
@@ -125,7 +126,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				return true; 
 			diaLoading.hide(); 
 			switch (msg.what) { 
-			case 0: 
+			case HttpRequestStatus.DATA_OK: 
 				
 				
 				JSONObject jsobj = (JSONObject) msg.obj;

@@ -11,6 +11,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class LogisticsActivity extends BaseActivity {
                 switch (msg.what) {
                     // Only what 0 is handled; any other what only hides the loading dialog and
                     // leaves the placeholder header in place.
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------物流信息详情------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {

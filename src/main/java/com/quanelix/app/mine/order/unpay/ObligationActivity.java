@@ -19,6 +19,7 @@ import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.TotalOrderDetailsActivity;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -202,7 +203,7 @@ public class ObligationActivity extends BaseActivity {
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("---------待付款-----------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -246,7 +247,7 @@ public class ObligationActivity extends BaseActivity {
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("---------待付款-----------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -286,7 +287,7 @@ public class ObligationActivity extends BaseActivity {
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------取消订单------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {

@@ -17,6 +17,7 @@ import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.UnRecognizeActivity;
 import com.quanelix.app.mine.order.logistics.LogisticsActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -68,7 +69,7 @@ public class StayreceiptActivity extends BaseActivity implements View.OnClickLis
                 diaLoading.hide();
                 switch (msg.what) {
 
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------待收货------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -119,7 +120,7 @@ public class StayreceiptActivity extends BaseActivity implements View.OnClickLis
                 diaLoading.hide();
                 switch (msg.what) {
 
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------待收货------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         // After confirming receipt the list is fetched again from page 1, so the
@@ -142,7 +143,7 @@ public class StayreceiptActivity extends BaseActivity implements View.OnClickLis
                 diaLoading.hide();
                 switch (msg.what) {
 
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------待收货------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -202,7 +203,7 @@ public class StayreceiptActivity extends BaseActivity implements View.OnClickLis
                 diaLoading.hide();
                 switch (msg.what) {
 
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------待收货------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
