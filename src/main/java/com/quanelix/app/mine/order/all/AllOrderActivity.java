@@ -88,7 +88,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 		if (baseHasNet()) {
 			diaLoading.show();
 			current = 1;
-			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, 10), getAllOrderHandler, getToken(), getCityCode());
+			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, page_num), getAllOrderHandler, getToken(), getCityCode());
 		}
 	}
 	
@@ -291,7 +291,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			// Reset to the first page so the response replaces the list rather than continuing
 			// from a later page.
 			current = 1;
-			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, 10), getAllOrderHandler, getToken(), getCityCode());
+			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, page_num), getAllOrderHandler, getToken(), getCityCode());
 			allOrderAapter.notifyDataSetChanged();
 			// The refresh and load indicators stop after a fixed 3000 ms, whether or not the
 			// response has arrived.

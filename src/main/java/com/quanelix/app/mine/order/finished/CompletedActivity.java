@@ -45,8 +45,8 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
      */
     private List<DoneOrderObjEntity> doneList = new ArrayList<DoneOrderObjEntity>();
     /**
-     * Page counter used only by loadData; getDateNet always asks for page 1 regardless of this
-     * value.
+     * Page counter used by loadData; getDateNet and onRefresh set it back to 1, and getDateNet
+     * asks for page 1.
      */
     private int current = 1;
     Intent intent;

@@ -50,8 +50,8 @@ public class ObligationActivity extends BaseActivity {
     private String out_trade_sn;
     private String user_id;
     /**
-     * current is the page number used by refresh and load-more and starts at 1; getDateNet always
-     * asks for page 1 with 10 entries and does not change it.
+     * current is the page number used by refresh and load-more and starts at 1; getDateNet asks
+     * for page 1 and sets it back to 1.
      */
     private int current = 1;
     private int page_num = 10;
@@ -119,7 +119,7 @@ public class ObligationActivity extends BaseActivity {
             // as it was and no loading dialog is shown. The reply replaces the list with page 1,
             // so paging starts again from there.
             current = 1;
-            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), 1, 10), stayPayOrder, getToken(), getCityCode());
+            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), 1, page_num), stayPayOrder, getToken(), getCityCode());
         }
     }
 
@@ -154,7 +154,7 @@ public class ObligationActivity extends BaseActivity {
             // A refresh starts again from page 1; stayPayOrder then clears the list, so the pages
             // that were already loaded are dropped.
             current = 1;
-            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), current, 10), stayPayOrder, getToken(), getCityCode());
+            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), current, page_num), stayPayOrder, getToken(), getCityCode());
             obligationAdapter.notifyDataSetChanged();
             // The indicators stop after a fixed 3000 ms whether or not the reply has arrived.
             new Handler().postDelayed(new Runnable() {
