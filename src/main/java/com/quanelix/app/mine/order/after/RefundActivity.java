@@ -78,10 +78,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 					JsonUtil<RefundGood.RefundObjEntity> jsonUtil = new JsonUtil<RefundGood.RefundObjEntity>();
 					List<RefundGood.RefundObjEntity> listDate = jsonUtil.json2List(obj, RefundGood.RefundObjEntity.class.getName());					
 
-					String msg1 = jsobj.getString("msg");
 					// The server signals the last page through this exact msg text. The list is
 					// still replaced with whatever obj holds.
-					if (msg1.equals("没有更多的分页内容")) {
+					if (jsobj.getString("msg").equals("没有更多的分页内容")) {
 						ToastMessage("没有更多数据");
 					}
 					// This handler serves first load and refresh, so it replaces the list. The
@@ -262,8 +261,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 					JsonUtil<RefundGood.RefundObjEntity> jsonUtil = new JsonUtil<RefundGood.RefundObjEntity>();
 					List<RefundGood.RefundObjEntity> listDate = jsonUtil.json2List(obj, RefundGood.RefundObjEntity.class.getName());
 					
-					String msg2 = jsobj.getString("msg");
-					if (msg2.equals("没有更多的分页内容")) {
+					if (jsobj.getString("msg").equals("没有更多的分页内容")) {
 						ToastMessage("没有更多数据");
 					}
 					// Appending keeps earlier pages, so an empty page leaves the list unchanged.

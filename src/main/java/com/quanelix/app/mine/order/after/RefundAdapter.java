@@ -291,7 +291,6 @@ params.setMargins(0, 0, 12, 0);
 		
 		public String getToken() {
 			// Read on each call, so a token refreshed in local config is picked up.
-			String token = LocalAppConfigUtil.getInstance(this.context).getDataInterfaceToken();
-			return token;
+			return LocalAppConfigUtil.getInstance(this.context).getDataInterfaceToken();
 		}
 }

@@ -211,8 +211,7 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
             order_id = obj.getOrder_id();
             tv_gdname.setText(obj.getGoods_name());
             listPic = new ArrayList<>();
-            String picPath = obj.getGoods_image();
-            listPic.add(picPath);
+            listPic.add(obj.getGoods_image());
             ImageLoader.getInstance().displayImage(listPic.get(0), iv_gdphoto, ImageLoaderConfig.shopImage());
         }
     }
@@ -445,8 +444,8 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
         int width = options.outWidth;// 宽度
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            int heightRatio = Math.round((float) height / (float) reqHeight);
-            int widthRatio = Math.round((float) width / (float) reqWidth);
+            int heightRatio = Math.round((float) height / reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
@@ -497,7 +496,7 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
 
     public void data(JSONObject json) {
         try {
-            String data = json.getString("obj");
+            json.getString("obj");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -530,8 +529,7 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
                         if (msg.arg1 == 1) {
                             mDataList.add(item);
                             JSONObject jsonObj = new JSONObject(msg.obj.toString());
-                            String data = jsonObj.getString("obj");
-                            photo.add(data);
+                            photo.add(jsonObj.getString("obj"));
                             // Calling onResume here refreshes the grid and checks the photo list.
                             // It also reports a resume to analytics again.
                             onResume();

@@ -257,8 +257,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		intent=getIntent();
 		DoneOrder.DoneOrderObjEntity.DoneOrderGoodsInfoEntity obj=(DoneOrder.DoneOrderObjEntity.DoneOrderGoodsInfoEntity) intent.getSerializableExtra("obj");
    	  if(obj!=null){
-   		  String gdnum = obj.getQuantity();
-   		  tv_gdnumber.setText("数量 "+gdnum);
+   		  tv_gdnumber.setText("数量 "+obj.getQuantity());
    		  tv_gdname.setText(obj.getGoods_name());
    		  // An empty specification hides the row. A null specification would throw here.
    		  if(obj.getSpecification().equals("")){
@@ -268,8 +267,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			  // These lines run whether or not the specification is empty. They only depend on obj
 			  // being present.
 			  listPic =  new ArrayList<String>();
-			  String picPath = obj.getGoods_image();
-			  listPic.add(picPath);
+			  listPic.add(obj.getGoods_image());
 				ImageLoader.getInstance().displayImage(listPic.get(0),iv_gdimage, ImageLoaderConfig.shopImage());
 				order_id=obj.getOrder_id();
 				goods_id=obj.getGoods_id();
@@ -395,8 +393,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				if(cursor != null){
 					int column_index = cursor.getColumnIndexOrThrow(projection[0]);
 					cursor.moveToFirst();
-					String picPath1 = cursor.getString(column_index);
-					picPath=picPath1;
+					picPath=cursor.getString(column_index);
 
 					if (mDataList.size() < 8 && resultCode == RESULT_OK) {
 						if (!TextUtils.isEmpty(picPath)) {
@@ -557,9 +554,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 
   	public void data(JSONObject json){
    	 
-   	 JSONObject jb = json;
    	 try {
-   		  jb.getString("obj");
+   		  json.getString("obj");
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
