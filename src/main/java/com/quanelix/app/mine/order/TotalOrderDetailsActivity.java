@@ -487,13 +487,13 @@ public class TotalOrderDetailsActivity extends BaseActivity implements View.OnCl
                         // The value is not kept. The call only makes the parse fail when the reply
                         // has no "obj" key.
                         jsobj.getString("obj");
-                        String array1 = jsobj.getString("msg");
+                        String msgText = jsobj.getString("msg");
                         // The server reports success as the string "true" in "type". Any other
                         // value shows the server's "msg" as a toast.
                         if (jsobj.getString("type").equals("true")) {
                             showDetermineDialog();
                         } else {
-                            ToastMessage(array1);
+                            ToastMessage(msgText);
                         }
 
 

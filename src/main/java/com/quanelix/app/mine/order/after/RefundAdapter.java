@@ -201,12 +201,12 @@ params.setMargins(0, 0, 12, 0);
 		public void onClick(View v) {
 			// The tapped row's express data goes into adapter fields, which the reply handler
 			// reads later. A second tap before the reply arrives overwrites them.
-			express_details = rfo.getExpress_sn();
+			express_sn = rfo.getExpress_sn();
 			express_num = rfo.getExpress_num();
-			Toast.makeText(context, express_details+"!!!"+express_num, 3000).show();
+			Toast.makeText(context, express_sn+"!!!"+express_num, 3000).show();
 			express_code = rfo.getExpress_code();
 			// The token is passed in both trailing parameters.
-			ApiClient.express_detail(context, express_details, express_detailHandler, getToken(),getToken());
+			ApiClient.express_detail(context, express_sn, express_detailHandler, getToken(),getToken());
 			}
 		});
 		return view;
@@ -285,7 +285,7 @@ params.setMargins(0, 0, 12, 0);
 			}
 		}
 		
-		String express_details;
+		String express_sn;
 		String express_num;
 		String express_code ;
 		

@@ -155,13 +155,13 @@ public class Return_Goods_infoActivity extends BaseActivity implements View.OnCl
     private void confirmSelectedInfo() {
         // The wheel index maps directly onto providerList, because the adapter was built from this
         // same list in the same order.
-        TransportProvider mSelectedProvince = providerList.get(courier.getCurrentItem());
+        TransportProvider mSelectedProvider = providerList.get(courier.getCurrentItem());
         // Drops the last two characters of the stored provider code, so the code must be at least
         // two characters long. For example "ems01" becomes "ems". A shorter code throws
         // StringIndexOutOfBoundsException.
-        mSelectedCode=mSelectedProvince.getCode().substring(0,mSelectedProvince.getCode().length()-2);
-        mSelectedCourier=mSelectedProvince.getName();
-        editText.setText(mSelectedProvince.getName());
+        mSelectedCode=mSelectedProvider.getCode().substring(0,mSelectedProvider.getCode().length()-2);
+        mSelectedCourier=mSelectedProvider.getName();
+        editText.setText(mSelectedProvider.getName());
     }
 
     /**

@@ -452,11 +452,11 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void OnPayNow(String goods_amount, String order_all_id, String goods_name) {  //支付单
+		public void OnPayNow(String order_amount, String order_all_id, String goods_name) {  //支付单
 			OrderPay ob=new OrderPay();
 			// The amount arrives as text. A value that is not numeric throws
 			// NumberFormatException, and a null value throws NullPointerException.
-			ob.setMoney(Double.valueOf(goods_amount));
+			ob.setMoney(Double.valueOf(order_amount));
 			ob.setOrderId(order_all_id);
 			ob.setGoodsName(goods_name);
 			Intent intent = new Intent(AllOrderActivity.this, CheckstandActivity.class);

@@ -150,12 +150,12 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case HttpRequestStatus.DATA_OK:
                     Log.i("--------------已完成------", msg.obj.toString());
-                    JSONObject obj = (JSONObject) msg.obj;
+                    JSONObject jsobj = (JSONObject) msg.obj;
                     try {
-                        String obj1 = obj.getString("obj");
+                        String obj = jsobj.getString("obj");
                         JsonUtil<DoneOrderObjEntity> jsonUtil = new JsonUtil<DoneOrderObjEntity>();
                         List<DoneOrderObjEntity> listDate = jsonUtil
-                                .json2List(obj1, DoneOrderObjEntity.class.getName());
+                                .json2List(obj, DoneOrderObjEntity.class.getName());
                         // Clear before add so repeated page-1 loads (initView plus onResume) do
                         // not double the list.
                         doneList.clear();

@@ -63,13 +63,13 @@ public class CourierInfoDBUtil {
 
         // Table name is a fixed constant, so concatenation takes no outside input.
         Cursor c = db.rawQuery("select * from " + tableName, null);
-        TransportProvider a;
+        TransportProvider provider;
         while (c.moveToNext()) {
-            a = new TransportProvider();
-            a.setID(c.getInt(c.getColumnIndex("courier_id")));
-            a.setName(c.getString(c.getColumnIndex("courier_name")));
-            a.setCode(c.getString(c.getColumnIndex("courier_coding")));
-            list.add(a);
+            provider = new TransportProvider();
+            provider.setID(c.getInt(c.getColumnIndex("courier_id")));
+            provider.setName(c.getString(c.getColumnIndex("courier_name")));
+            provider.setCode(c.getString(c.getColumnIndex("courier_coding")));
+            list.add(provider);
         }
 
         c.close();

@@ -343,14 +343,14 @@ public class ObligationActivity extends BaseActivity {
         }
 
         @Override
-        public void OnPayNow(String goods_amount, String out_trade_sn, String goodsname) {
+        public void OnPayNow(String order_amount, String order_all_id, String goods_name) {
             Intent intent = new Intent(ObligationActivity.this, CheckstandActivity.class);
             OrderPay orderPay = new OrderPay();
-            // Double.valueOf throws NumberFormatException if goods_amount is not numeric, and
+            // Double.valueOf throws NumberFormatException if order_amount is not numeric, and
             // NullPointerException if it is null.
-            orderPay.setMoney(Double.valueOf(goods_amount));
-            orderPay.setOrderId(out_trade_sn);
-            orderPay.setGoodsName(goodsname);
+            orderPay.setMoney(Double.valueOf(order_amount));
+            orderPay.setOrderId(order_all_id);
+            orderPay.setGoodsName(goods_name);
             intent.putExtra("order_pay",orderPay);
             startActivity(intent);
         }
