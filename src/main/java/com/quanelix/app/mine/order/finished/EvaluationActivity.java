@@ -447,8 +447,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	 
-	private void getcoupons_d(){
-		coupons_dUserID();
+	private void goods_evaluate(){
+		goods_evaluateData();
 		if (baseHasNet()) {
 			diaLoading.show();
 			ApiClient.goods_Evaluate(this, mGoods_Evaluate, goods_evaluateHandler,getToken(),getCityCode());
@@ -459,7 +459,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	 * Fills mGoods_Evaluate from the screen state. Integer.valueOf and parseInt throw on a null or
 	 * non-numeric user or goods id.
 	 */
-	private void coupons_dUserID(){
+	private void goods_evaluateData(){
 		 mGoods_Evaluate = new Goods_Evaluate();
 		 mGoods_Evaluate.setUser_id(Integer.valueOf(getUser_id()));
 		 mGoods_Evaluate.setOrder_id(order_id);
@@ -523,8 +523,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     	    inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.et_bt_submit:
-			getcoupons_d();	
-			// getcoupons_d shows the dialog when it sends; with no network nothing would hide it.
+			goods_evaluate();	
+			// goods_evaluate shows the dialog when it sends; with no network nothing would hide it.
 			if (NetUtils.isConnected(this)) {
 				diaLoading.show();
 			}
