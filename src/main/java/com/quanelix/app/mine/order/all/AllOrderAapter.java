@@ -224,7 +224,7 @@ public class AllOrderAapter extends BaseAdapter {
                 // Assumes the order has at least one goods entry; get(0) throws on an empty list.
                 goods_name = aoe.getOrder_goods().get(0).getGoods_name();
                 order_all_id = aoe.getOrder_all_id();
-                // Statuses "10" and "11" open the combined order details, keyed by order_all_id.
+                // Statuses "10" and "11" open the combined order details, keyed by out_trade_sn.
                 // All others open the single-order details, keyed by order_sn.
                 if (aoe.getStatus().equals("10")) {
                     intent = new Intent(context, TotalOrderDetailsActivity.class);
