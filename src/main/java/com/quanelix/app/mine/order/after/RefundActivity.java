@@ -19,6 +19,7 @@ import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.finished.Apply_RefundActivity;
 import com.quanelix.app.mine.order.finished.RefundGood;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -69,7 +70,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("--------------退货列表------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
@@ -77,10 +78,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 					JsonUtil<RefundGood.RefundObjEntity> jsonUtil = new JsonUtil<RefundGood.RefundObjEntity>();
 					List<RefundGood.RefundObjEntity> listDate = jsonUtil.json2List(obj, RefundGood.RefundObjEntity.class.getName());					
 
-					String msg1 = jsobj.getString("msg");
 					// The server signals the last page through this exact msg text. The list is
 					// still replaced with whatever obj holds.
-					if (msg1.equals("没有更多的分页内容")) {
+					if (jsobj.getString("msg").equals("没有更多的分页内容")) {
 						ToastMessage("没有更多数据");
 					}
 					// This handler serves first load and refresh, so it replaces the list. The
@@ -253,7 +253,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("--------------退货列表------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
@@ -261,8 +261,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 					JsonUtil<RefundGood.RefundObjEntity> jsonUtil = new JsonUtil<RefundGood.RefundObjEntity>();
 					List<RefundGood.RefundObjEntity> listDate = jsonUtil.json2List(obj, RefundGood.RefundObjEntity.class.getName());
 					
-					String msg2 = jsobj.getString("msg");
-					if (msg2.equals("没有更多的分页内容")) {
+					if (jsobj.getString("msg").equals("没有更多的分页内容")) {
 						ToastMessage("没有更多数据");
 					}
 					// Appending keeps earlier pages, so an empty page leaves the list unchanged.

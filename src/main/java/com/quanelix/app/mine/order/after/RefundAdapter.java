@@ -18,6 +18,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.order.finished.RefundGood;
 import com.quanelix.app.mine.order.logistics.LogisticsActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -200,12 +201,12 @@ params.setMargins(0, 0, 12, 0);
 		public void onClick(View v) {
 			// The tapped row's express data goes into adapter fields, which the reply handler
 			// reads later. A second tap before the reply arrives overwrites them.
-			express_details = rfo.getExpress_sn();
+			express_sn = rfo.getExpress_sn();
 			express_num = rfo.getExpress_num();
-			Toast.makeText(context, express_details+"!!!"+express_num, 3000).show();
+			Toast.makeText(context, express_sn+"!!!"+express_num, 3000).show();
 			express_code = rfo.getExpress_code();
 			// The token is passed in both trailing parameters.
-			ApiClient.express_detail(context, express_details, express_detailHandler, getToken(),getToken());
+			ApiClient.express_detail(context, express_sn, express_detailHandler, getToken(),getToken());
 			}
 		});
 		return view;
@@ -220,7 +221,7 @@ params.setMargins(0, 0, 12, 0);
 					}
 
 					switch (msg.what) {
-					case 0:
+					case HttpRequestStatus.DATA_OK:
 						Log.i("-------------物流信息详情------", msg.obj.toString());
 						JSONObject obj = (JSONObject) msg.obj;
 						try {
@@ -284,13 +285,12 @@ params.setMargins(0, 0, 12, 0);
 			}
 		}
 		
-		String express_details;
+		String express_sn;
 		String express_num;
 		String express_code ;
 		
 		public String getToken() {
 			// Read on each call, so a token refreshed in local config is picked up.
-			String token = LocalAppConfigUtil.getInstance(this.context).getDataInterfaceToken();
-			return token;
+			return LocalAppConfigUtil.getInstance(this.context).getDataInterfaceToken();
 		}
 }

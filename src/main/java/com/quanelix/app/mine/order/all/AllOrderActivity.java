@@ -18,6 +18,7 @@ import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.TotalOrderDetailsActivity;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -87,7 +88,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 		if (baseHasNet()) {
 			diaLoading.show();
 			current = 1;
-			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, 10), getAllOrderHandler, getToken(), getCityCode());
+			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, page_num), getAllOrderHandler, getToken(), getCityCode());
 		}
 	}
 	
@@ -100,7 +101,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			 if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 	            switch (msg.what) {
-					case 0:
+					case HttpRequestStatus.DATA_OK:
 						Log.i("--------------我的订单------",msg.obj.toString());
 						JSONObject jsobj=(JSONObject) msg.obj;
 						try {
@@ -182,7 +183,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			  if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------待收货------",msg.obj.toString());
 					 JSONObject obj = (JSONObject) msg.obj;
 					 // Reloads through getDateNet, which replaces the list with the first page.
@@ -209,7 +210,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			  if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------取消订单------",msg.obj.toString());
 					JSONObject jsobj=(JSONObject) msg.obj;
 					try {
@@ -254,7 +255,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			  if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------取消订单------",msg.obj.toString());
 					JSONObject jsobj=(JSONObject) msg.obj;
 					try {
@@ -290,7 +291,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			// Reset to the first page so the response replaces the list rather than continuing
 			// from a later page.
 			current = 1;
-			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, 10), getAllOrderHandler, getToken(), getCityCode());
+			ApiClient.All_Oder(AllOrderActivity.this, AllOrder(1, current, page_num), getAllOrderHandler, getToken(), getCityCode());
 			allOrderAapter.notifyDataSetChanged();
 			// The refresh and load indicators stop after a fixed 3000 ms, whether or not the
 			// response has arrived.
@@ -339,7 +340,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 			 if( null!=this &&!isFinishing()){
 	                diaLoading.hide();
 	            switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("--------------已完成------",msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
@@ -451,11 +452,11 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void OnPayNow(String goods_amount, String order_all_id, String goods_name) {  //支付单
+		public void OnPayNow(String order_amount, String order_all_id, String goods_name) {  //支付单
 			OrderPay ob=new OrderPay();
 			// The amount arrives as text. A value that is not numeric throws
 			// NumberFormatException, and a null value throws NullPointerException.
-			ob.setMoney(Double.valueOf(goods_amount));
+			ob.setMoney(Double.valueOf(order_amount));
 			ob.setOrderId(order_all_id);
 			ob.setGoodsName(goods_name);
 			Intent intent = new Intent(AllOrderActivity.this, CheckstandActivity.class);

@@ -16,6 +16,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.finished.DoneOrder.DoneOrderObjEntity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.refresh.XListView;
@@ -44,8 +45,8 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
      */
     private List<DoneOrderObjEntity> doneList = new ArrayList<DoneOrderObjEntity>();
     /**
-     * Page counter used only by loadData; getDateNet always asks for page 1 regardless of this
-     * value.
+     * Page counter used by loadData; getDateNet and onRefresh set it back to 1, and getDateNet
+     * asks for page 1.
      */
     private int current = 1;
     Intent intent;
@@ -147,14 +148,14 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
             diaLoading.hide();
 
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("--------------已完成------", msg.obj.toString());
-                    JSONObject obj = (JSONObject) msg.obj;
+                    JSONObject jsobj = (JSONObject) msg.obj;
                     try {
-                        String obj1 = obj.getString("obj");
+                        String obj = jsobj.getString("obj");
                         JsonUtil<DoneOrderObjEntity> jsonUtil = new JsonUtil<DoneOrderObjEntity>();
                         List<DoneOrderObjEntity> listDate = jsonUtil
-                                .json2List(obj1, DoneOrderObjEntity.class.getName());
+                                .json2List(obj, DoneOrderObjEntity.class.getName());
                         // Clear before add so repeated page-1 loads (initView plus onResume) do
                         // not double the list.
                         doneList.clear();
@@ -173,7 +174,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
 
-                case -5:
+                case HttpRequestStatus.SER_ERR:
                     Toast.makeText(CompletedActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -191,7 +192,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("--------------已完成------", msg.obj.toString());
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
@@ -220,7 +221,7 @@ public class CompletedActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
 
-                case -5:
+                case HttpRequestStatus.SER_ERR:
                     Toast.makeText(CompletedActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }

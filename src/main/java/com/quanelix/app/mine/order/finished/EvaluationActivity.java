@@ -37,6 +37,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.image.choose.ImageChooseAdapter;
 import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.utils.UploadUtil;
@@ -125,7 +126,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				return true; 
 			diaLoading.hide(); 
 			switch (msg.what) { 
-			case 0: 
+			case HttpRequestStatus.DATA_OK: 
 				
 				
 				JSONObject jsobj = (JSONObject) msg.obj;
@@ -256,8 +257,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		intent=getIntent();
 		DoneOrder.DoneOrderObjEntity.DoneOrderGoodsInfoEntity obj=(DoneOrder.DoneOrderObjEntity.DoneOrderGoodsInfoEntity) intent.getSerializableExtra("obj");
    	  if(obj!=null){
-   		  String gdnum = obj.getQuantity();
-   		  tv_gdnumber.setText("数量 "+gdnum);
+   		  tv_gdnumber.setText("数量 "+obj.getQuantity());
    		  tv_gdname.setText(obj.getGoods_name());
    		  // An empty specification hides the row. A null specification would throw here.
    		  if(obj.getSpecification().equals("")){
@@ -267,8 +267,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			  // These lines run whether or not the specification is empty. They only depend on obj
 			  // being present.
 			  listPic =  new ArrayList<String>();
-			  String picPath = obj.getGoods_image();
-			  listPic.add(picPath);
+			  listPic.add(obj.getGoods_image());
 				ImageLoader.getInstance().displayImage(listPic.get(0),iv_gdimage, ImageLoaderConfig.shopImage());
 				order_id=obj.getOrder_id();
 				goods_id=obj.getGoods_id();
@@ -394,8 +393,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				if(cursor != null){
 					int column_index = cursor.getColumnIndexOrThrow(projection[0]);
 					cursor.moveToFirst();
-					String picPath1 = cursor.getString(column_index);
-					picPath=picPath1;
+					picPath=cursor.getString(column_index);
 
 					if (mDataList.size() < 8 && resultCode == RESULT_OK) {
 						if (!TextUtils.isEmpty(picPath)) {
@@ -449,8 +447,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	 
-	private void getcoupons_d(){
-		coupons_dUserID();
+	private void goods_evaluate(){
+		goods_evaluateData();
 		if (baseHasNet()) {
 			diaLoading.show();
 			ApiClient.goods_Evaluate(this, mGoods_Evaluate, goods_evaluateHandler,getToken(),getCityCode());
@@ -461,7 +459,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	 * Fills mGoods_Evaluate from the screen state. Integer.valueOf and parseInt throw on a null or
 	 * non-numeric user or goods id.
 	 */
-	private void coupons_dUserID(){
+	private void goods_evaluateData(){
 		 mGoods_Evaluate = new Goods_Evaluate();
 		 mGoods_Evaluate.setUser_id(Integer.valueOf(getUser_id()));
 		 mGoods_Evaluate.setOrder_id(order_id);
@@ -525,8 +523,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     	    inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.et_bt_submit:
-			getcoupons_d();	
-			// getcoupons_d shows the dialog when it sends; with no network nothing would hide it.
+			goods_evaluate();	
+			// goods_evaluate shows the dialog when it sends; with no network nothing would hide it.
 			if (NetUtils.isConnected(this)) {
 				diaLoading.show();
 			}
@@ -556,9 +554,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 
   	public void data(JSONObject json){
    	 
-   	 JSONObject jb = json;
    	 try {
-   		  jb.getString("obj");
+   		  json.getString("obj");
 			} catch (JSONException e) {
 				
 				e.printStackTrace();

@@ -19,6 +19,7 @@ import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.mine.order.TotalOrderDetailsActivity;
 import com.quanelix.app.mine.shopcar.submit.OrderPay;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -49,8 +50,8 @@ public class ObligationActivity extends BaseActivity {
     private String out_trade_sn;
     private String user_id;
     /**
-     * current is the page number used by refresh and load-more and starts at 1; getDateNet always
-     * asks for page 1 with 10 entries and does not change it.
+     * current is the page number used by refresh and load-more and starts at 1; getDateNet asks
+     * for page 1 and sets it back to 1.
      */
     private int current = 1;
     private int page_num = 10;
@@ -118,7 +119,7 @@ public class ObligationActivity extends BaseActivity {
             // as it was and no loading dialog is shown. The reply replaces the list with page 1,
             // so paging starts again from there.
             current = 1;
-            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), 1, 10), stayPayOrder, getToken(), getCityCode());
+            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), 1, page_num), stayPayOrder, getToken(), getCityCode());
         }
     }
 
@@ -153,7 +154,7 @@ public class ObligationActivity extends BaseActivity {
             // A refresh starts again from page 1; stayPayOrder then clears the list, so the pages
             // that were already loaded are dropped.
             current = 1;
-            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), current, 10), stayPayOrder, getToken(), getCityCode());
+            ApiClient.StayPayOrder(ObligationActivity.this, StayPayID(getUser_id(), current, page_num), stayPayOrder, getToken(), getCityCode());
             obligationAdapter.notifyDataSetChanged();
             // The indicators stop after a fixed 3000 ms whether or not the reply has arrived.
             new Handler().postDelayed(new Runnable() {
@@ -202,7 +203,7 @@ public class ObligationActivity extends BaseActivity {
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("---------待付款-----------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -246,7 +247,7 @@ public class ObligationActivity extends BaseActivity {
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("---------待付款-----------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -286,7 +287,7 @@ public class ObligationActivity extends BaseActivity {
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------取消订单------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -342,14 +343,14 @@ public class ObligationActivity extends BaseActivity {
         }
 
         @Override
-        public void OnPayNow(String goods_amount, String out_trade_sn, String goodsname) {
+        public void OnPayNow(String order_amount, String order_all_id, String goods_name) {
             Intent intent = new Intent(ObligationActivity.this, CheckstandActivity.class);
             OrderPay orderPay = new OrderPay();
-            // Double.valueOf throws NumberFormatException if goods_amount is not numeric, and
+            // Double.valueOf throws NumberFormatException if order_amount is not numeric, and
             // NullPointerException if it is null.
-            orderPay.setMoney(Double.valueOf(goods_amount));
-            orderPay.setOrderId(out_trade_sn);
-            orderPay.setGoodsName(goodsname);
+            orderPay.setMoney(Double.valueOf(order_amount));
+            orderPay.setOrderId(order_all_id);
+            orderPay.setGoodsName(goods_name);
             intent.putExtra("order_pay",orderPay);
             startActivity(intent);
         }
