@@ -35,6 +35,7 @@ import com.quanelix.app.mine.setting.SetActivity;
 import com.quanelix.app.mine.shopcar.MyCart;
 import com.quanelix.app.mine.task.TastActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.view.CircularImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -438,7 +439,7 @@ public class MineFragment extends BaseFragment implements View.OnTouchListener, 
 				return true;
 			}
 			switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("------------- 获取用户信息------", msg.obj.toString());
 					listPic = new ArrayList<String>();
 					JSONObject jsobj = (JSONObject) msg.obj;
@@ -489,7 +490,7 @@ public class MineFragment extends BaseFragment implements View.OnTouchListener, 
 				return true;
 			}
 			switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("----------获取收藏信息---------", msg.obj.toString());
 					JSONObject obj = (JSONObject) msg.obj;
 					try {

@@ -18,6 +18,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.view.CustomDialogdelete;
 import com.quanelix.app.view.swipe.SwipeMenu;
 import com.quanelix.app.view.swipe.SwipeMenuCreator;
@@ -309,7 +310,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("------------- 取消关注商品------", msg.obj.toString());
 				// After a successful delete (what 0) the list is refetched by calling onResume
 				// directly, which also reports another resume to the analytics agent.

@@ -21,6 +21,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.utils.UserInfoDialog;
@@ -269,7 +270,7 @@ public class EditoraddActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("-------------修改收货地址------", msg.obj.toString());
 				break;
 			default:
@@ -286,7 +287,7 @@ public class EditoraddActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("-------------删除收货地址------", msg.obj.toString());
 				break;
 			default:

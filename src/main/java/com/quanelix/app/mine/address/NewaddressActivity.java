@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.UserInfoDialog;
 import com.quanelix.app.view.wheel.Area;
@@ -119,7 +120,7 @@ public class NewaddressActivity extends BaseActivity implements
 			// it, not only a what of 0.
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------新增收货地址------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {

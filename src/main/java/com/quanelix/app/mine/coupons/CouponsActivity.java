@@ -13,6 +13,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -277,7 +278,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             // leave the list as it was.
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.e("-------------获取优惠卷------",msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
@@ -333,7 +334,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.e("-------------获取优惠卷------",msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
@@ -376,7 +377,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.e("-------------获取优惠卷------",msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {

@@ -19,6 +19,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseFragment;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.GoodsDetailActivity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.CustomDialogtwo;
@@ -133,7 +134,7 @@ public class GoodsFragment extends BaseFragment {
 			diaLoading.hide();
 
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------收藏商品------", msg.obj.toString());
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
@@ -205,7 +206,7 @@ public class GoodsFragment extends BaseFragment {
 			diaLoading.hide();
 
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------收藏商品------", msg.obj.toString());
 				// Reloads from page 1, as a refresh does.
 				current = 1;

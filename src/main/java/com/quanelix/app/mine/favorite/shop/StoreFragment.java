@@ -19,6 +19,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseFragment;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.CustomDialogtwo;
@@ -124,7 +125,7 @@ public class StoreFragment extends BaseFragment {
             }
             dialogLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("-------------关注店铺------", msg.obj.toString());
     
                     // Each reply appends to the list, so a refresh must clear it first or rows
@@ -188,7 +189,7 @@ public class StoreFragment extends BaseFragment {
             dialogLoading.hide();
             Log.i("--------------msg------", msg.what + "");
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("-------------取消关注店铺------", msg.obj.toString());
                     // After an unfollow the list is cleared and page 1 is reloaded, and current is
                     // reset so a later load-more asks for page 2.
