@@ -16,6 +16,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.login.Login;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.TimeCountUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -138,7 +139,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch(msg.what){
-				case 0://获取数据成功
+				case HttpRequestStatus.DATA_OK://获取数据成功
 					Log.i("-------------发送短信前 验证手机号是否可用------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject)msg.obj;
 					Log.i("----------jsobj-------", jsobj+"");
@@ -181,7 +182,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch(msg.what){
-				case 0://获取数据成功
+				case HttpRequestStatus.DATA_OK://获取数据成功
 					Log.i("-------------统一验证短信验证码------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject)msg.obj;
 					try {
@@ -233,7 +234,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch(msg.what){
-				case 0://获取数据成功
+				case HttpRequestStatus.DATA_OK://获取数据成功
 					Log.i("-------------更换用户手机号------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject)msg.obj;
 					

@@ -37,6 +37,7 @@ import com.quanelix.app.login.UserpwdActivity;
 import com.quanelix.app.mine.person.picture.CropUtil;
 import com.quanelix.app.mine.person.picture.CropView;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.utils.UploadUtil;
 import com.quanelix.app.utils.UserInfoDialog;
@@ -697,7 +698,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 获取用户信息------", msg.obj.toString());
 				listPic = new ArrayList<String>();
 				obj = (JSONObject) msg.obj;
@@ -799,7 +800,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 修改用户信息------", msg.obj.toString());
 
 				obj = (JSONObject) msg.obj;
@@ -1142,7 +1143,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 绑定第三方账户------", msg.obj.toString());
 				obj = (JSONObject) msg.obj;
 				try {
@@ -1167,7 +1168,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 解除第三方绑定------", msg.obj.toString());
 
 				obj = (JSONObject) msg.obj;

@@ -16,6 +16,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -116,7 +117,7 @@ public class ModifyNameActivity extends BaseActivity {
 			}
 			diaLoading.hide();
 			switch(msg.what){
-				case 0://获取数据成功
+				case HttpRequestStatus.DATA_OK://获取数据成功
 					Log.i("------------- 修改用户信息------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject)msg.obj;
 					

@@ -17,6 +17,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.login.ForgetpwdActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -134,7 +135,7 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch(msg.what){
-				case 0://获取数据成功
+				case HttpRequestStatus.DATA_OK://获取数据成功
 					Log.i("-------------忘记密码------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject)msg.obj;
 					

@@ -14,6 +14,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class FeedbackActivity extends BaseActivity {
 			if (this != null && !isFinishing()) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("-------------意见反馈------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
@@ -184,9 +185,9 @@ public class FeedbackActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					break;
-				// For codes -3 and -4 the option fields are cleared so a retry starts from the
+				// For these two error codes the option fields are cleared so a retry starts from the
 				// current box states.
-				case -3:
+				case HttpRequestStatus.DATA_ERR_JSONOBJECT:
 					one = "";
 					two = "";
 					three = "";
@@ -195,7 +196,7 @@ public class FeedbackActivity extends BaseActivity {
 					six = "";
 					break;
 
-				case -4:
+				case HttpRequestStatus.DATA_ERR_STRING:
 					one = "";
 					two = "";
 					three = "";

@@ -23,6 +23,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.login.LoginActivity;
 import com.quanelix.app.mine.shopcar.CartAttribute;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CallSystemActivityUtil;
 import com.quanelix.app.utils.DataCleanManager;
 import com.quanelix.app.utils.ImageLoaderConfig;
@@ -137,7 +138,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 			if (this != null && !isFinishing()) {
 				diaLoading.dismiss();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					JSONObject json = (JSONObject) msg.obj;
 					try {
 						// Only a true "type" starts an update; a false one just dismisses the

@@ -12,6 +12,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.NetUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -63,7 +64,7 @@ public class TastActivity extends BaseActivity {
 			if (this != null && !isFinishing()) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 
 					Log.i("------------- 获取所有任务列表------", msg.obj.toString());
 					JSONObject obj = (JSONObject) msg.obj;
@@ -120,7 +121,7 @@ public class TastActivity extends BaseActivity {
 			if (this != null && !isFinishing()) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 
 					Log.i("------------- 获取所有任务列表------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
