@@ -24,6 +24,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.shopcar.submit.ConfirmOrderActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.GsonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -363,7 +364,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("----------购物车列表------",msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
@@ -400,7 +401,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case -5:
+			case HttpRequestStatus.SER_ERR:
 				Toast.makeText(MyCart.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -420,7 +421,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 				return true;
 			}
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("------上传数据-------",msg.obj.toString());
 				JSONObject json = (JSONObject) msg.obj;
 				try {
@@ -444,7 +445,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 				return true;
 			}
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("------删除-------",msg.obj.toString());
 				JSONObject json = (JSONObject) msg.obj;
 				try {

@@ -15,6 +15,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.address.AddressActivity;
 import com.quanelix.app.mine.address.AddressBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class ChooseAddsActivity extends BaseActivity implements
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------获取收货地址------", msg.obj.toString());
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

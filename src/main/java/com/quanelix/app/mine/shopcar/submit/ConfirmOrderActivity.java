@@ -20,6 +20,7 @@ import com.quanelix.app.mine.coupons.CouponsBean;
 import com.quanelix.app.mine.shopcar.CartList;
 import com.quanelix.app.mine.shopcar.Goods;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ListViewUtils;
 import com.quanelix.app.utils.MathUtil;
 import com.quanelix.app.view.CustomDialogdelete;
@@ -179,7 +180,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 diaLoading.hide();
                 switch (msg.what) {
                     // 成功
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------获取收货地址------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -213,27 +214,27 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         break;
                     // Every listed failure code shows a toast and closes the screen. Codes not
                     // listed are ignored, and the loading dialog stays hidden.
-                    case -5:
+                    case HttpRequestStatus.SER_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -4:
+                    case HttpRequestStatus.DATA_ERR_STRING:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -3:
+                    case HttpRequestStatus.DATA_ERR_JSONOBJECT:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -2:
+                    case HttpRequestStatus.DATA_ERR_JSONARRAY:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case 5:
+                    case HttpRequestStatus.NET_FAIL_PULL_TO_REFRESH:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
@@ -256,7 +257,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.i("--------------msg------", "" + msg.what);
                 switch (msg.what) {
                     // 成功
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------商家交易信息------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -309,27 +310,27 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         }
                         break;
-                    case -5:
+                    case HttpRequestStatus.SER_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -4:
+                    case HttpRequestStatus.DATA_ERR_STRING:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -3:
+                    case HttpRequestStatus.DATA_ERR_JSONOBJECT:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -2:
+                    case HttpRequestStatus.DATA_ERR_JSONARRAY:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case 5:
+                    case HttpRequestStatus.NET_FAIL_PULL_TO_REFRESH:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
@@ -564,7 +565,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 diaLoading.hide();
                 switch (msg.what) {
                     // 成功
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------提交订单------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -616,27 +617,27 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         }
                         break;
-                    case -5:
+                    case HttpRequestStatus.SER_ERR:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -4:
+                    case HttpRequestStatus.DATA_ERR_STRING:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -3:
+                    case HttpRequestStatus.DATA_ERR_JSONOBJECT:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -2:
+                    case HttpRequestStatus.DATA_ERR_JSONARRAY:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case 5:
+                    case HttpRequestStatus.NET_FAIL_PULL_TO_REFRESH:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
