@@ -189,13 +189,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Same as addressUserID plus the address id to delete; pos is an address id, not a list
-	 * position.
+	 * Same as addressUserID plus the address id to delete.
 	 */
-	private void deleteParamData(int pos) {
+	private void deleteParamData(int address_id) {
 		ab = new AddressBean();
 		ab.set_id(Integer.valueOf(getUser_id()));
-		ab.setAddress_id(pos);
+		ab.setAddress_id(address_id);
 	}
 
 	/**

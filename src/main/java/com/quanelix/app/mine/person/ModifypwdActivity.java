@@ -88,7 +88,7 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 					Toast.makeText(this, R.string.twopassword, Toast.LENGTH_SHORT).show();
 					
 				}else {
-					update_user_phone();
+					edit_user_password();
 				}
 			}else {
 				Toast.makeText(this, R.string.password, Toast.LENGTH_SHORT).show();
@@ -105,20 +105,20 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 		phonenumber = intent.getStringExtra("phone");
 	}
 	
-	private void update_user_phone(){//修改密码
+	private void edit_user_password(){//修改密码
 		
-		update_user_phonedata();
+		edit_user_passworddata();
 		
 		if(baseHasNet()){
 			diaLoading.show();
-			ApiClient.edit_User_Password(this, userInfo, update_user_phoneHandler, getToken(), getCityCode());
+			ApiClient.edit_User_Password(this, userInfo, edit_user_passwordHandler, getToken(), getCityCode());
 		}
 	}
 	
 	
 
 	
-	private void update_user_phonedata(){
+	private void edit_user_passworddata(){
 		
 		userInfo = new UserInfo();
 		
@@ -126,7 +126,7 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 		userInfo.setPassword(mp_et_password.getText().toString().trim());
 	}
 	
-	private Handler update_user_phoneHandler =new Handler(new Handler.Callback() {
+	private Handler edit_user_passwordHandler =new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {

@@ -148,7 +148,7 @@ public class TastActivity extends BaseActivity {
 	// 领取 设置接口
 	private TastAdapter.ListClickListener mListener = new TastAdapter.ListClickListener() {
 		@Override
-		public void onCancel(String task_id) {
+		public void onGetAward(String task_id) {
 			mTastBean = new TastBean();
 			get_task_awardUserID(task_id);
 			ApiClient.get_Task_Award(TastActivity.this, mTastBean, get_task_awardHandler, getToken(),getCityCode());

@@ -136,7 +136,7 @@ public class TastAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			case R.id.rl_award:		// 领取任务action
 				if (mListener != null) {
-					mListener.onCancel(_item.getTask__id());
+					mListener.onGetAward(_item.getTask__id());
 				}
 				break;
 			}
@@ -148,7 +148,7 @@ public class TastAdapter extends BaseAdapter {
 		/**
 		 * Receives the id of the task whose reward is being claimed.
 		 */
-		public void onCancel(String taskId);
+		public void onGetAward(String taskId);
 	}
 	class ViewHoder {
 		TextView tast_name, tast_limit, tast_number, tast_reward, tast_state,task_intro;//任务名称、任务限制、已完成人数、任务奖励、任务状态、任务介绍

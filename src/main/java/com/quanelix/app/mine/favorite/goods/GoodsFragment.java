@@ -223,10 +223,10 @@ public class GoodsFragment extends BaseFragment {
 	 * 我收藏的商品
 	 * 
 	 */
-	private void getattention_goods(int c) {
+	private void getattention_goods(int page) {
 		// Builds the request bean, overwriting mGoodsBean, before the network check, so the bean
 		// is rebuilt even when offline.
-		attention_goodsUserID(c);
+		attention_goodsUserID(page);
 		if (baseHasNet()) {
 			diaLoading.show();
 			ApiClient.attention_Goods(getActivity(), mGoodsBean, attention_goodsHandler, getToken() ,getCityCode());
@@ -234,14 +234,14 @@ public class GoodsFragment extends BaseFragment {
 		}
 	}
 
-	private void attention_goodsUserID(int c) {
+	private void attention_goodsUserID(int page) {
 		mGoodsBean = new GoodsBean();
 		String user_id = "" + LocalAppConfigUtil.getInstance(getActivity()).getCurrentUserId();
 		// Integer.valueOf throws if the stored user id is not numeric.
 		mGoodsBean.setUser_id(Integer.valueOf(user_id));
 		// Page size is fixed at 10 items per request.
 		mGoodsBean.setPage_num(10);
-		mGoodsBean.setCurrent_page(c);
+		mGoodsBean.setCurrent_page(page);
 	}
 
 	/**

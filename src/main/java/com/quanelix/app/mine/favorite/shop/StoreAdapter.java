@@ -72,10 +72,10 @@ public class StoreAdapter extends BaseAdapter {
 
         // The address view is looked up but never filled, so a recycled row keeps whatever text
         // the layout gave it.
-        StoreBean mcartBean = list.get(position);
-        hoder.st_tv_name.setText(mcartBean.getStore_name());
-        hoder.st_tv_distance.setText(mcartBean.getStore_distance());
-        hoder.st_tv_collection.setText(mcartBean.getStore_collection());
+        StoreBean bean = list.get(position);
+        hoder.st_tv_name.setText(bean.getStore_name());
+        hoder.st_tv_distance.setText(bean.getStore_distance());
+        hoder.st_tv_collection.setText(bean.getStore_collection());
         ImageLoader.getInstance().displayImage(list.get(position).getStore_photo(), hoder.st_im_logo,
                 ImageLoaderConfig.shopImage());
 

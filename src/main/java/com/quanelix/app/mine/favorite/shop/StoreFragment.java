@@ -253,14 +253,13 @@ public class StoreFragment extends BaseFragment {
     }
     
     /**
-     * The parameter is a store id despite its name; it is stored as store_id and the current user
-     * id is read again.
+     * Builds the unfollow request from the current user id and the given store id.
      */
-    private void cancel_attention_shopUserID(int user_id) {
+    private void cancel_attention_shopUserID(int store_id) {
         mStoreBean = new StoreBean();
-        String user_id_= LocalAppConfigUtil.getInstance(getActivity()).getCurrentUserId() + "";
-        mStoreBean.setUser_id(Integer.valueOf(user_id_));
-        mStoreBean.setStore_id(user_id);
+        String user_id= LocalAppConfigUtil.getInstance(getActivity()).getCurrentUserId() + "";
+        mStoreBean.setUser_id(Integer.valueOf(user_id));
+        mStoreBean.setStore_id(store_id);
     }
     
     private int dp2px(int dp) {

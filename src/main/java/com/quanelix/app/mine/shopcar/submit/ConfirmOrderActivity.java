@@ -267,18 +267,18 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             for (int index = 0; index < array.length(); index++) {
 
                                 JSONObject obj1 = array.getJSONObject(index);
-                                ShopTransactionInfo ab = new ShopTransactionInfo();
-                                ab.setLat(obj1.getString("lat"));//纬度
-                                ab.setLong(obj1.getString("long_info"));//经度
-                                ab.setShopAddress(obj1.getString("user_address"));//店铺地址
-                                ab.setTel(obj1.getString("tel"));//店铺电话
-                                ab.setShippingPrice(obj1.getString("first_price"));//运费
-                                ab.setFreeShippingPrice(obj1.getString("max_price"));//免运费金额
-                                ab.setCanPrintCommonInvoice(obj1.getBoolean("invoice_type"));//是否可打印普通发票
-                                ab.setCanTake(obj1.getBoolean("shipping_type"));//是否可自提
-                                ab.setShopID(obj1.getString("store_id"));//店铺ID
-                                ab.setShopName(obj1.getString("shop_name"));//店铺名称
-                                ab.setShopHours(obj1.getString("start_end_time"));
+                                ShopTransactionInfo info = new ShopTransactionInfo();
+                                info.setLat(obj1.getString("lat"));//纬度
+                                info.setLong(obj1.getString("long_info"));//经度
+                                info.setShopAddress(obj1.getString("user_address"));//店铺地址
+                                info.setTel(obj1.getString("tel"));//店铺电话
+                                info.setShippingPrice(obj1.getString("first_price"));//运费
+                                info.setFreeShippingPrice(obj1.getString("max_price"));//免运费金额
+                                info.setCanPrintCommonInvoice(obj1.getBoolean("invoice_type"));//是否可打印普通发票
+                                info.setCanTake(obj1.getBoolean("shipping_type"));//是否可自提
+                                info.setShopID(obj1.getString("store_id"));//店铺ID
+                                info.setShopName(obj1.getString("shop_name"));//店铺名称
+                                info.setShopHours(obj1.getString("start_end_time"));
                                 JSONArray coupon_list = obj1.getJSONArray("coupon_list");
                                 List<CouponsBean> clist = new ArrayList<CouponsBean>();
 
@@ -293,8 +293,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                     c.setUse_limit(obj2.getString("store_id"));
                                     clist.add(c);
                                 }
-                                ab.setCouponsList(clist);//优惠券列表
-                                shopTransactionInfos.add(ab);
+                                info.setCouponsList(clist);//优惠券列表
+                                shopTransactionInfos.add(info);
                             }
                             // Order matters here. Transaction info and filtered coupons must be
                             // attached to the cart shops before the adapter is built on
