@@ -311,8 +311,7 @@ public class NewaddressActivity extends BaseActivity implements
 		cityAreaList = areaUtil.getAreas(0, pid);
 		String[] cities = convertToAreaArr(cityAreaList);
 		if (cities == null) {
-			String[] temp = { "" };
-			cities = temp;
+			cities = new String[] { "" };
 		}
 		mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
 		// The city wheel is reset to 0 because the old index may not exist in the new province's
@@ -331,8 +330,7 @@ public class NewaddressActivity extends BaseActivity implements
 		countyAreaList = areaUtil.getAreas(0, cid);
 		String[] areas = convertToAreaArr(countyAreaList);
 		if (areas == null) {
-			String[] temp = { "" };
-			areas = temp;
+			areas = new String[] { "" };
 		}
 		mViewDistrict
 				.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));

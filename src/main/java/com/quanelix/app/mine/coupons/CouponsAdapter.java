@@ -74,8 +74,7 @@ public class CouponsAdapter extends BaseAdapter {
         hoder.no_use_tv_limit.setText(cb.getUse_limit());
         // getIssue must not be null, or equals throws. Every bean made by CouponsActivity sets it.
         // Issue "1" gets the usable background, and any other value gets lotery1.
-        String id=cb.getIssue();
-        if(id.equals("1")) {
+        if(cb.getIssue().equals("1")) {
             hoder.ll_coupons.setBackgroundResource(R.drawable.lotery);
         }else {
             hoder.ll_coupons.setBackgroundResource(R.drawable.lotery1);

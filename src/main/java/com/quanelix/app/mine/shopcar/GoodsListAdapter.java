@@ -97,7 +97,7 @@ public class GoodsListAdapter extends BaseAdapter {
 		hoder.btn_num_des.setOnClickListener(new LvButtonListener(position,
 				hoder));
 		
-		final 	Goods goods =(Goods) list.get(parentPosition).getGoods_list().get(position);
+		final 	Goods goods = list.get(parentPosition).getGoods_list().get(position);
 		if (!StringUtils.isEmpty(goods.getGoods_image())) {
 		}
 
@@ -204,7 +204,7 @@ public class GoodsListAdapter extends BaseAdapter {
 	}
 
 	public void onAddClick(int position) {
-			Goods goods =(Goods) list.get(parentPosition).getGoods_list().get(position);
+			Goods goods = list.get(parentPosition).getGoods_list().get(position);
 			int num=goods.getNum();
 			// Upper bound 999; at the limit the click does nothing and no broadcast is sent.
 			if (num < 999) {
@@ -222,7 +222,7 @@ public class GoodsListAdapter extends BaseAdapter {
 	}
 
 	public void onDesClick(int position) {
-			Goods goods =(Goods) list.get(parentPosition).getGoods_list().get(position);
+			Goods goods = list.get(parentPosition).getGoods_list().get(position);
 			int num=goods.getNum();
 			// Lower bound 1; quantity never drops to zero here, so removing an item must happen
 			// elsewhere.

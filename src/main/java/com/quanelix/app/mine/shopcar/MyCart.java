@@ -171,8 +171,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 	 * select-all marks are recomputed from the new state.
 	 */
 	private void resetListState(boolean isSelected) {
-		List<CartList.ObjEntity> ret = retList;
-		for (CartList.ObjEntity obj : ret) {
+		for (CartList.ObjEntity obj : retList) {
 			obj.setChecked(isSelected);
 			List<Goods> goods = obj.getGoods_list();
 			for (Goods good : goods) {
@@ -297,8 +296,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 	 * the checked items. The entity in retList is changed too, until the next reload restores it.
 	 */
 	private List<CartList.ObjEntity> getCheckedGoods(){
-		List<CartList.ObjEntity> ret = retList;
-		for(CartList.ObjEntity obj:ret){
+		for(CartList.ObjEntity obj:retList){
 			if(obj.isChecked()){
 				comfirmList.add(obj);
 			} else {
@@ -332,8 +330,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 			double countPrice = 0.0;
 			boolean isAllChecked = true;
 
-			List<CartList.ObjEntity> ret = retList;
-			for(CartList.ObjEntity obj : ret){
+			for(CartList.ObjEntity obj : retList){
 				List<Goods> goods = obj.getGoods_list();
 				for(Goods good : goods){
 					if(good.isChecked()){

@@ -126,8 +126,7 @@ public class TastActivity extends BaseActivity {
 					Log.i("------------- 获取所有任务列表------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
-						String array = jsobj.getString("msg");
-						ToastMessage(array);// 提示返回信息
+						ToastMessage(jsobj.getString("msg"));// 提示返回信息
 						// The list is reloaded only when the server reports "type" as "true", so a
 						// refused claim leaves the rows as they were.
 						if(jsobj.getString("type").equals("true")){
