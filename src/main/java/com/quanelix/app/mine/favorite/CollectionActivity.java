@@ -127,9 +127,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onPageScrollStateChanged(int state) {
 
-			// State 2 is ViewPager's SCROLL_STATE_SETTLING. The highlight is synced once the page
-			// starts settling after a swipe, not on every scroll frame.
-			if (state == 2) {
+			// The highlight is synced once the page starts settling after a swipe, not on every
+			// scroll frame.
+			if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				int index = mPager.getCurrentItem();
 				clearChoice();
 				iconChange(index);

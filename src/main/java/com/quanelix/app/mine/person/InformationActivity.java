@@ -1,5 +1,6 @@
 package com.quanelix.app.mine.person;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -115,7 +116,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 	protected void setContentView() {
 		setContentView(R.layout.activity_information);
 		AppManager.getAppManager().addActivity(this);
-		inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 初始化sharesdk
 		ShareSDK.initSDK(this);
 

@@ -138,7 +138,7 @@ public class GoodsListAdapter extends BaseAdapter {
 				updateParentState();				 
 				// Broadcast lets the owning screen refresh totals and the store check box, since
 				// this adapter has no reference to them.
-				Intent intent =new Intent("com.quanelix.android.action.UPDATE_ITEM");
+				Intent intent =new Intent(MyCart.UPDATE_ITEM);
 				context.sendBroadcast(intent);
 			}
 		});

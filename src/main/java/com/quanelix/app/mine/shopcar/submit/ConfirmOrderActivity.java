@@ -26,6 +26,7 @@ import com.quanelix.app.utils.MathUtil;
 import com.quanelix.app.view.CustomDialogdelete;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -472,12 +473,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         if (extraPayAmount < 0) {
             extraPayAmount = 0;
         }
-        goodsAmountView.setText("¥" + MathUtil.round(goodsTotalAmount, 2, 6) + "元");
+        goodsAmountView.setText("¥" + MathUtil.round(goodsTotalAmount, 2, BigDecimal.ROUND_HALF_EVEN) + "元");
         // Shipping and coupon totals are printed unrounded. Only the goods and payable amounts go
         // through MathUtil.round.
         transportAmountView.setText("+ ¥" + transportTotalAmount + "元");
         promoteAmountView.setText("- ¥" + promoteTotalAmount + "元");
-        realPayAmountView.setText("¥" + MathUtil.round(extraPayAmount, 2, 6) + "元");
+        realPayAmountView.setText("¥" + MathUtil.round(extraPayAmount, 2, BigDecimal.ROUND_HALF_EVEN) + "元");
     }
 
     /**
@@ -488,9 +489,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public void submitOrder() {
         boolean check = true;
         ConfirmOrder co = new ConfirmOrder();
-        co.setPayAmount(MathUtil.round(extraPayAmount, 2, 6));
+        co.setPayAmount(MathUtil.round(extraPayAmount, 2, BigDecimal.ROUND_HALF_EVEN));
         co.setPromoteAmount(promoteTotalAmount);
-        co.setGoodsAmount(MathUtil.round(goodsTotalAmount, 2, 6));
+        co.setGoodsAmount(MathUtil.round(goodsTotalAmount, 2, BigDecimal.ROUND_HALF_EVEN));
         co.setTransportAmount(transportTotalAmount);
         // Throws NumberFormatException if the user id is not numeric.
         co.setUserId(Integer.parseInt(getUser_id()));

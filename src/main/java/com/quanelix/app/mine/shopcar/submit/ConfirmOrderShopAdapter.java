@@ -466,10 +466,10 @@ public class ConfirmOrderShopAdapter extends BaseAdapter
      */
     public void selectInvoiceInfo(int position){
         Intent intent = new Intent(context,InvoiceMessage.class);
-        // The row position is passed on, and request code 1 is used. ConfirmOrderActivity must
-        // route the result back to this row.
+        // The row position is passed on with request code INVOICE_INFORMATION. ConfirmOrderActivity
+        // must route the result back to this row.
         intent.putExtra("position",position);
-        ((ConfirmOrderActivity)context).startActivityForResult(intent,1);
+        ((ConfirmOrderActivity)context).startActivityForResult(intent,ConfirmOrderActivity.INVOICE_INFORMATION);
     }
 
 
