@@ -123,7 +123,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				// The list view's item positions run one ahead of mMessageList, so position 1 maps
-				// to element 0; the swipe-menu callback below indexes without this shift.
+				// to element 0; the swipe-menu callback above indexes without this shift.
 				AddressBean mapObject = mMessageList.get(position - 1);
 				intent = new Intent(AddressActivity.this,
 						EditoraddActivity.class);

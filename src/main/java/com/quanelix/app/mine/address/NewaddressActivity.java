@@ -196,7 +196,6 @@ public class NewaddressActivity extends BaseActivity implements
 	/** 初始化地址实体类 */
 	private void initParamData() {
 		mAddress = new AddressBean();
-		// Integer.valueOf throws NumberFormatException if the user id is not numeric.
 		mAddress.set_id(Integer.valueOf(getUser_id()));
 		mAddress.setName(new_et_name.getText().toString().trim());
 		mAddress.setPhonenumber(new_et_phonenumber.getText().toString().trim());

@@ -44,8 +44,8 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
     private List<CouponsBean> list;
     /**
      * cb is rebuilt by every request helper and then overwritten by every handler loop, so it only
-     * holds the last request or the last parsed row. Only getcoupons reads it, and that happens
-     * right after couponsUserID sets it.
+     * holds the last request or the last parsed row. Each of the three getcoupons methods reads it
+     * right after its UserID helper sets it.
      */
     private CouponsBean cb;
 
@@ -115,8 +115,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
      private void couponsUserID(){
          cb = new CouponsBean();
          String user_id=LocalAppConfigUtil.getInstance(this).getCurrentUserId() + "";
-         // The user id is turned into a string and then parsed back to an int. A value that is not
-         // a plain int makes parseInt throw NumberFormatException.
+         // The user id is turned into a string and then parsed back to an int.
          cb.setUser_id(Integer.parseInt(user_id));
          cb.setIssue("1");
          cb.setPage(1);

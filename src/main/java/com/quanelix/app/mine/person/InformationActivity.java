@@ -500,8 +500,6 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 		uid.findViewById(R.id.text_pick_photo).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				oauth = new Oauth();
-				// The user id is parsed as an integer, so a non-numeric id throws
-				// NumberFormatException here.
 				oauth.setUser_id(Integer.valueOf(getUser_id()));
 				oauth.setType(type);
 				ApiClient.unbinding_Oauth(InformationActivity.this, oauth, unbinding_oauthHandler, getToken(), getCityCode());

@@ -151,7 +151,6 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 	 */
   private CartAttribute UserID(){
 	  CartAttribute ca = new CartAttribute();
-	  // getUser_id() must hold a decimal integer; anything else throws NumberFormatException here.
 	  ca.setUser_id(Integer.parseInt(getUser_id()));
 	  return ca;
   }

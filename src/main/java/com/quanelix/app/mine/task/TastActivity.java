@@ -167,7 +167,6 @@ public class TastActivity extends BaseActivity {
 	// 用户 　　　　获取任务
 	private void themeUserID() {
 		mTastBean = new TastBean();
-		// getUser_id must return a numeric string, otherwise Integer.valueOf throws.
 		mTastBean.setUser_id(Integer.valueOf(getUser_id()));
 	}
 	// 领取任务提交任务ID参数

@@ -237,7 +237,6 @@ public class GoodsFragment extends BaseFragment {
 	private void attention_goodsUserID(int page) {
 		mGoodsBean = new GoodsBean();
 		String user_id = "" + LocalAppConfigUtil.getInstance(getActivity()).getCurrentUserId();
-		// Integer.valueOf throws if the stored user id is not numeric.
 		mGoodsBean.setUser_id(Integer.valueOf(user_id));
 		// Page size is fixed at 10 items per request.
 		mGoodsBean.setPage_num(10);

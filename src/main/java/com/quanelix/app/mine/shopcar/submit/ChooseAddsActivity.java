@@ -58,7 +58,6 @@ public class ChooseAddsActivity extends BaseActivity implements
 	public void initData() {
 	   
 		AddressBean ab = new AddressBean();
-		// Throws NumberFormatException if the stored user id is empty or not numeric.
 		ab.set_id(Integer.parseInt(getUser_id()));
 		// With no network nothing is requested and the list keeps whatever it last showed.
 		if (baseHasNet()) {

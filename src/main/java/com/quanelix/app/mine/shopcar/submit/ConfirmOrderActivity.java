@@ -128,8 +128,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     public void getReceiveAddressInfo() {
         AddressBean ab = new AddressBean();
-        // Throws NumberFormatException if user_id is not numeric, for example when no user is
-        // logged in.
         ab.set_id(Integer.parseInt(user_id));
         if (baseHasNet()) {
             diaLoading.show();
@@ -493,7 +491,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         co.setPromoteAmount(promoteTotalAmount);
         co.setGoodsAmount(MathUtil.round(goodsTotalAmount, 2, BigDecimal.ROUND_HALF_EVEN));
         co.setTransportAmount(transportTotalAmount);
-        // Throws NumberFormatException if the user id is not numeric.
         co.setUserId(Integer.parseInt(getUser_id()));
         co.setToken(getToken());
         List<ConfirmOrder.ShopInfo> shopInfoList = new ArrayList<>();
