@@ -18,6 +18,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.view.CustomDialogdelete;
 import com.quanelix.app.view.swipe.SwipeMenu;
 import com.quanelix.app.view.swipe.SwipeMenuCreator;
@@ -122,7 +123,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				// The list view's item positions run one ahead of mMessageList, so position 1 maps
-				// to element 0; the swipe-menu callback below indexes without this shift.
+				// to element 0; the swipe-menu callback above indexes without this shift.
 				AddressBean mapObject = mMessageList.get(position - 1);
 				intent = new Intent(AddressActivity.this,
 						EditoraddActivity.class);
@@ -188,13 +189,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Same as addressUserID plus the address id to delete; pos is an address id, not a list
-	 * position.
+	 * Same as addressUserID plus the address id to delete.
 	 */
-	private void deleteParamData(int pos) {
+	private void deleteParamData(int address_id) {
 		ab = new AddressBean();
 		ab.set_id(Integer.valueOf(getUser_id()));
-		ab.setAddress_id(pos);
+		ab.setAddress_id(address_id);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("------------- 取消关注商品------", msg.obj.toString());
 				// After a successful delete (what 0) the list is refetched by calling onResume
 				// directly, which also reports another resume to the analytics agent.

@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.UserInfoDialog;
 import com.quanelix.app.view.wheel.Area;
@@ -119,7 +120,7 @@ public class NewaddressActivity extends BaseActivity implements
 			// it, not only a what of 0.
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------新增收货地址------", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
@@ -195,7 +196,6 @@ public class NewaddressActivity extends BaseActivity implements
 	/** 初始化地址实体类 */
 	private void initParamData() {
 		mAddress = new AddressBean();
-		// Integer.valueOf throws NumberFormatException if the user id is not numeric.
 		mAddress.set_id(Integer.valueOf(getUser_id()));
 		mAddress.setName(new_et_name.getText().toString().trim());
 		mAddress.setPhonenumber(new_et_phonenumber.getText().toString().trim());
@@ -310,8 +310,7 @@ public class NewaddressActivity extends BaseActivity implements
 		cityAreaList = areaUtil.getAreas(0, pid);
 		String[] cities = convertToAreaArr(cityAreaList);
 		if (cities == null) {
-			String[] temp = { "" };
-			cities = temp;
+			cities = new String[] { "" };
 		}
 		mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
 		// The city wheel is reset to 0 because the old index may not exist in the new province's
@@ -330,8 +329,7 @@ public class NewaddressActivity extends BaseActivity implements
 		countyAreaList = areaUtil.getAreas(0, cid);
 		String[] areas = convertToAreaArr(countyAreaList);
 		if (areas == null) {
-			String[] temp = { "" };
-			areas = temp;
+			areas = new String[] { "" };
 		}
 		mViewDistrict
 				.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));

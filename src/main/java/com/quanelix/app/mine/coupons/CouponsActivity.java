@@ -13,6 +13,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -43,8 +44,8 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
     private List<CouponsBean> list;
     /**
      * cb is rebuilt by every request helper and then overwritten by every handler loop, so it only
-     * holds the last request or the last parsed row. Only getcoupons reads it, and that happens
-     * right after couponsUserID sets it.
+     * holds the last request or the last parsed row. Each of the three getcoupons methods reads it
+     * right after its UserID helper sets it.
      */
     private CouponsBean cb;
 
@@ -114,8 +115,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
      private void couponsUserID(){
          cb = new CouponsBean();
          String user_id=LocalAppConfigUtil.getInstance(this).getCurrentUserId() + "";
-         // The user id is turned into a string and then parsed back to an int. A value that is not
-         // a plain int makes parseInt throw NumberFormatException.
+         // The user id is turned into a string and then parsed back to an int.
          cb.setUser_id(Integer.parseInt(user_id));
          cb.setIssue("1");
          cb.setPage(1);
@@ -277,7 +277,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             // leave the list as it was.
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.e("-------------获取优惠卷------",msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
@@ -333,7 +333,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.e("-------------获取优惠卷------",msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
@@ -376,7 +376,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.e("-------------获取优惠卷------",msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {

@@ -1,5 +1,6 @@
 package com.quanelix.app.mine.person;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.quanelix.app.login.UserpwdActivity;
 import com.quanelix.app.mine.person.picture.CropUtil;
 import com.quanelix.app.mine.person.picture.CropView;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.utils.UploadUtil;
 import com.quanelix.app.utils.UserInfoDialog;
@@ -114,7 +116,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 	protected void setContentView() {
 		setContentView(R.layout.activity_information);
 		AppManager.getAppManager().addActivity(this);
-		inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 初始化sharesdk
 		ShareSDK.initSDK(this);
 
@@ -498,8 +500,6 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 		uid.findViewById(R.id.text_pick_photo).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				oauth = new Oauth();
-				// The user id is parsed as an integer, so a non-numeric id throws
-				// NumberFormatException here.
 				oauth.setUser_id(Integer.valueOf(getUser_id()));
 				oauth.setType(type);
 				ApiClient.unbinding_Oauth(InformationActivity.this, oauth, unbinding_oauthHandler, getToken(), getCityCode());
@@ -697,7 +697,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 获取用户信息------", msg.obj.toString());
 				listPic = new ArrayList<String>();
 				obj = (JSONObject) msg.obj;
@@ -799,7 +799,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 修改用户信息------", msg.obj.toString());
 
 				obj = (JSONObject) msg.obj;
@@ -1142,7 +1142,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 绑定第三方账户------", msg.obj.toString());
 				obj = (JSONObject) msg.obj;
 				try {
@@ -1167,7 +1167,7 @@ public class InformationActivity extends BaseActivity implements OnClickListener
 			diaLoading.hide();
 			JSONObject obj;
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.e("------------- 解除第三方绑定------", msg.obj.toString());
 
 				obj = (JSONObject) msg.obj;

@@ -24,6 +24,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.shopcar.submit.ConfirmOrderActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.GsonUtil;
 import com.quanelix.app.utils.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -150,7 +151,6 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 	 */
   private CartAttribute UserID(){
 	  CartAttribute ca = new CartAttribute();
-	  // getUser_id() must hold a decimal integer; anything else throws NumberFormatException here.
 	  ca.setUser_id(Integer.parseInt(getUser_id()));
 	  return ca;
   }
@@ -170,8 +170,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 	 * select-all marks are recomputed from the new state.
 	 */
 	private void resetListState(boolean isSelected) {
-		List<CartList.ObjEntity> ret = retList;
-		for (CartList.ObjEntity obj : ret) {
+		for (CartList.ObjEntity obj : retList) {
 			obj.setChecked(isSelected);
 			List<Goods> goods = obj.getGoods_list();
 			for (Goods good : goods) {
@@ -296,8 +295,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 	 * the checked items. The entity in retList is changed too, until the next reload restores it.
 	 */
 	private List<CartList.ObjEntity> getCheckedGoods(){
-		List<CartList.ObjEntity> ret = retList;
-		for(CartList.ObjEntity obj:ret){
+		for(CartList.ObjEntity obj:retList){
 			if(obj.isChecked()){
 				comfirmList.add(obj);
 			} else {
@@ -331,8 +329,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 			double countPrice = 0.0;
 			boolean isAllChecked = true;
 
-			List<CartList.ObjEntity> ret = retList;
-			for(CartList.ObjEntity obj : ret){
+			for(CartList.ObjEntity obj : retList){
 				List<Goods> goods = obj.getGoods_list();
 				for(Goods good : goods){
 					if(good.isChecked()){
@@ -363,7 +360,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("----------购物车列表------",msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
@@ -400,7 +397,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case -5:
+			case HttpRequestStatus.SER_ERR:
 				Toast.makeText(MyCart.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -420,7 +417,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 				return true;
 			}
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("------上传数据-------",msg.obj.toString());
 				JSONObject json = (JSONObject) msg.obj;
 				try {
@@ -444,7 +441,7 @@ public class MyCart extends BaseActivity implements View.OnClickListener {
 				return true;
 			}
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("------删除-------",msg.obj.toString());
 				JSONObject json = (JSONObject) msg.obj;
 				try {

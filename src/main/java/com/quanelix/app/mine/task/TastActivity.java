@@ -12,6 +12,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.NetUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -63,7 +64,7 @@ public class TastActivity extends BaseActivity {
 			if (this != null && !isFinishing()) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 
 					Log.i("------------- 获取所有任务列表------", msg.obj.toString());
 					JSONObject obj = (JSONObject) msg.obj;
@@ -120,13 +121,12 @@ public class TastActivity extends BaseActivity {
 			if (this != null && !isFinishing()) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 
 					Log.i("------------- 获取所有任务列表------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
-						String array = jsobj.getString("msg");
-						ToastMessage(array);// 提示返回信息
+						ToastMessage(jsobj.getString("msg"));// 提示返回信息
 						// The list is reloaded only when the server reports "type" as "true", so a
 						// refused claim leaves the rows as they were.
 						if(jsobj.getString("type").equals("true")){
@@ -147,7 +147,7 @@ public class TastActivity extends BaseActivity {
 	// 领取 设置接口
 	private TastAdapter.ListClickListener mListener = new TastAdapter.ListClickListener() {
 		@Override
-		public void onCancel(String task_id) {
+		public void onGetAward(String task_id) {
 			mTastBean = new TastBean();
 			get_task_awardUserID(task_id);
 			ApiClient.get_Task_Award(TastActivity.this, mTastBean, get_task_awardHandler, getToken(),getCityCode());
@@ -167,7 +167,6 @@ public class TastActivity extends BaseActivity {
 	// 用户 　　　　获取任务
 	private void themeUserID() {
 		mTastBean = new TastBean();
-		// getUser_id must return a numeric string, otherwise Integer.valueOf throws.
 		mTastBean.setUser_id(Integer.valueOf(getUser_id()));
 	}
 	// 领取任务提交任务ID参数

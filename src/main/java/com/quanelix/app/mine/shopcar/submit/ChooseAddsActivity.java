@@ -15,6 +15,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.address.AddressActivity;
 import com.quanelix.app.mine.address.AddressBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -57,7 +58,6 @@ public class ChooseAddsActivity extends BaseActivity implements
 	public void initData() {
 	   
 		AddressBean ab = new AddressBean();
-		// Throws NumberFormatException if the stored user id is empty or not numeric.
 		ab.set_id(Integer.parseInt(getUser_id()));
 		// With no network nothing is requested and the list keeps whatever it last showed.
 		if (baseHasNet()) {
@@ -109,7 +109,7 @@ public class ChooseAddsActivity extends BaseActivity implements
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------获取收货地址------", msg.obj.toString());
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

@@ -20,11 +20,13 @@ import com.quanelix.app.mine.coupons.CouponsBean;
 import com.quanelix.app.mine.shopcar.CartList;
 import com.quanelix.app.mine.shopcar.Goods;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.ListViewUtils;
 import com.quanelix.app.utils.MathUtil;
 import com.quanelix.app.view.CustomDialogdelete;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,8 +128,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     public void getReceiveAddressInfo() {
         AddressBean ab = new AddressBean();
-        // Throws NumberFormatException if user_id is not numeric, for example when no user is
-        // logged in.
         ab.set_id(Integer.parseInt(user_id));
         if (baseHasNet()) {
             diaLoading.show();
@@ -179,7 +179,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 diaLoading.hide();
                 switch (msg.what) {
                     // 成功
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------获取收货地址------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -213,27 +213,27 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         break;
                     // Every listed failure code shows a toast and closes the screen. Codes not
                     // listed are ignored, and the loading dialog stays hidden.
-                    case -5:
+                    case HttpRequestStatus.SER_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -4:
+                    case HttpRequestStatus.DATA_ERR_STRING:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -3:
+                    case HttpRequestStatus.DATA_ERR_JSONOBJECT:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -2:
+                    case HttpRequestStatus.DATA_ERR_JSONARRAY:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case 5:
+                    case HttpRequestStatus.NET_FAIL_PULL_TO_REFRESH:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
@@ -256,7 +256,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 Log.i("--------------msg------", "" + msg.what);
                 switch (msg.what) {
                     // 成功
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------商家交易信息------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -266,18 +266,18 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             for (int index = 0; index < array.length(); index++) {
 
                                 JSONObject obj1 = array.getJSONObject(index);
-                                ShopTransactionInfo ab = new ShopTransactionInfo();
-                                ab.setLat(obj1.getString("lat"));//纬度
-                                ab.setLong(obj1.getString("long_info"));//经度
-                                ab.setShopAddress(obj1.getString("user_address"));//店铺地址
-                                ab.setTel(obj1.getString("tel"));//店铺电话
-                                ab.setShippingPrice(obj1.getString("first_price"));//运费
-                                ab.setFreeShippingPrice(obj1.getString("max_price"));//免运费金额
-                                ab.setCanPrintCommonInvoice(obj1.getBoolean("invoice_type"));//是否可打印普通发票
-                                ab.setCanTake(obj1.getBoolean("shipping_type"));//是否可自提
-                                ab.setShopID(obj1.getString("store_id"));//店铺ID
-                                ab.setShopName(obj1.getString("shop_name"));//店铺名称
-                                ab.setShopHours(obj1.getString("start_end_time"));
+                                ShopTransactionInfo info = new ShopTransactionInfo();
+                                info.setLat(obj1.getString("lat"));//纬度
+                                info.setLong(obj1.getString("long_info"));//经度
+                                info.setShopAddress(obj1.getString("user_address"));//店铺地址
+                                info.setTel(obj1.getString("tel"));//店铺电话
+                                info.setShippingPrice(obj1.getString("first_price"));//运费
+                                info.setFreeShippingPrice(obj1.getString("max_price"));//免运费金额
+                                info.setCanPrintCommonInvoice(obj1.getBoolean("invoice_type"));//是否可打印普通发票
+                                info.setCanTake(obj1.getBoolean("shipping_type"));//是否可自提
+                                info.setShopID(obj1.getString("store_id"));//店铺ID
+                                info.setShopName(obj1.getString("shop_name"));//店铺名称
+                                info.setShopHours(obj1.getString("start_end_time"));
                                 JSONArray coupon_list = obj1.getJSONArray("coupon_list");
                                 List<CouponsBean> clist = new ArrayList<CouponsBean>();
 
@@ -292,8 +292,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                     c.setUse_limit(obj2.getString("store_id"));
                                     clist.add(c);
                                 }
-                                ab.setCouponsList(clist);//优惠券列表
-                                shopTransactionInfos.add(ab);
+                                info.setCouponsList(clist);//优惠券列表
+                                shopTransactionInfos.add(info);
                             }
                             // Order matters here. Transaction info and filtered coupons must be
                             // attached to the cart shops before the adapter is built on
@@ -309,27 +309,27 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         }
                         break;
-                    case -5:
+                    case HttpRequestStatus.SER_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -4:
+                    case HttpRequestStatus.DATA_ERR_STRING:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -3:
+                    case HttpRequestStatus.DATA_ERR_JSONOBJECT:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -2:
+                    case HttpRequestStatus.DATA_ERR_JSONARRAY:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
-                    case 5:
+                    case HttpRequestStatus.NET_FAIL_PULL_TO_REFRESH:
                         ToastMessage("请求数据失败,请重新尝试");
                         finish();
                         break;
@@ -471,12 +471,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         if (extraPayAmount < 0) {
             extraPayAmount = 0;
         }
-        goodsAmountView.setText("¥" + MathUtil.round(goodsTotalAmount, 2, 6) + "元");
+        goodsAmountView.setText("¥" + MathUtil.round(goodsTotalAmount, 2, BigDecimal.ROUND_HALF_EVEN) + "元");
         // Shipping and coupon totals are printed unrounded. Only the goods and payable amounts go
         // through MathUtil.round.
         transportAmountView.setText("+ ¥" + transportTotalAmount + "元");
         promoteAmountView.setText("- ¥" + promoteTotalAmount + "元");
-        realPayAmountView.setText("¥" + MathUtil.round(extraPayAmount, 2, 6) + "元");
+        realPayAmountView.setText("¥" + MathUtil.round(extraPayAmount, 2, BigDecimal.ROUND_HALF_EVEN) + "元");
     }
 
     /**
@@ -487,11 +487,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public void submitOrder() {
         boolean check = true;
         ConfirmOrder co = new ConfirmOrder();
-        co.setPayAmount(MathUtil.round(extraPayAmount, 2, 6));
+        co.setPayAmount(MathUtil.round(extraPayAmount, 2, BigDecimal.ROUND_HALF_EVEN));
         co.setPromoteAmount(promoteTotalAmount);
-        co.setGoodsAmount(MathUtil.round(goodsTotalAmount, 2, 6));
+        co.setGoodsAmount(MathUtil.round(goodsTotalAmount, 2, BigDecimal.ROUND_HALF_EVEN));
         co.setTransportAmount(transportTotalAmount);
-        // Throws NumberFormatException if the user id is not numeric.
         co.setUserId(Integer.parseInt(getUser_id()));
         co.setToken(getToken());
         List<ConfirmOrder.ShopInfo> shopInfoList = new ArrayList<>();
@@ -564,7 +563,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 diaLoading.hide();
                 switch (msg.what) {
                     // 成功
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------提交订单------", msg.obj.toString());
                         JSONObject jsobj = (JSONObject) msg.obj;
                         try {
@@ -616,27 +615,27 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         }
                         break;
-                    case -5:
+                    case HttpRequestStatus.SER_ERR:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -4:
+                    case HttpRequestStatus.DATA_ERR_STRING:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -3:
+                    case HttpRequestStatus.DATA_ERR_JSONOBJECT:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -2:
+                    case HttpRequestStatus.DATA_ERR_JSONARRAY:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
-                    case 5:
+                    case HttpRequestStatus.NET_FAIL_PULL_TO_REFRESH:
                         ToastMessage("订单提交失败,请重新尝试");
                         finish();
                         break;
