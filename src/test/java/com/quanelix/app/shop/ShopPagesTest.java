@@ -37,7 +37,7 @@ public class ShopPagesTest extends ServerCase {
 		return shadowOf((WebView) a.findViewById(R.id.webView));
 	}
 
-	/** Job 1: shop home, its goods list and an in-shop search load their pages with the user cookie; back walks history. */
+	/** Shop home, its goods list and an in-shop search load their pages with the user cookie; back walks history. */
 	@Test
 	public void shopPagesLoadWithCookieAndBackWalksHistory() {
 		login(1);
@@ -73,7 +73,7 @@ public class ShopPagesTest extends ServerCase {
 		assertTrue(home.isFinishing());
 	}
 
-	/** Job 2: an ad page loads for its ad id, fetches the ad and shares its title, text and image. */
+	/** An ad page loads for its ad id, fetches the ad and shares its title, text and image. */
 	@Test
 	public void adPageSharesTheFetchedAd() throws Exception {
 		Intent intent = new Intent(context(), AdvertWebActivity.class);
@@ -115,7 +115,7 @@ public class ShopPagesTest extends ServerCase {
 		assertSame(before, OnekeyShare.getShown());
 	}
 
-	/** Job 3: the goods page loads for its id; add to cart asks a logged-out user to log in, else fills the cart. */
+	/** The goods page loads for its id; add to cart asks a logged-out user to log in, else fills the cart. */
 	@Test
 	public void goodsPageAddsToTheUsersCart() throws Exception {
 		Intent intent = new Intent(context(), GoodsDetailActivity.class);

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 public class RouteActivityTest extends ServerCase {
 
-	/** Job 4: the route screen marks the user's location and the shop from the bridge's extras. */
+	/** The route screen marks the user's location and the shop from the bridge's extras. */
 	@Test
 	public void routeShowsMeAndTheShop() {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
