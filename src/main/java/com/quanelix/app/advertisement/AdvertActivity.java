@@ -17,6 +17,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.AdvertWebActivity;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.view.CircularImage;
@@ -147,7 +148,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     // The search box's window token serves whether or not a view holds focus.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_home_page

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.AdvertWebActivity;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.view.CircularImage;
@@ -152,7 +153,7 @@ public class AlaRecommendActivity extends BaseActivity implements
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("----- 瀑布流列表----", msg.obj.toString());
                     JSONObject jsonobject = (JSONObject) msg.obj;
 

@@ -21,6 +21,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.GsonUtil;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.view.CircularImage;
@@ -78,12 +79,12 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
             // closing.
             if (this != null && !isFinishing()) {
                 switch (msg.what) {
-                    // In these handlers, what -1 means is set by ApiClient. Each handler reacts to
-                    // it by sending the same request again with the same handler.
-                    case -1:
+                    // In these handlers, DATA_ERR is ApiClient's failure reply. Each handler reacts
+                    // to it by sending the same request again with the same handler.
+                    case HttpRequestStatus.DATA_ERR:
                         ApiClient.getTopAd(GoWhereActivity.this, toppicHandle, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         TopAdBean ad = (TopAdBean) GsonUtil.StringToObject(msg.obj.toString(), TopAdBean.class);
                         ads.clear();
                         List<TopAdBean.ObjEntity> myads = ad.getObj();
@@ -115,10 +116,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             if (this != null && !isFinishing()) {
                 switch (msg.what) {
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ApiClient.GetTodayGoWhereTag(GoWhereActivity.this, gettaghandle, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------获取今日去哪儿了tag标签值------", msg.obj.toString());
                         tags.clear();
                         try {
@@ -168,11 +169,11 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             if (this != null && !isFinishing()) {
                 switch (msg.what) {
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         // The city arguments are fixed, not taken from `getCityCode()`.
                         ApiClient.getIclound(GoWhereActivity.this, getWeather, "上海", "上海");
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------天气预报json数据------", msg.obj.toString());
                         weathers.clear();
                         try {
@@ -233,10 +234,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                 // the retry code.
                 diaLoading.hide();
                 switch (msg.what) {
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("----- 瀑布流列表----", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         WhereToGo wt = (WhereToGo) GsonUtil.StringToObject(msg.obj.toString(), WhereToGo.class);
@@ -280,10 +281,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, twotype, ""), tuijian_listHandler, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("----- 推荐活动列表----", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         WhereToGo wt = (WhereToGo) GsonUtil.StringToObject(msg.obj.toString(), WhereToGo.class);

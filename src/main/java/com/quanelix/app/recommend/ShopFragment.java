@@ -30,6 +30,7 @@ import com.quanelix.app.discover.search.shops.Search_StoreActivity;
 import com.quanelix.app.login.LoginActivity;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.scan.activity.GenericActivity;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.CommonUtil;
@@ -96,7 +97,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 // clears it.
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("------------- 推荐商铺------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -135,7 +136,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 diaLoading.hide();
 
                 switch (msg.what) {
-                    case 0: {
+                    case HttpRequestStatus.DATA_OK: {
                         Log.i("-------------图片轮播------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -186,7 +187,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("------------- aladuoduo------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -247,7 +248,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------商铺搜索------", msg.obj.toString());
                         // A type of 1 means a pull-to-refresh, so page 1 replaces the list. A type
                         // of 2 means load-more, so rows are appended. On the very first load type

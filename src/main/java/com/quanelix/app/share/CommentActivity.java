@@ -20,6 +20,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.refresh.XListView;
 import com.umeng.analytics.MobclickAgent;
@@ -123,7 +124,7 @@ public void getcommentid(String str){
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
 
                     Log.i("------------- 获取某分享评论列表------",msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
@@ -191,7 +192,7 @@ public void getcommentid(String str){
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("-------------发表评论------",msg.obj.toString());
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quanelix.app.R;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.ShareList.ShareObjEntity;
 import com.quanelix.app.utils.FaceConversionUtil;
 import com.quanelix.app.utils.ImageLoaderConfig;
@@ -231,7 +232,7 @@ public class CommentListAdapter extends BaseAdapter {
                 return true;
             }
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("------------- 点赞------", msg.obj.toString());
                     break;
             }
@@ -263,7 +264,7 @@ public class CommentListAdapter extends BaseAdapter {
                 return true;
             }
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("------------- 取消点赞------", msg.obj.toString());
                     break;
             }

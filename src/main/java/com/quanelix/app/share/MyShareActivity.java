@@ -9,6 +9,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.ShareList.ShareObjEntity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
@@ -87,7 +88,7 @@ public class MyShareActivity extends BaseActivity {
             // too.
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
                         String obj = jsobj.getString("obj");

@@ -8,6 +8,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.ShareList.ShareObjEntity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
@@ -84,7 +85,7 @@ public class ParticipateShareActivity extends BaseActivity {
             // The dialog is hidden first, so it also closes on error results.
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
                         String obj = jsobj.getString("obj");

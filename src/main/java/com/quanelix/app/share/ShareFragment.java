@@ -19,6 +19,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.login.LoginActivity;
 import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.add.EditShareActivity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
@@ -283,7 +284,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 			if (this != null && getActivity() != null && !getActivity().isFinishing()) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0: // 返回成功
+				case HttpRequestStatus.DATA_OK: // 返回成功
 					// A pull refresh or the reload after a new share replaces the rows; a tab
 					// switch or load-more appends to what is already there.
 					if(type == 1){

@@ -20,6 +20,7 @@ import com.quanelix.app.alawebview.ALAWebView;
 import com.quanelix.app.alawebview.ALAWebViewActivity;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.NetUtils;
 import com.quanelix.app.utils.ScreenUtils;
 
@@ -215,7 +216,7 @@ public class AdvertWebActivity extends ALAWebViewActivity implements
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-----广告详情----", msg.obj.toString());
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {

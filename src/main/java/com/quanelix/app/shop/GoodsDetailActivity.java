@@ -14,6 +14,7 @@ import com.quanelix.app.alawebview.ALAWebViewActivity;
 import com.quanelix.app.login.LoginActivity;
 import com.quanelix.app.mine.shopcar.CartAttribute;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ public class GoodsDetailActivity extends ALAWebViewActivity implements
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				try {
 					ToastMessage(((JSONObject) msg.obj).getString("msg"));
 				} catch (JSONException e) {

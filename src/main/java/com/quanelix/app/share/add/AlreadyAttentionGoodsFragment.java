@@ -18,6 +18,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.favorite.goods.GoodsAdapter;
 import com.quanelix.app.mine.favorite.goods.GoodsBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.refresh.XListView;
 
@@ -127,7 +128,7 @@ public class AlreadyAttentionGoodsFragment extends BaseFragment {
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------收藏商品------", msg.obj.toString());
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

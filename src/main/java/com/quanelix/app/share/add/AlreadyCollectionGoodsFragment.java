@@ -17,6 +17,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.favorite.goods.GoodsAdapter;
 import com.quanelix.app.mine.favorite.goods.GoodsBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.refresh.XListView;
 
@@ -110,7 +111,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("-------------购买商品------", msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {

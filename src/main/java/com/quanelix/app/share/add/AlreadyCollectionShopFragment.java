@@ -18,6 +18,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.favorite.shop.StoreAdapter;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.refresh.XListView;
 
@@ -90,7 +91,7 @@ public class AlreadyCollectionShopFragment extends BaseFragment {
 					}
 					diaLoading.hide();
 					switch (msg.what) {
-					case 0:
+					case HttpRequestStatus.DATA_OK:
 
 						Log.i("-------------购买店铺------", msg.obj.toString());
 						JSONObject obj = (JSONObject) msg.obj;

@@ -16,6 +16,7 @@ import com.quanelix.app.base.AppManager;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.NoScrollGridAdapter;
 import com.quanelix.app.share.ShareFragment;
 import com.quanelix.app.utils.CustomConstants;
@@ -143,7 +144,7 @@ public class EditShareActivity extends BaseActivity implements View.OnClickListe
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
 					ToastMessage(jsobj.getString("msg"));
