@@ -140,7 +140,7 @@ public class AlreadyAttentionActivity extends FragmentActivity implements View.O
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			// once the pager settles, highlight the tab of the current page
-			if (arg0 == 2) {
+			if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 				int currentItem = mPager.getCurrentItem();
 				clearChoice();
 				iconChange(currentItem);

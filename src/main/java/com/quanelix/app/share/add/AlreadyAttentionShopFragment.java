@@ -1,5 +1,6 @@
 package com.quanelix.app.share.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,8 +80,8 @@ public class AlreadyAttentionShopFragment extends BaseFragment {
 				intent.putExtra("store_id", list.get(position - 1).getStore_id());
 				// A store_type of "1" marks the result as a shop; the goods list sends "2".
 				intent.putExtra("store_type", "1");
-				// -1 is Activity.RESULT_OK, so the caller receives these extras.
-				getActivity().setResult(-1, intent);
+				// With RESULT_OK the caller receives these extras.
+				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 
 			}

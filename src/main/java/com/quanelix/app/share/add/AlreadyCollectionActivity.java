@@ -87,9 +87,9 @@ public class AlreadyCollectionActivity extends FragmentActivity implements View.
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
-            // 2 is ViewPager.SCROLL_STATE_SETTLING, so the buttons update once a swipe has picked
-            // its page, not on every scroll frame.
-            if (arg0 == 2) {
+            // The buttons update once a swipe has picked its page and settles, not on every scroll
+            // frame.
+            if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
                 int i = mPager.getCurrentItem();
                 clearChoice();	// 状态变换
                 iconChange(i);

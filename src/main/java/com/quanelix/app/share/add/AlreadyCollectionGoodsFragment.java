@@ -1,5 +1,6 @@
 package com.quanelix.app.share.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,8 +83,8 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
                 // A goods_type of "2" marks the result as goods; the shop list sends store_type
                 // "1".
                 intent.putExtra("goods_type", "2");
-                // -1 is Activity.RESULT_OK, so the caller receives these extras.
-                getActivity().setResult(-1, intent);
+                // With RESULT_OK the caller receives these extras.
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
 
             }
