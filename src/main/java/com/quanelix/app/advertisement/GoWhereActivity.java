@@ -179,16 +179,14 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                         try {
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
                             if (jsonObject.getString("retCode").equals("200")) {
-                                String result = jsonObject.getString("result");
-                                JSONArray jsonArray = new JSONArray(result);
+                                JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                                 // The current air condition and today's weather come only from the
                                 // first result object. The first forecast entry gets its day text
                                 // from this object instead of its own "dayTime".
                                 JSONObject fristObj = jsonArray.getJSONObject(0);
                                 airCondition = fristObj.getString("airCondition");
                                 String locationweather = fristObj.getString("weather");
-                                String future = fristObj.getString("future");
-                                JSONArray jarray = new JSONArray(future);
+                                JSONArray jarray = new JSONArray(fristObj.getString("future"));
                                 for (int i = 0; i < jarray.length(); i++) {
                                     JSONObject js = jarray.getJSONObject(i);
                                     Weather weather = new Weather();
@@ -209,8 +207,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                                 // An empty `Weather` is appended as the third, "预告" (preview)
                                 // page. `LoadWeather` needs exactly three entries at most, because
                                 // `backgroudcolors` has three drawables.
-                                Weather weather = new Weather();
-                                weathers.add(weather);
+                                weathers.add(new Weather());
                                 LoadWeather();
                                 today_where_weather.setAdapter(new WeatherViewPagerAdapter(weatherViews));
                             }
@@ -362,8 +359,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         screenwidth = wm.getDefaultDisplay().getWidth();
         PullableScrollView pbs = (PullableScrollView) findViewById(R.id.today_where_pullablescrollview);
-        MyListener my = new MyListener();
-        ((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(my);
+        ((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(new MyListener());
         leftLayout = (LinearLayout) findViewById(R.id.left);
         rightLayout = (LinearLayout) findViewById(R.id.right);
         ImageView tv_management = (ImageView) findViewById(R.id.tv_management);
@@ -656,8 +652,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
      * the fraction is not lost.
      */
     public int getHeight(int width, int a, int b) {
-        int height = width * a / b;
-        return height;
+        return width * a / b;
     }
 
     public void setLinearLayoutH(LinearLayout itemLayout) {

@@ -9,8 +9,8 @@ public class TopAdBean {
 
     private String msg;
     /**
-     * Can be null if the response has no list; XAutoViewPagerAdapter calls size() on it without a
-     * check.
+     * Can be null if the response has no list; GoWhereActivity's top-ad handler calls size() on it
+     * without a check.
      */
     private List<ObjEntity> obj;
     private int success_type;

@@ -140,9 +140,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                         Log.i("-------------图片轮播------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
-                            String obj1 = obj.getString("obj");
                             JsonUtil<ShopAdBean.ShopAdObjEntity> jsonUtil = new JsonUtil<>();
-                            List<ShopAdBean.ShopAdObjEntity> listDate = jsonUtil.json2List(obj1, ShopAdBean.ShopAdObjEntity.class.getName());
+                            List<ShopAdBean.ShopAdObjEntity> listDate = jsonUtil.json2List(obj.getString("obj"), ShopAdBean.ShopAdObjEntity.class.getName());
                             // The old entries are cleared before the new ones are added, so a
                             // refresh replaces the carousel and does not grow it.
                             shopAdObjEntities.clear();
@@ -152,8 +151,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             // hidden below.
                             imageUrlList = new ArrayList<>();
                             for (int i = 0; i < shopAdObjEntities.size(); i++) {
-                                String url = shopAdObjEntities.get(i).getAdv_bannar();
-                                imageUrlList.add(url);
+                                imageUrlList.add(shopAdObjEntities.get(i).getAdv_bannar());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -191,9 +189,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                         Log.i("------------- aladuoduo------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
-                            String obj1 = obj.getString("obj");
                             JsonUtil<ShopImageBean.ShopImageObjEntity> jsonUtil = new JsonUtil<>();
-                            List<ShopImageBean.ShopImageObjEntity> listDate = jsonUtil.json2List(obj1, ShopImageBean.ShopImageObjEntity.class.getName());
+                            List<ShopImageBean.ShopImageObjEntity> listDate = jsonUtil.json2List(obj.getString("obj"), ShopImageBean.ShopImageObjEntity.class.getName());
                             // The two images need two entries; with fewer, the images and their
                             // links stay as they were.
                             if (listDate.size() < 2) {
@@ -266,15 +263,13 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             // Any other value shows the "msg" text as a toast.
                             if (jsobj.getString("type").equals("true")) {
                                 // 成功数据
-                                String data = new JSONObject(obj).getString("data");
-                                JSONArray jsonArray = new JSONArray(data);
+                                JSONArray jsonArray = new JSONArray(new JSONObject(obj).getString("data"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Each store is parsed on its own, so one bad entry is skipped
                                     // and the rest are still added.
                                     try {
-                                        StoreBean stb = StoreUtil.JsonStore(jsonObject);
-                                        shorelist.add(stb);
+                                        shorelist.add(StoreUtil.JsonStore(jsonObject));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -102,7 +102,7 @@ public class ShopListAdapter extends BaseAdapter {
         // branch and shows the raw string.
         if (distance > 1) {
             distance = new BigDecimal(distance).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            Store_distance = (double) distance + "km";
+            Store_distance = distance + "km";
         }
         hoder.shop_item_distance.setText(Store_distance);
         hoder.shop_item_store_name.setText(stb.getStore_name());

@@ -109,8 +109,7 @@ public class CommentListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String str = "@" + soe.getUser_name();
-                ca.setEditext(str);
+                ca.setEditext("@" + soe.getUser_name());
                 ca.getcommentid(soe.getComment_id());
             }
         });
@@ -118,8 +117,7 @@ public class CommentListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String str = "@" + soe.getUser_name();
-                ca.setEditext(str);
+                ca.setEditext("@" + soe.getUser_name());
                 ca.getcommentid(soe.getComment_id());
             }
         });
@@ -127,8 +125,7 @@ public class CommentListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String str = "@" + soe.getUser_name();
-                ca.setEditext(str);
+                ca.setEditext("@" + soe.getUser_name());
                 ca.getcommentid(soe.getComment_id());
             }
         });

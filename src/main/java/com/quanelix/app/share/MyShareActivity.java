@@ -91,14 +91,12 @@ public class MyShareActivity extends BaseActivity {
                 case HttpRequestStatus.DATA_OK:
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
-                        String obj = jsobj.getString("obj");
                         JsonUtil<ShareObjEntity> jsonUtil = new JsonUtil<ShareObjEntity>();
-                        List<ShareObjEntity> listDate = jsonUtil.json2List(obj,
+                        List<ShareObjEntity> listDate = jsonUtil.json2List(jsobj.getString("obj"),
                                 ShareObjEntity.class.getName());
-                        String str = jsobj.getString("msg");
                         // When the server message says there are no more pages, a toast is shown.
                         // Any returned items are still appended.
-                        if (str.equals("没有更多的分页内容")) {
+                        if (jsobj.getString("msg").equals("没有更多的分页内容")) {
                             ToastMessage("没有更多数据");
                         }
                         // Items are appended, not replaced, so the list must be cleared before
@@ -122,8 +120,7 @@ public class MyShareActivity extends BaseActivity {
             shareObjEntities.clear();
             ApiClient.GetShare(MyShareActivity.this, GetShareParameter(3, current),
                     getShareListHandler, getToken());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -139,8 +136,7 @@ public class MyShareActivity extends BaseActivity {
             current++;
             ApiClient.GetShare(MyShareActivity.this, GetShareParameter(3, current),
                     getShareListHandler, getToken());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {

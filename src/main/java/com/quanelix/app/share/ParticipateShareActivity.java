@@ -88,14 +88,12 @@ public class ParticipateShareActivity extends BaseActivity {
                 case HttpRequestStatus.DATA_OK:
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
-                        String obj = jsobj.getString("obj");
                         JsonUtil<ShareObjEntity> jsonUtil = new JsonUtil<ShareObjEntity>();
-                        List<ShareObjEntity> listDate = jsonUtil.json2List(obj,
+                        List<ShareObjEntity> listDate = jsonUtil.json2List(jsobj.getString("obj"),
                                 ShareObjEntity.class.getName());
-                        String str = jsobj.getString("msg");
                         // The toast shown for the server's "no more pages" message does not block
                         // appending the items.
-                        if (str.equals("没有更多的分页内容")) {
+                        if (jsobj.getString("msg").equals("没有更多的分页内容")) {
                             ToastMessage("没有更多数据");
                         }
                         // The page is appended, so onRefresh has to clear the list before it asks
@@ -119,8 +117,7 @@ public class ParticipateShareActivity extends BaseActivity {
             shareObjEntities.clear();
             ApiClient.GetShare(ParticipateShareActivity.this, GetShareParameter(4, current),
                     getShareListHandler, getToken());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -135,8 +132,7 @@ public class ParticipateShareActivity extends BaseActivity {
             current++;
             ApiClient.GetShare(ParticipateShareActivity.this, GetShareParameter(4, current),
                     getShareListHandler, getToken());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {

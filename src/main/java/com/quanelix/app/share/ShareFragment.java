@@ -293,10 +293,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 					}
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
-						String obj;
-						obj = jsobj.getString("obj");
 						JsonUtil<ShareList.ShareObjEntity> jsonUtil = new JsonUtil<>();
-						List<ShareList.ShareObjEntity> listDate = jsonUtil.json2List(obj,
+						List<ShareList.ShareObjEntity> listDate = jsonUtil.json2List(jsobj.getString("obj"),
 								ShareList.ShareObjEntity.class.getName());
 						
 						// This server message marks the last page; its rows, if any, are still

@@ -149,8 +149,7 @@ public class ShareListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (shareObjEntity.getObject_type().equals("2")) {
 					Intent intent = new Intent(context, GoodsDetailActivity.class);
-					String goods_id = shareObjEntity.getType_list().getGoods_id();
-					intent.putExtra("good_id", goods_id);
+					intent.putExtra("good_id", shareObjEntity.getType_list().getGoods_id());
 					context.startActivity(intent);
 				} else if (shareObjEntity.getObject_type().equals("1")) {
 					Intent intent = new Intent(context, ShopHomePageActivity.class);
