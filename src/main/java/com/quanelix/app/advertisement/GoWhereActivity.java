@@ -66,8 +66,8 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
     private String airCondition = "";
     private int screenwidth;
     private List<TodayGoWhereTag> tags = new ArrayList<>();
-    private int onetype = 3;
-    private int twotype = 2;
+    private int feedType = 3;
+    private int tuijianType = 2;
     /**
      * 获取顶部大页面广告
      */
@@ -87,11 +87,11 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                     case HttpRequestStatus.DATA_OK:
                         TopAdBean ad = (TopAdBean) GsonUtil.StringToObject(msg.obj.toString(), TopAdBean.class);
                         ads.clear();
-                        List<TopAdBean.ObjEntity> myads = ad.getObj();
+                        List<TopAdBean.ObjEntity> topAds = ad.getObj();
                         // At most five ads are kept for the carousel. Twelve returned ads give
                         // five pages.
-                        for (int i = 0; i < myads.size() && i < 5; i++) {
-                            ads.add(myads.get(i));
+                        for (int i = 0; i < topAds.size() && i < 5; i++) {
+                            ads.add(topAds.get(i));
                         }
                         autoAdapter = new XAutoViewPagerAdapter(GoWhereActivity.this, ads);
                         // The page count is set before the adapter is attached, so the pager sees
@@ -232,7 +232,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                 diaLoading.hide();
                 switch (msg.what) {
                     case HttpRequestStatus.DATA_ERR:
-                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                         break;
                     case HttpRequestStatus.DATA_OK:
                         Log.i("----- 瀑布流列表----", msg.obj.toString());
@@ -279,7 +279,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                 diaLoading.hide();
                 switch (msg.what) {
                     case HttpRequestStatus.DATA_ERR:
-                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, twotype, ""), tuijian_listHandler, getToken(), getCityCode());
+                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, tuijianType, ""), tuijian_listHandler, getToken(), getCityCode());
                         break;
                     case HttpRequestStatus.DATA_OK:
                         Log.i("----- 推荐活动列表----", msg.obj.toString());
@@ -424,7 +424,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                     // "2" for tomorrow and "3" for the preview. The same pattern is used wherever
                     // the feed is requested. Another day starts again from its first page.
                     page = 1;
-                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                 }
             }
 
@@ -448,8 +448,8 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
             // If there are fewer tags than `position`, this throws and the catch skips both
             // requests.
             tagid = tags.get(position).getId();
-            ApiClient.search_list(this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
-            ApiClient.search_list(this, setToGoData(tagid, twotype, ""), tuijian_listHandler, getToken(), getCityCode());
+            ApiClient.search_list(this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+            ApiClient.search_list(this, setToGoData(tagid, tuijianType, ""), tuijian_listHandler, getToken(), getCityCode());
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -641,10 +641,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onScroll(int scrollY) {
         myh = scrollY;
-        int imagetop = Math.max(scrollY, go_scollview_weather.getTop());
-        int mBuyLayout2ParentTop = Math.max(scrollY, scollview_radiogroup.getTop());
-        top_go_scollview_weather.layout(0, imagetop, top_go_scollview_weather.getWidth(), top_go_scollview_weather.getHeight() + imagetop);
-        top_scollview_radiogroup.layout(0, mBuyLayout2ParentTop, top_scollview_radiogroup.getWidth(), top_scollview_radiogroup.getHeight() + mBuyLayout2ParentTop);
+        int weatherTop = Math.max(scrollY, go_scollview_weather.getTop());
+        int radiogroupTop = Math.max(scrollY, scollview_radiogroup.getTop());
+        top_go_scollview_weather.layout(0, weatherTop, top_go_scollview_weather.getWidth(), top_go_scollview_weather.getHeight() + weatherTop);
+        top_scollview_radiogroup.layout(0, radiogroupTop, top_scollview_radiogroup.getWidth(), top_scollview_radiogroup.getHeight() + radiogroupTop);
     }
 
     /**
@@ -757,7 +757,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                     // recommendation request until a tag change, a day change or refresh resets
                     // it to 1.
                     page++;
-                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
             }.sendEmptyMessageDelayed(0, 1000);

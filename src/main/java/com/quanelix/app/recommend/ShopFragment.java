@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * built once in onCreate and handed back unchanged from onCreateView.
  */
 public class ShopFragment extends BaseFragment implements View.OnClickListener {
-    View newsLayout;
+    View shopLayout;
     WindowManager wm;
     private ImageView search, shop_plus;
     // 切换城市
@@ -302,28 +302,28 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         current = 1;
         // The layout is inflated here, not in onCreateView, so init() can look up views before the
         // fragment has a view. The same instance is returned each time onCreateView is called.
-        newsLayout = getActivity().getLayoutInflater().inflate(R.layout.shop_layout, null);
+        shopLayout = getActivity().getLayoutInflater().inflate(R.layout.shop_layout, null);
         shorelist.clear();
         init();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return newsLayout;
+        return shopLayout;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void init() {
 
         wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        shop_head_image = (LinearLayout) newsLayout.findViewById(R.id.shop_head_image);
-        search = (ImageView) newsLayout.findViewById(R.id.shop_search);
-        shop_plus = (ImageView) newsLayout.findViewById(R.id.shop_plus);
+        shop_head_image = (LinearLayout) shopLayout.findViewById(R.id.shop_head_image);
+        search = (ImageView) shopLayout.findViewById(R.id.shop_search);
+        shop_plus = (ImageView) shopLayout.findViewById(R.id.shop_plus);
         shop_plus.setOnClickListener(this);
         search.setOnClickListener(this);
-        shop_head_text = (LinearLayout) newsLayout.findViewById(R.id.shop_head_text);
+        shop_head_text = (LinearLayout) shopLayout.findViewById(R.id.shop_head_text);
         shop_head_text.setOnClickListener(this);
-        shoplv = (XListView) newsLayout.findViewById(R.id.shop_item);
+        shoplv = (XListView) shopLayout.findViewById(R.id.shop_item);
         shoplv.setPullRefreshEnable(true);
         shoplv.setPullLoadEnable(true);
         shoplv.setXListViewListener(xlistviewlistener);

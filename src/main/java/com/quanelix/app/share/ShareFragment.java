@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 
 public class ShareFragment extends BaseFragment implements View.OnClickListener{
-	View contactsLayout;
+	View shareLayout;
 	private LinearLayout dialogue;
 	private TextView hot_topic;
 	private TextView new_dynamic;
@@ -65,7 +65,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 			Bundle savedInstanceState) {
 		// The view is inflated once in onCreate, not here, so the same layout instance is returned
 		// every time the fragment's view is recreated.
-		return contactsLayout;
+		return shareLayout;
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		// Inflating with a null parent means the root's layout params from the XML are not applied
 		// until it is attached.
-		contactsLayout = getActivity().getLayoutInflater().inflate(
+		shareLayout = getActivity().getLayoutInflater().inflate(
 				R.layout.share_layout, null);
 		current = 1;
 		clearList();
@@ -86,21 +86,21 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void init(){
 		shareHeadView = new ShareHeadView(getActivity());
-		share_plus = (ImageView)contactsLayout.findViewById(R.id.share_plus);
+		share_plus = (ImageView)shareLayout.findViewById(R.id.share_plus);
 		
-		shop_head_image = (LinearLayout) contactsLayout
+		shop_head_image = (LinearLayout) shareLayout
 				.findViewById(R.id.shop_head_image);
-		shop_head_text = (LinearLayout) contactsLayout
+		shop_head_text = (LinearLayout) shareLayout
 				.findViewById(R.id.shop_head_text);
 		shop_head_text.setOnClickListener(this);
 		shop_head_image.setOnClickListener(this);
 		
-		my = (LinearLayout) contactsLayout.findViewById(R.id.my);
-		dialogue = (LinearLayout) contactsLayout.findViewById(R.id.dialogue);
+		my = (LinearLayout) shareLayout.findViewById(R.id.my);
+		dialogue = (LinearLayout) shareLayout.findViewById(R.id.dialogue);
 		my.setOnClickListener(this);
 		dialogue.setOnClickListener(this);
 		
-		lv_share = (XListView) contactsLayout.findViewById(R.id.lv_share);
+		lv_share = (XListView) shareLayout.findViewById(R.id.lv_share);
 		lv_share.setPullRefreshEnable(true);
 		lv_share.setPullLoadEnable(true);
 		lv_share.setXListViewListener(xlistviewlistener);
