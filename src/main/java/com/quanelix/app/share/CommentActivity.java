@@ -108,7 +108,7 @@ public class CommentActivity extends BaseActivity {
         spanString.setSpan(span1, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         et.setHint(spanString);
     }
-public void getcommentid(String str){
+public void setCommentId(String str){
     comment_id=str;
 }
     /**
@@ -132,19 +132,19 @@ public void getcommentid(String str){
                         JSONArray array=obj.getJSONArray("obj");
                         for(int i=0;i<array.length();i++){
 
-                            JSONObject obj1 = array.getJSONObject(i);
+                            JSONObject commentObj = array.getJSONObject(i);
                           mShareObjEntity = new ShareList.ShareObjEntity();
-                            mShareObjEntity.setUser_name(obj1.getString("user_name"));
-                            mShareObjEntity.setContent(obj1.getString("content"));
-                            if(!obj1.getString("object_id").equals("0")){
-                            mShareObjEntity.setParent_name(obj1.getString("parent_name"));
+                            mShareObjEntity.setUser_name(commentObj.getString("user_name"));
+                            mShareObjEntity.setContent(commentObj.getString("content"));
+                            if(!commentObj.getString("object_id").equals("0")){
+                            mShareObjEntity.setParent_name(commentObj.getString("parent_name"));
                             }
-                            mShareObjEntity.setLikes(obj1.getString("likes"));
-                            mShareObjEntity.setPortrait(obj1.getString("portrait"));
-                            mShareObjEntity.setObject_id(obj1.getString("object_id"));
-                            mShareObjEntity.setComment_id(obj1.getString("comment_id"));
-                            mShareObjEntity.setComment_time(obj1.getString("comment_time"));
-                            mShareObjEntity.setIs_like(obj1.getInt("is_like"));
+                            mShareObjEntity.setLikes(commentObj.getString("likes"));
+                            mShareObjEntity.setPortrait(commentObj.getString("portrait"));
+                            mShareObjEntity.setObject_id(commentObj.getString("object_id"));
+                            mShareObjEntity.setComment_id(commentObj.getString("comment_id"));
+                            mShareObjEntity.setComment_time(commentObj.getString("comment_time"));
+                            mShareObjEntity.setIs_like(commentObj.getInt("is_like"));
                             mMessageList.add(mShareObjEntity);
                         }
                         commentListAdapter.notifyDataSetChanged();
@@ -160,8 +160,8 @@ public void getcommentid(String str){
         }
     });
 
-    private void get_one_share(int c) {
-        get_one_shareData(c);
+    private void get_one_share(int page) {
+        get_one_shareData(page);
         if (baseHasNet()) {
             diaLoading.show();
             ApiClient.Get_one_share(CommentActivity.this, mShareObjEntity,
@@ -170,12 +170,12 @@ public void getcommentid(String str){
         }
     }
 
-    private void get_one_shareData(int c) {
+    private void get_one_shareData(int page) {
         mShareObjEntity = new ShareList.ShareObjEntity();
         mShareObjEntity.setUser_id(LocalAppConfigUtil.getInstance(this).getCurrentUserId() + "");
         mShareObjEntity.setShare_id(share_id);
         mShareObjEntity.setPage_num(20);
-        mShareObjEntity.setCurrent_page(c);
+        mShareObjEntity.setCurrent_page(page);
 
     }
 
@@ -196,25 +196,25 @@ public void getcommentid(String str){
                     Log.i("-------------发表评论------",msg.obj.toString());
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
-                        String js = jsobj.getString("msg");
+                        String message = jsobj.getString("msg");
                         String userstr = jsobj.getString("obj");
-                        ToastMessage(js);
-                        if(js.equals("评论成功")){
+                        ToastMessage(message);
+                        if(message.equals("评论成功")){
                             JSONArray userarray = new JSONArray(userstr);
                             JSONObject user=userarray.getJSONObject(0);
-                            ShareList.ShareObjEntity ShareObjEntity1 = new ShareList.ShareObjEntity();
-                            ShareObjEntity1.setUser_id(user.getString("user_id"));
-                            ShareObjEntity1.setPortrait(user.getString("portrait"));
-                            ShareObjEntity1.setUser_name(user.getString("user_name"));
-                            ShareObjEntity1.setComment_id(user.getString("comment_id"));
-                            ShareObjEntity1.setContent(user.getString("content"));
-                            ShareObjEntity1.setShare_id(user.getString("share_id"));
-                            ShareObjEntity1.setObject_id(user.getString("object_id"));
-                            ShareObjEntity1.setComment_time(user.getString("comment_time"));
+                            ShareList.ShareObjEntity newComment = new ShareList.ShareObjEntity();
+                            newComment.setUser_id(user.getString("user_id"));
+                            newComment.setPortrait(user.getString("portrait"));
+                            newComment.setUser_name(user.getString("user_name"));
+                            newComment.setComment_id(user.getString("comment_id"));
+                            newComment.setContent(user.getString("content"));
+                            newComment.setShare_id(user.getString("share_id"));
+                            newComment.setObject_id(user.getString("object_id"));
+                            newComment.setComment_time(user.getString("comment_time"));
                             if (et.getHint()!=null){
-                                ShareObjEntity1.setParent_name(et.getHint().toString());
+                                newComment.setParent_name(et.getHint().toString());
                             }
-                            mMessageList.add(0,ShareObjEntity1);
+                            mMessageList.add(0,newComment);
                             commentListAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {

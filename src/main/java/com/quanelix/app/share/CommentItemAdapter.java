@@ -51,13 +51,13 @@ public class CommentItemAdapter extends BaseAdapter {
         }else{
             hoder= (ViewHoder) convertView.getTag();
         }
-        ShareList.ShareObjEntity.ShareCommentEntity  ShareCommentEntity=shareObjEntity.getComment().get(position);
+        ShareList.ShareObjEntity.ShareCommentEntity  comment=shareObjEntity.getComment().get(position);
 
-        hoder.reply_name.setText(ShareCommentEntity.getUser_name());
-        if(ShareCommentEntity.getObject_id().equals("0")){
-            content = FaceConversionUtil.getInstace().getExpressionString(context,  ShareCommentEntity.getContent());
+        hoder.reply_name.setText(comment.getUser_name());
+        if(comment.getObject_id().equals("0")){
+            content = FaceConversionUtil.getInstace().getExpressionString(context,  comment.getContent());
         }else{
-            content = FaceConversionUtil.getInstace().getExpressionString(context,  "回复"+ShareCommentEntity.getParent_name()+":"+ShareCommentEntity.getContent());
+            content = FaceConversionUtil.getInstace().getExpressionString(context,  "回复"+comment.getParent_name()+":"+comment.getContent());
         }
         hoder.reply_context.setText(content);
 

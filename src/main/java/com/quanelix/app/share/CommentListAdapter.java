@@ -110,7 +110,7 @@ public class CommentListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 ca.setEditext("@" + soe.getUser_name());
-                ca.getcommentid(soe.getComment_id());
+                ca.setCommentId(soe.getComment_id());
             }
         });
         hoder.tv_username.setOnClickListener(new OnClickListener() { // 回复
@@ -118,7 +118,7 @@ public class CommentListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 ca.setEditext("@" + soe.getUser_name());
-                ca.getcommentid(soe.getComment_id());
+                ca.setCommentId(soe.getComment_id());
             }
         });
         hoder.tv_address.setOnClickListener(new OnClickListener() { // 回复
@@ -126,7 +126,7 @@ public class CommentListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 ca.setEditext("@" + soe.getUser_name());
-                ca.getcommentid(soe.getComment_id());
+                ca.setCommentId(soe.getComment_id());
             }
         });
 
@@ -153,7 +153,7 @@ public class CommentListAdapter extends BaseAdapter {
                 String citycode = LocalAppConfigUtil.getInstance(ca).getLastCityCode();
                 // The count is read back from the displayed text and not from soe. Blank text
                 // counts as 0. Text that is not numeric makes parseInt throw.
-                int max = ("".equals(hoder1.tv_like.getText().toString().trim())
+                int likeCount = ("".equals(hoder1.tv_like.getText().toString().trim())
                         || hoder1.tv_like.getText().toString().trim() == null) ? 0 : Integer
                         .parseInt(hoder1.tv_like.getText().toString().trim());
                 // 添加点赞信息
@@ -165,8 +165,8 @@ public class CommentListAdapter extends BaseAdapter {
                     comment_likeData(soe.getComment_id());
                     ApiClient.Comment_like(ca, mShareObjEntity, comment_likeHandler, token,
                             citycode);
-                    hoder1.tv_like.setText(max + 1 + "");
-                    soe.setLikes((max + 1) + "");
+                    hoder1.tv_like.setText(likeCount + 1 + "");
+                    soe.setLikes((likeCount + 1) + "");
                     soe.setIs_like(1);
                     // The entry is written back and the list redrawn so that the new state
                     // survives row recycling.
@@ -177,8 +177,8 @@ public class CommentListAdapter extends BaseAdapter {
                     cancel_likeData(soe.getComment_id());
                     ApiClient.Cancel_like(ca, mShareObjEntity, cancel_likeHandler, token, citycode);
                     hoder1.bt_like.setBackground(ca.getResources().getDrawable(R.drawable.great));
-                    hoder1.tv_like.setText(max - 1 + "");
-                    soe.setLikes((max - 1) + "");
+                    hoder1.tv_like.setText(likeCount - 1 + "");
+                    soe.setLikes((likeCount - 1) + "");
                     soe.setIs_like(0);
                     mMessageList.set(position, soe);
                     notifyDataSetChanged();

@@ -135,16 +135,16 @@ public class AlreadyAttentionGoodsFragment extends BaseFragment {
 					JSONArray array = obj.getJSONArray("obj");
 					// Rows are appended, never cleared, so each page adds to the previous ones.
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj1 = array.getJSONObject(i);
+						JSONObject item = array.getJSONObject(i);
 						mGoodsBean = new GoodsBean();
-						mGoodsBean.setGoods_photo(obj1.getString("goods_image"));
-						mGoodsBean.setGoods_name("" + obj1.getString("goods_name"));
-						mGoodsBean.setGoods_price("￥ " + obj1.getString("goods_price"));
+						mGoodsBean.setGoods_photo(item.getString("goods_image"));
+						mGoodsBean.setGoods_name("" + item.getString("goods_name"));
+						mGoodsBean.setGoods_price("￥ " + item.getString("goods_price"));
 
-						mGoodsBean.setGoods_describe_one(obj1.getString("specification"));
+						mGoodsBean.setGoods_describe_one(item.getString("specification"));
 						// goods_id must be a numeric string, or Integer.valueOf throws
 						// NumberFormatException.
-						mGoodsBean.setGoods_id(Integer.valueOf(obj1.getString("goods_id")));
+						mGoodsBean.setGoods_id(Integer.valueOf(item.getString("goods_id")));
 						data.add(mGoodsBean);
 					}
 

@@ -90,9 +90,9 @@ public class AlreadyCollectionActivity extends FragmentActivity implements View.
             // The buttons update once a swipe has picked its page and settles, not on every scroll
             // frame.
             if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
-                int i = mPager.getCurrentItem();
+                int currentItem = mPager.getCurrentItem();
                 clearChoice();	// 状态变换
-                iconChange(i);
+                iconChange(currentItem);
             }
 
         }

@@ -58,7 +58,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
         st_lv = (XListView) view.findViewById(R.id.gf_lv);
         // The request is asynchronous: its reply reaches the handler only after the list and
         // adapter below exist.
-        getattention_shop();
+        getbuys_goods();
         st_lv.setPullLoadEnable(true);
         st_lv.setPullRefreshEnable(false);
         st_lv.setXListViewListener(xlistviewlistener);
@@ -167,7 +167,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
             // The page number is raised before the request is built so that it asks for the next
             // page.
             current++;
-            getattention_shop();
+            getbuys_goods();
             // The footer is hidden after a fixed 3000 ms, whether or not the reply has arrived.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -177,8 +177,8 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
         }
     };
 
-    private void getattention_shop() {
-        attention_shopUserID(current);
+    private void getbuys_goods() {
+        buys_goodsUserID(current);
         if (baseHasNet()) {
             diaLoading.show();
             ApiClient.get_buys_Goods(getActivity(), mGoodsBean,
@@ -190,7 +190,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
      * Builds a new request bean on each call, replacing mGoodsBean; the parsing loop later reuses
      * the same field for each row.
      */
-    private void attention_shopUserID(int page) {
+    private void buys_goodsUserID(int page) {
         mGoodsBean = new GoodsBean();
         String user_id = "" +
                 LocalAppConfigUtil.getInstance(getActivity())

@@ -51,7 +51,7 @@ public class AlreadyCollectionShopFragment extends BaseFragment {
 
 	private void initView() {
 		st_lv = (XListView) view.findViewById(R.id.gf_lv);
-		getattention_shop();
+		getbuys_shops();
 		st_lv.setPullLoadEnable(true);
 		st_lv.setPullRefreshEnable(false);
 		st_lv.setXListViewListener(xlistviewlistener);
@@ -145,7 +145,7 @@ public class AlreadyCollectionShopFragment extends BaseFragment {
 		@Override
 		public void onLoadMore() {
 			current++;
-			getattention_shop();
+			getbuys_shops();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					onLoadend();
@@ -161,8 +161,8 @@ public class AlreadyCollectionShopFragment extends BaseFragment {
 		st_lv.hideFooterView();
 	}
 
-	private void getattention_shop() {
-		attention_shopUserID(current);
+	private void getbuys_shops() {
+		buys_shopsUserID(current);
 		if (!baseHasNet()) {
 			return;
 		} else {
@@ -173,7 +173,7 @@ public class AlreadyCollectionShopFragment extends BaseFragment {
 		}
 	}
 
-	private void attention_shopUserID(int page) {
+	private void buys_shopsUserID(int page) {
 		mStoreBean = new StoreBean();
 		String user_id = "" + LocalAppConfigUtil.getInstance(getActivity())
 				.getCurrentUserId();
