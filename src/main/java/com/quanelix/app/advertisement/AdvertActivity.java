@@ -185,7 +185,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
                                     ImageLoaderConfig.shopImage());
                             tv_intro.setText(jsonobj.getString("intro"));
                             text_position.setText(jsonobj.getString("theme"));
-                            // The distance must be a numeric string. A value of 1.25 shows as
+                            // The distance must be a numeric string. A value of 1.26 shows as
                             // "1.3km"; a non-numeric value throws NumberFormatException, which
                             // this catch does not handle.
                             double distance = Double.parseDouble(jsonobj
