@@ -108,8 +108,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
      */
 
     public void getData() {
-        Intent intent = getIntent();
-        keyword = intent.getStringExtra("mark");
+        keyword = getIntent().getStringExtra("mark");
     }
 
     /**

@@ -120,8 +120,7 @@ public class AlaRecommendActivity extends BaseActivity implements
     };
 
     public void getData() {
-        Intent intent = getIntent();
-        keyword = intent.getStringExtra("mark");
+        keyword = getIntent().getStringExtra("mark");
     }
 
     /**

@@ -43,13 +43,11 @@ public class IntentUtil {
         //获取距离
         if (distance < 1) {
             double distancea = distance * 1000;
-            BigDecimal b = new BigDecimal(distancea);
-            distancea = b.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
+            distancea = new BigDecimal(distancea).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
             Store_distance = (int) distancea + "m";
         }
         if (distance >= 1) {
-            BigDecimal b = new BigDecimal(distance);
-            double distancea = b.setScale(1, BigDecimal.ROUND_HALF_UP)
+            double distancea = new BigDecimal(distance).setScale(1, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
             Store_distance = distancea + "km";
         }

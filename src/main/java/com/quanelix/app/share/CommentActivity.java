@@ -102,10 +102,8 @@ public class CommentActivity extends BaseActivity {
             Selection.setSelection(spanText, text.length());
         }
         SpannableString spanString = new SpannableString(str);
-        ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.grey));
-        spanString.setSpan(span, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(28);
-        spanString.setSpan(span1, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.grey)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new AbsoluteSizeSpan(28), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         et.setHint(spanString);
     }
 public void setCommentId(String str){

@@ -79,9 +79,7 @@ public class SearchPageActivity extends ALAWebViewActivity implements
 		case R.id.search_shop:
 			String keyword = et_home_page.getText().toString();
 			try {
-				String strUTF8 = URLEncoder.encode(keyword, "UTF-8");
-				String url = this.url + "&keyword=" + strUTF8;
-				webView.loadUrl(url);
+				webView.loadUrl(this.url + "&keyword=" + URLEncoder.encode(keyword, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
