@@ -17,6 +17,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.AdvertWebActivity;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.view.CircularImage;
@@ -107,8 +108,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
      */
 
     public void getData() {
-        Intent intent = getIntent();
-        keyword = intent.getStringExtra("mark");
+        keyword = getIntent().getStringExtra("mark");
     }
 
     /**
@@ -147,7 +147,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     // The search box's window token serves whether or not a view holds focus.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_home_page
@@ -184,7 +184,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
                                     ImageLoaderConfig.shopImage());
                             tv_intro.setText(jsonobj.getString("intro"));
                             text_position.setText(jsonobj.getString("theme"));
-                            // The distance must be a numeric string. A value of 1.25 shows as
+                            // The distance must be a numeric string. A value of 1.26 shows as
                             // "1.3km"; a non-numeric value throws NumberFormatException, which
                             // this catch does not handle.
                             double distance = Double.parseDouble(jsonobj

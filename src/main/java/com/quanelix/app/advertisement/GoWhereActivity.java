@@ -21,6 +21,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.GsonUtil;
 import com.quanelix.app.utils.ImageLoaderConfig;
 import com.quanelix.app.view.CircularImage;
@@ -65,8 +66,8 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
     private String airCondition = "";
     private int screenwidth;
     private List<TodayGoWhereTag> tags = new ArrayList<>();
-    private int onetype = 3;
-    private int twotype = 2;
+    private int feedType = 3;
+    private int tuijianType = 2;
     /**
      * 获取顶部大页面广告
      */
@@ -78,19 +79,19 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
             // closing.
             if (this != null && !isFinishing()) {
                 switch (msg.what) {
-                    // In these handlers, what -1 means is set by ApiClient. Each handler reacts to
-                    // it by sending the same request again with the same handler.
-                    case -1:
+                    // In these handlers, DATA_ERR is ApiClient's failure reply. Each handler reacts
+                    // to it by sending the same request again with the same handler.
+                    case HttpRequestStatus.DATA_ERR:
                         ApiClient.getTopAd(GoWhereActivity.this, toppicHandle, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         TopAdBean ad = (TopAdBean) GsonUtil.StringToObject(msg.obj.toString(), TopAdBean.class);
                         ads.clear();
-                        List<TopAdBean.ObjEntity> myads = ad.getObj();
+                        List<TopAdBean.ObjEntity> topAds = ad.getObj();
                         // At most five ads are kept for the carousel. Twelve returned ads give
                         // five pages.
-                        for (int i = 0; i < myads.size() && i < 5; i++) {
-                            ads.add(myads.get(i));
+                        for (int i = 0; i < topAds.size() && i < 5; i++) {
+                            ads.add(topAds.get(i));
                         }
                         autoAdapter = new XAutoViewPagerAdapter(GoWhereActivity.this, ads);
                         // The page count is set before the adapter is attached, so the pager sees
@@ -115,10 +116,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             if (this != null && !isFinishing()) {
                 switch (msg.what) {
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         ApiClient.GetTodayGoWhereTag(GoWhereActivity.this, gettaghandle, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------获取今日去哪儿了tag标签值------", msg.obj.toString());
                         tags.clear();
                         try {
@@ -168,26 +169,24 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             if (this != null && !isFinishing()) {
                 switch (msg.what) {
-                    case -1:
+                    case HttpRequestStatus.DATA_ERR:
                         // The city arguments are fixed, not taken from `getCityCode()`.
                         ApiClient.getIclound(GoWhereActivity.this, getWeather, "上海", "上海");
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("--------------天气预报json数据------", msg.obj.toString());
                         weathers.clear();
                         try {
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
                             if (jsonObject.getString("retCode").equals("200")) {
-                                String result = jsonObject.getString("result");
-                                JSONArray jsonArray = new JSONArray(result);
+                                JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                                 // The current air condition and today's weather come only from the
                                 // first result object. The first forecast entry gets its day text
                                 // from this object instead of its own "dayTime".
                                 JSONObject fristObj = jsonArray.getJSONObject(0);
                                 airCondition = fristObj.getString("airCondition");
                                 String locationweather = fristObj.getString("weather");
-                                String future = fristObj.getString("future");
-                                JSONArray jarray = new JSONArray(future);
+                                JSONArray jarray = new JSONArray(fristObj.getString("future"));
                                 for (int i = 0; i < jarray.length(); i++) {
                                     JSONObject js = jarray.getJSONObject(i);
                                     Weather weather = new Weather();
@@ -208,8 +207,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                                 // An empty `Weather` is appended as the third, "预告" (preview)
                                 // page. `LoadWeather` needs exactly three entries at most, because
                                 // `backgroudcolors` has three drawables.
-                                Weather weather = new Weather();
-                                weathers.add(weather);
+                                weathers.add(new Weather());
                                 LoadWeather();
                                 today_where_weather.setAdapter(new WeatherViewPagerAdapter(weatherViews));
                             }
@@ -233,10 +231,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                 // the retry code.
                 diaLoading.hide();
                 switch (msg.what) {
-                    case -1:
-                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+                    case HttpRequestStatus.DATA_ERR:
+                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("----- 瀑布流列表----", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         WhereToGo wt = (WhereToGo) GsonUtil.StringToObject(msg.obj.toString(), WhereToGo.class);
@@ -280,10 +278,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
             if (this != null && !isFinishing()) {
                 diaLoading.hide();
                 switch (msg.what) {
-                    case -1:
-                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, twotype, ""), tuijian_listHandler, getToken(), getCityCode());
+                    case HttpRequestStatus.DATA_ERR:
+                        ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, tuijianType, ""), tuijian_listHandler, getToken(), getCityCode());
                         break;
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("----- 推荐活动列表----", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         WhereToGo wt = (WhereToGo) GsonUtil.StringToObject(msg.obj.toString(), WhereToGo.class);
@@ -361,8 +359,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         screenwidth = wm.getDefaultDisplay().getWidth();
         PullableScrollView pbs = (PullableScrollView) findViewById(R.id.today_where_pullablescrollview);
-        MyListener my = new MyListener();
-        ((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(my);
+        ((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(new MyListener());
         leftLayout = (LinearLayout) findViewById(R.id.left);
         rightLayout = (LinearLayout) findViewById(R.id.right);
         ImageView tv_management = (ImageView) findViewById(R.id.tv_management);
@@ -427,7 +424,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                     // "2" for tomorrow and "3" for the preview. The same pattern is used wherever
                     // the feed is requested. Another day starts again from its first page.
                     page = 1;
-                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                 }
             }
 
@@ -451,8 +448,8 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
             // If there are fewer tags than `position`, this throws and the catch skips both
             // requests.
             tagid = tags.get(position).getId();
-            ApiClient.search_list(this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
-            ApiClient.search_list(this, setToGoData(tagid, twotype, ""), tuijian_listHandler, getToken(), getCityCode());
+            ApiClient.search_list(this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+            ApiClient.search_list(this, setToGoData(tagid, tuijianType, ""), tuijian_listHandler, getToken(), getCityCode());
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -644,10 +641,10 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onScroll(int scrollY) {
         myh = scrollY;
-        int imagetop = Math.max(scrollY, go_scollview_weather.getTop());
-        int mBuyLayout2ParentTop = Math.max(scrollY, scollview_radiogroup.getTop());
-        top_go_scollview_weather.layout(0, imagetop, top_go_scollview_weather.getWidth(), top_go_scollview_weather.getHeight() + imagetop);
-        top_scollview_radiogroup.layout(0, mBuyLayout2ParentTop, top_scollview_radiogroup.getWidth(), top_scollview_radiogroup.getHeight() + mBuyLayout2ParentTop);
+        int weatherTop = Math.max(scrollY, go_scollview_weather.getTop());
+        int radiogroupTop = Math.max(scrollY, scollview_radiogroup.getTop());
+        top_go_scollview_weather.layout(0, weatherTop, top_go_scollview_weather.getWidth(), top_go_scollview_weather.getHeight() + weatherTop);
+        top_scollview_radiogroup.layout(0, radiogroupTop, top_scollview_radiogroup.getWidth(), top_scollview_radiogroup.getHeight() + radiogroupTop);
     }
 
     /**
@@ -655,8 +652,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
      * the fraction is not lost.
      */
     public int getHeight(int width, int a, int b) {
-        int height = width * a / b;
-        return height;
+        return width * a / b;
     }
 
     public void setLinearLayoutH(LinearLayout itemLayout) {
@@ -761,7 +757,7 @@ public class GoWhereActivity extends BaseActivity implements View.OnClickListene
                     // recommendation request until a tag change, a day change or refresh resets
                     // it to 1.
                     page++;
-                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, onetype, index + 1 + ""), search_listHandler, getToken(), getCityCode());
+                    ApiClient.search_list(GoWhereActivity.this, setToGoData(tagid, feedType, index + 1 + ""), search_listHandler, getToken(), getCityCode());
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
             }.sendEmptyMessageDelayed(0, 1000);

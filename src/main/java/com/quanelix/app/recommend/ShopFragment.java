@@ -30,6 +30,7 @@ import com.quanelix.app.discover.search.shops.Search_StoreActivity;
 import com.quanelix.app.login.LoginActivity;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.scan.activity.GenericActivity;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.CommonUtil;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
  * built once in onCreate and handed back unchanged from onCreateView.
  */
 public class ShopFragment extends BaseFragment implements View.OnClickListener {
-    View newsLayout;
+    View shopLayout;
     WindowManager wm;
     private ImageView search, shop_plus;
     // 切换城市
@@ -96,7 +97,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 // clears it.
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("------------- 推荐商铺------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
@@ -135,13 +136,12 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 diaLoading.hide();
 
                 switch (msg.what) {
-                    case 0: {
+                    case HttpRequestStatus.DATA_OK: {
                         Log.i("-------------图片轮播------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
-                            String obj1 = obj.getString("obj");
                             JsonUtil<ShopAdBean.ShopAdObjEntity> jsonUtil = new JsonUtil<>();
-                            List<ShopAdBean.ShopAdObjEntity> listDate = jsonUtil.json2List(obj1, ShopAdBean.ShopAdObjEntity.class.getName());
+                            List<ShopAdBean.ShopAdObjEntity> listDate = jsonUtil.json2List(obj.getString("obj"), ShopAdBean.ShopAdObjEntity.class.getName());
                             // The old entries are cleared before the new ones are added, so a
                             // refresh replaces the carousel and does not grow it.
                             shopAdObjEntities.clear();
@@ -151,8 +151,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             // hidden below.
                             imageUrlList = new ArrayList<>();
                             for (int i = 0; i < shopAdObjEntities.size(); i++) {
-                                String url = shopAdObjEntities.get(i).getAdv_bannar();
-                                imageUrlList.add(url);
+                                imageUrlList.add(shopAdObjEntities.get(i).getAdv_bannar());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -186,13 +185,12 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("------------- aladuoduo------", msg.obj.toString());
                         JSONObject obj = (JSONObject) msg.obj;
                         try {
-                            String obj1 = obj.getString("obj");
                             JsonUtil<ShopImageBean.ShopImageObjEntity> jsonUtil = new JsonUtil<>();
-                            List<ShopImageBean.ShopImageObjEntity> listDate = jsonUtil.json2List(obj1, ShopImageBean.ShopImageObjEntity.class.getName());
+                            List<ShopImageBean.ShopImageObjEntity> listDate = jsonUtil.json2List(obj.getString("obj"), ShopImageBean.ShopImageObjEntity.class.getName());
                             // The two images need two entries; with fewer, the images and their
                             // links stay as they were.
                             if (listDate.size() < 2) {
@@ -247,7 +245,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
                 diaLoading.hide();
                 switch (msg.what) {
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------商铺搜索------", msg.obj.toString());
                         // A type of 1 means a pull-to-refresh, so page 1 replaces the list. A type
                         // of 2 means load-more, so rows are appended. On the very first load type
@@ -265,15 +263,13 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             // Any other value shows the "msg" text as a toast.
                             if (jsobj.getString("type").equals("true")) {
                                 // 成功数据
-                                String data = new JSONObject(obj).getString("data");
-                                JSONArray jsonArray = new JSONArray(data);
+                                JSONArray jsonArray = new JSONArray(new JSONObject(obj).getString("data"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Each store is parsed on its own, so one bad entry is skipped
                                     // and the rest are still added.
                                     try {
-                                        StoreBean stb = StoreUtil.JsonStore(jsonObject);
-                                        shorelist.add(stb);
+                                        shorelist.add(StoreUtil.JsonStore(jsonObject));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -306,28 +302,28 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         current = 1;
         // The layout is inflated here, not in onCreateView, so init() can look up views before the
         // fragment has a view. The same instance is returned each time onCreateView is called.
-        newsLayout = getActivity().getLayoutInflater().inflate(R.layout.shop_layout, null);
+        shopLayout = getActivity().getLayoutInflater().inflate(R.layout.shop_layout, null);
         shorelist.clear();
         init();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return newsLayout;
+        return shopLayout;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void init() {
 
         wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        shop_head_image = (LinearLayout) newsLayout.findViewById(R.id.shop_head_image);
-        search = (ImageView) newsLayout.findViewById(R.id.shop_search);
-        shop_plus = (ImageView) newsLayout.findViewById(R.id.shop_plus);
+        shop_head_image = (LinearLayout) shopLayout.findViewById(R.id.shop_head_image);
+        search = (ImageView) shopLayout.findViewById(R.id.shop_search);
+        shop_plus = (ImageView) shopLayout.findViewById(R.id.shop_plus);
         shop_plus.setOnClickListener(this);
         search.setOnClickListener(this);
-        shop_head_text = (LinearLayout) newsLayout.findViewById(R.id.shop_head_text);
+        shop_head_text = (LinearLayout) shopLayout.findViewById(R.id.shop_head_text);
         shop_head_text.setOnClickListener(this);
-        shoplv = (XListView) newsLayout.findViewById(R.id.shop_item);
+        shoplv = (XListView) shopLayout.findViewById(R.id.shop_item);
         shoplv.setPullRefreshEnable(true);
         shoplv.setPullLoadEnable(true);
         shoplv.setXListViewListener(xlistviewlistener);

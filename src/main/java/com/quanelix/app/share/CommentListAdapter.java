@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quanelix.app.R;
 import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.ShareList.ShareObjEntity;
 import com.quanelix.app.utils.FaceConversionUtil;
 import com.quanelix.app.utils.ImageLoaderConfig;
@@ -108,27 +109,24 @@ public class CommentListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String str = "@" + soe.getUser_name();
-                ca.setEditext(str);
-                ca.getcommentid(soe.getComment_id());
+                ca.setEditext("@" + soe.getUser_name());
+                ca.setCommentId(soe.getComment_id());
             }
         });
         hoder.tv_username.setOnClickListener(new OnClickListener() { // 回复
 
             @Override
             public void onClick(View v) {
-                String str = "@" + soe.getUser_name();
-                ca.setEditext(str);
-                ca.getcommentid(soe.getComment_id());
+                ca.setEditext("@" + soe.getUser_name());
+                ca.setCommentId(soe.getComment_id());
             }
         });
         hoder.tv_address.setOnClickListener(new OnClickListener() { // 回复
 
             @Override
             public void onClick(View v) {
-                String str = "@" + soe.getUser_name();
-                ca.setEditext(str);
-                ca.getcommentid(soe.getComment_id());
+                ca.setEditext("@" + soe.getUser_name());
+                ca.setCommentId(soe.getComment_id());
             }
         });
 
@@ -155,7 +153,7 @@ public class CommentListAdapter extends BaseAdapter {
                 String citycode = LocalAppConfigUtil.getInstance(ca).getLastCityCode();
                 // The count is read back from the displayed text and not from soe. Blank text
                 // counts as 0. Text that is not numeric makes parseInt throw.
-                int max = ("".equals(hoder1.tv_like.getText().toString().trim())
+                int likeCount = ("".equals(hoder1.tv_like.getText().toString().trim())
                         || hoder1.tv_like.getText().toString().trim() == null) ? 0 : Integer
                         .parseInt(hoder1.tv_like.getText().toString().trim());
                 // 添加点赞信息
@@ -167,8 +165,8 @@ public class CommentListAdapter extends BaseAdapter {
                     comment_likeData(soe.getComment_id());
                     ApiClient.Comment_like(ca, mShareObjEntity, comment_likeHandler, token,
                             citycode);
-                    hoder1.tv_like.setText(max + 1 + "");
-                    soe.setLikes((max + 1) + "");
+                    hoder1.tv_like.setText(likeCount + 1 + "");
+                    soe.setLikes((likeCount + 1) + "");
                     soe.setIs_like(1);
                     // The entry is written back and the list redrawn so that the new state
                     // survives row recycling.
@@ -179,8 +177,8 @@ public class CommentListAdapter extends BaseAdapter {
                     cancel_likeData(soe.getComment_id());
                     ApiClient.Cancel_like(ca, mShareObjEntity, cancel_likeHandler, token, citycode);
                     hoder1.bt_like.setBackground(ca.getResources().getDrawable(R.drawable.great));
-                    hoder1.tv_like.setText(max - 1 + "");
-                    soe.setLikes((max - 1) + "");
+                    hoder1.tv_like.setText(likeCount - 1 + "");
+                    soe.setLikes((likeCount - 1) + "");
                     soe.setIs_like(0);
                     mMessageList.set(position, soe);
                     notifyDataSetChanged();
@@ -231,7 +229,7 @@ public class CommentListAdapter extends BaseAdapter {
                 return true;
             }
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("------------- 点赞------", msg.obj.toString());
                     break;
             }
@@ -263,7 +261,7 @@ public class CommentListAdapter extends BaseAdapter {
                 return true;
             }
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("------------- 取消点赞------", msg.obj.toString());
                     break;
             }

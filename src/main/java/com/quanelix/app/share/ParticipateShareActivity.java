@@ -8,6 +8,7 @@ import com.quanelix.app.R;
 import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.mine.order.OrderParameter;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.ShareList.ShareObjEntity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.JsonUtil;
@@ -84,17 +85,15 @@ public class ParticipateShareActivity extends BaseActivity {
             // The dialog is hidden first, so it also closes on error results.
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     JSONObject jsobj = (JSONObject) msg.obj;
                     try {
-                        String obj = jsobj.getString("obj");
                         JsonUtil<ShareObjEntity> jsonUtil = new JsonUtil<ShareObjEntity>();
-                        List<ShareObjEntity> listDate = jsonUtil.json2List(obj,
+                        List<ShareObjEntity> listDate = jsonUtil.json2List(jsobj.getString("obj"),
                                 ShareObjEntity.class.getName());
-                        String str = jsobj.getString("msg");
                         // The toast shown for the server's "no more pages" message does not block
                         // appending the items.
-                        if (str.equals("没有更多的分页内容")) {
+                        if (jsobj.getString("msg").equals("没有更多的分页内容")) {
                             ToastMessage("没有更多数据");
                         }
                         // The page is appended, so onRefresh has to clear the list before it asks
@@ -118,8 +117,7 @@ public class ParticipateShareActivity extends BaseActivity {
             shareObjEntities.clear();
             ApiClient.GetShare(ParticipateShareActivity.this, GetShareParameter(4, current),
                     getShareListHandler, getToken());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -134,8 +132,7 @@ public class ParticipateShareActivity extends BaseActivity {
             current++;
             ApiClient.GetShare(ParticipateShareActivity.this, GetShareParameter(4, current),
                     getShareListHandler, getToken());
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {

@@ -18,6 +18,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.favorite.goods.GoodsAdapter;
 import com.quanelix.app.mine.favorite.goods.GoodsBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.refresh.XListView;
 
@@ -127,23 +128,23 @@ public class AlreadyAttentionGoodsFragment extends BaseFragment {
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				Log.i("-------------收藏商品------", msg.obj.toString());
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					JSONArray array = obj.getJSONArray("obj");
 					// Rows are appended, never cleared, so each page adds to the previous ones.
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj1 = array.getJSONObject(i);
+						JSONObject item = array.getJSONObject(i);
 						mGoodsBean = new GoodsBean();
-						mGoodsBean.setGoods_photo(obj1.getString("goods_image"));
-						mGoodsBean.setGoods_name("" + obj1.getString("goods_name"));
-						mGoodsBean.setGoods_price("￥ " + obj1.getString("goods_price"));
+						mGoodsBean.setGoods_photo(item.getString("goods_image"));
+						mGoodsBean.setGoods_name("" + item.getString("goods_name"));
+						mGoodsBean.setGoods_price("￥ " + item.getString("goods_price"));
 
-						mGoodsBean.setGoods_describe_one(obj1.getString("specification"));
+						mGoodsBean.setGoods_describe_one(item.getString("specification"));
 						// goods_id must be a numeric string, or Integer.valueOf throws
 						// NumberFormatException.
-						mGoodsBean.setGoods_id(Integer.valueOf(obj1.getString("goods_id")));
+						mGoodsBean.setGoods_id(Integer.valueOf(item.getString("goods_id")));
 						data.add(mGoodsBean);
 					}
 

@@ -1,5 +1,6 @@
 package com.quanelix.app.share.add;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.quanelix.app.base.LocalAppConfigUtil;
 import com.quanelix.app.mine.favorite.goods.GoodsAdapter;
 import com.quanelix.app.mine.favorite.goods.GoodsBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.view.refresh.XListView;
 
@@ -56,7 +58,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
         st_lv = (XListView) view.findViewById(R.id.gf_lv);
         // The request is asynchronous: its reply reaches the handler only after the list and
         // adapter below exist.
-        getattention_shop();
+        getbuys_goods();
         st_lv.setPullLoadEnable(true);
         st_lv.setPullRefreshEnable(false);
         st_lv.setXListViewListener(xlistviewlistener);
@@ -81,8 +83,8 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
                 // A goods_type of "2" marks the result as goods; the shop list sends store_type
                 // "1".
                 intent.putExtra("goods_type", "2");
-                // -1 is Activity.RESULT_OK, so the caller receives these extras.
-                getActivity().setResult(-1, intent);
+                // With RESULT_OK the caller receives these extras.
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
 
             }
@@ -110,7 +112,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
             }
             diaLoading.hide();
             switch (msg.what) {
-                case 0:
+                case HttpRequestStatus.DATA_OK:
                     Log.i("-------------购买商品------", msg.obj.toString());
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
@@ -165,7 +167,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
             // The page number is raised before the request is built so that it asks for the next
             // page.
             current++;
-            getattention_shop();
+            getbuys_goods();
             // The footer is hidden after a fixed 3000 ms, whether or not the reply has arrived.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -175,8 +177,8 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
         }
     };
 
-    private void getattention_shop() {
-        attention_shopUserID(current);
+    private void getbuys_goods() {
+        buys_goodsUserID(current);
         if (baseHasNet()) {
             diaLoading.show();
             ApiClient.get_buys_Goods(getActivity(), mGoodsBean,
@@ -188,7 +190,7 @@ public class AlreadyCollectionGoodsFragment extends BaseFragment {
      * Builds a new request bean on each call, replacing mGoodsBean; the parsing loop later reuses
      * the same field for each row.
      */
-    private void attention_shopUserID(int page) {
+    private void buys_goodsUserID(int page) {
         mGoodsBean = new GoodsBean();
         String user_id = "" +
                 LocalAppConfigUtil.getInstance(getActivity())
