@@ -133,10 +133,10 @@ public class ListFragment extends BaseFragment implements View.OnClickListener {
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
 
-                    MapFragment tabFragmentTwo = new MapFragment();
+                    MapFragment mapFragment = new MapFragment();
 
 
-                    fragmentTransaction.replace(R.id.list_content, tabFragmentTwo);
+                    fragmentTransaction.replace(R.id.list_content, mapFragment);
                     fragmentTransaction.commit();
 
 
