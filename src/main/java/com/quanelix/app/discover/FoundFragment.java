@@ -23,6 +23,7 @@ import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.discover.search.shops.Search_StoreActivity;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.BaseLocationFragment;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.StoreUtil;
@@ -221,7 +222,7 @@ public class FoundFragment extends BaseLocationFragment {
                 diaLoading.hide();
                 switch (msg.what) {
 
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------商铺搜索------", msg.obj.toString());
 
                         JSONObject jsobj = (JSONObject) msg.obj;

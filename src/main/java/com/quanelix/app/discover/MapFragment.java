@@ -27,6 +27,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.AMapUtil;
 import com.quanelix.app.utils.MapDialogAnimal;
 import com.quanelix.app.utils.StoreUtil;
@@ -351,7 +352,7 @@ public class MapFragment extends BaseFragment implements
 			if (this != null) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("-------------商铺搜索------",msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					String type, msga;

@@ -17,6 +17,7 @@ import com.quanelix.app.base.BaseActivity;
 import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.image.choose.ImageItem;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.share.NoScrollGridAdapter;
 import com.quanelix.app.utils.CustomConstants;
 import com.quanelix.app.utils.IntentConstants;
@@ -149,7 +150,7 @@ public class Add_MerchantsActivity extends BaseActivity implements View.OnClickL
 			}
 			diaLoading.hide();
 			switch (msg.what) {
-			case 0:
+			case HttpRequestStatus.DATA_OK:
 				JSONObject jsobj = (JSONObject) msg.obj;
 				try {
 					ToastMessage(jsobj.getString("msg"));

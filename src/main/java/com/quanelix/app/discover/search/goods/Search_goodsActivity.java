@@ -19,6 +19,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.StoreUtil;
 
 import java.util.ArrayList;
@@ -259,9 +260,9 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 					return true;
 				}
 				Search_goodsActivity.this.diaLoading.hide();
-				// Only what 0 is handled. The loading dialog is hidden for every message.
+				// Only DATA_OK is handled. The loading dialog is hidden for every message.
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 				
 
 					JSONObject jsobj = (JSONObject) msg.obj;

@@ -17,6 +17,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.StoreUtil;
@@ -202,7 +203,7 @@ public class Search_StoreActivity extends BaseActivity implements
 			if(this != null && !isFinishing()){
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("-------------商铺搜索------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
