@@ -36,7 +36,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	private TextView ss_tv_focus,tv_title,shop_name;
 	private TextView ss_tv_lead,ss_tv_click;
 	private List<StoreBean> list = new ArrayList<StoreBean>();
-	private String range;
+	private String keyword;
 	//1 刷新, 2 加载更多
 	private int type;
 	private Search search;
@@ -121,7 +121,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		shop_name = (TextView)findViewById(R.id.shop_name);
 		//上个界面传过来的关键字
 		intent = getIntent();
-		range = intent.getStringExtra("keyword");
+		keyword = intent.getStringExtra("keyword");
 		shop_name.setText(intent.getStringExtra("keyword"));
 		ss_tv_lead = (TextView)findViewById(R.id.ss_tv_lead);
 		ss_tv_click = (TextView)findViewById(R.id.ss_tv_click);
@@ -137,7 +137,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		// The first page is requested here, but the adapter is attached only below; the reply is
 		// handled later on the same thread, so the adapter exists by then.
 		geinfo_login(current);
-		adapter = new ThroughTrainAdapter(this, list,range);
+		adapter = new ThroughTrainAdapter(this, list,keyword);
 		ss_lv_store.setAdapter(adapter);
 		ss_lv_store.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -168,8 +168,8 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		// With no network no request is made, so the loading dialog from setContentView is hidden
 		// here.
 		if (this.baseHasNet()) {
-			// range comes straight from the "keyword" extra and must not be null.
-			if(range.equals("直通车")){
+			// keyword comes straight from the "keyword" extra and must not be null.
+			if(keyword.equals("直通车")){
 				ApiClient.search(this, search, searchHandler, LocalAppConfigUtil.getInstance(this).getDataInterfaceToken(),getCityCode(),"ztc");
 			}else{
 				ApiClient.search(this, search, searchHandler, LocalAppConfigUtil.getInstance(this).getDataInterfaceToken(),getCityCode(),"");
@@ -186,7 +186,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void getsearchData(int current){
 		search = new Search();
-		if(range.equals("直通车")){
+		if(keyword.equals("直通车")){
 			search.setKeyword("");
 			search.setLat("");
 			search.setLon("");

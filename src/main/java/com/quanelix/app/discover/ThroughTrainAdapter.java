@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class ThroughTrainAdapter extends BaseAdapter {
 	private Context context;
-	private String range;
+	private String keyword;
 	private List<StoreBean> list;
-	public ThroughTrainAdapter(Context context, List<StoreBean> list,String range) {
+	public ThroughTrainAdapter(Context context, List<StoreBean> list,String keyword) {
 		super();
 		this.context = context;
 		this.list = list;
-		this.range = range;
+		this.keyword = keyword;
 	}
 
 	public List<StoreBean> getList() {
@@ -186,7 +186,7 @@ public class ThroughTrainAdapter extends BaseAdapter {
 		hoder.tv_store_name.setText(bean.getStore_name());
 		// For a "直通车" search the distance text is never set, so the row shows whatever text it
 		// already had.
-		if(!range.equals("直通车")){
+		if(!keyword.equals("直通车")){
 			hoder.tv_store_distance.setText(Store_distance);
 		}
 		ImageLoader.getInstance().displayImage(bean.getStore_photo(), hoder.im_store_logo, ImageLoaderConfig.shopImage());

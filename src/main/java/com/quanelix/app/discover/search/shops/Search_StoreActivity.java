@@ -51,7 +51,7 @@ public class Search_StoreActivity extends BaseActivity implements
 	private TextView shop_name;
 	private Intent intent;
 	private String keyword;
-	private String range;
+	private String keywordExtra;
 	private Search search;
 
 	protected void setContentView() {
@@ -79,9 +79,9 @@ public class Search_StoreActivity extends BaseActivity implements
 		// 接收keyword
 		shop_name = (TextView) findViewById(R.id.shop_name);
 		intent = getIntent();
-		// range and the search keyword both come from the "keyword" extra, so a keyword of "直通车"
+		// keywordExtra and keyword both come from the "keyword" extra, so a keyword of "直通车"
 		// switches both the request and the adapter into that mode.
-		range = intent.getStringExtra("keyword");
+		keywordExtra = intent.getStringExtra("keyword");
 		shop_name.setText(intent.getStringExtra("keyword"));
 		ss_tv_lead = (TextView) findViewById(R.id.ss_tv_lead);
 		ss_tv_click = (TextView) findViewById(R.id.ss_tv_click);
@@ -96,7 +96,7 @@ public class Search_StoreActivity extends BaseActivity implements
 		geinfo_login(current);
 
 		adapter = new Search_StoreAdapter(Search_StoreActivity.this, list,
-				range);
+				keywordExtra);
 		ss_lv_store.setAdapter(adapter);
 
 		ss_lv_store.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -137,8 +137,8 @@ public class Search_StoreActivity extends BaseActivity implements
 		getsearchData(current);
 		if (baseHasNet()) {
 			// The request sends "ztc" only when the keyword is exactly "直通车"; any other keyword
-			// sends an empty value. range must not be null here.
-			if (range.equals("直通车")) {
+			// sends an empty value. keywordExtra must not be null here.
+			if (keywordExtra.equals("直通车")) {
 				ApiClient.search(this, search, searchHandler,
 						LocalAppConfigUtil.getInstance(this)
 								.getDataInterfaceToken(), getCityCode(), "ztc");
@@ -163,7 +163,7 @@ public class Search_StoreActivity extends BaseActivity implements
 		search = new Search();
 		// In "直通车" mode the keyword, latitude and longitude are all sent empty, so results do not
 		// depend on what was typed or on the device's location.
-		if(range.equals("直通车")){
+		if(keywordExtra.equals("直通车")){
 			search.setKeyword("");
 			search.setLat("");
 			search.setLon("");

@@ -27,13 +27,13 @@ import java.util.List;
 public class Search_StoreAdapter extends BaseAdapter {
 	private List<StoreBean> list;
 	private Context context;
-	private String range;
+	private String keyword;
 
 	public Search_StoreAdapter(Context context, List<StoreBean> list,
-			String range) {
+			String keyword) {
 		this.context = context;
 		this.list = list;
-		this.range = range;
+		this.keyword = keyword;
 	}
 
 	public List<StoreBean> getList() {
@@ -164,7 +164,7 @@ public class Search_StoreAdapter extends BaseAdapter {
 		hoder.tv_store_name.setText(bean.getStore_name());
 		// In "直通车" mode the distance text is never set, so the label keeps whatever it showed
 		// before.
-		if (!range.equals("直通车")) {
+		if (!keyword.equals("直通车")) {
 			hoder.tv_store_distance.setText(Store_distance);
 		}
 		hoder.tv_store_adress.setText(bean.getStore_address());
