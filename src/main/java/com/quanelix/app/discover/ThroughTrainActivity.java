@@ -97,7 +97,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	protected void setContentView() {
 		setContentView(R.layout.activity_through_train);
 		// The loading dialog stays up until the first search reply reaches the handler, or until
-		// geinfo_login finds no network.
+		// getSearchShop finds no network.
 		diaLoading.show();	
 		AppManager.getAppManager().addActivity(this);
 	}
@@ -136,7 +136,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		current = 1;
 		// The first page is requested here, but the adapter is attached only below; the reply is
 		// handled later on the same thread, so the adapter exists by then.
-		geinfo_login(current);
+		getSearchShop(current);
 		adapter = new ThroughTrainAdapter(this, list,keyword);
 		ss_lv_store.setAdapter(adapter);
 		ss_lv_store.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +163,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	public void getKeyword(){
 		  intent = getIntent();	
 	}
-	private void geinfo_login(int current){
+	private void getSearchShop(int current){
 		getsearchData(current);
 		// With no network no request is made, so the loading dialog from setContentView is hidden
 		// here.
@@ -249,7 +249,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		public void onRefresh() {
 			type = 1;
 			current = 1;
-			geinfo_login(current);
+			getSearchShop(current);
 			// The list's loading state stops after a fixed 500 ms, whether or not the reply has
 			// arrived.
 			new Handler().postDelayed(new Runnable() {
@@ -266,7 +266,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 			// The page number goes up before the request, so the next page is fetched.
 			current++;
 
-			geinfo_login(current);
+			getSearchShop(current);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

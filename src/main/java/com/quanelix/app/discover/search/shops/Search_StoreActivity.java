@@ -93,7 +93,7 @@ public class Search_StoreActivity extends BaseActivity implements
 		ss_lv_store.setXListViewListener(xlistviewlistener);
 		onLoadend();
 		current = 1;
-		geinfo_login(current);
+		getSearchShop(current);
 
 		adapter = new Search_StoreAdapter(Search_StoreActivity.this, list,
 				keywordExtra);
@@ -131,7 +131,7 @@ public class Search_StoreActivity extends BaseActivity implements
 	/**
 	 * 获取后台数据
 	 */
-	private void geinfo_login(int current) {
+	private void getSearchShop(int current) {
 		// Rebuilds the shared search field before sending, so the request always carries the page
 		// number passed in.
 		getsearchData(current);
@@ -246,7 +246,7 @@ public class Search_StoreActivity extends BaseActivity implements
 		public void onRefresh() {
 			type = 1;
 			current = 1;
-			geinfo_login(current);
+			getSearchShop(current);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					// The refresh and load-more indicators close after a fixed 500 ms, whether or
@@ -262,7 +262,7 @@ public class Search_StoreActivity extends BaseActivity implements
 			// The page number goes up before the request and is not rolled back if the request
 			// fails or is never sent without a network.
 			current = current + 1;
-			geinfo_login(current);
+			getSearchShop(current);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					onLoadend();
