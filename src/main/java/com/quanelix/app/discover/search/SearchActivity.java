@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		list = new ArrayList<String>();
 		// Fills the grid with ten labels, "热搜0" to "热搜9". Tapping one always opens store search
-		// with that label, whatever Search holds.
+		// with that label, whatever searchMode holds.
 		for (int i = 0; i < 10; i++) {
 			list.add("热搜" + i);
 		}
@@ -135,9 +135,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							int position, long id) {
 						choose_way.setText(way.get(position));
 						if ("店铺".equals(choose_way.getText().toString()))
-							Search = 1;
+							searchMode = 1;
 						else
-							Search = 0;
+							searchMode = 0;
 						image_down1.setVisibility(View.VISIBLE);
 						image_down2.setVisibility(View.GONE);
 						popupView.dismiss();
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * other value makes the search button and the history rows do nothing. It is static, so it
 	 * outlives this activity and starts at 1.
 	 */
-	public static int Search = 1;
+	public static int searchMode = 1;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				listadapter.notifyDataSetChanged();
 				lv_search.setVisibility(View.VISIBLE);
 			}
-			switch (Search) {
+			switch (searchMode) {
 			case 0:
 				intent = new Intent(this, Search_goodsActivity.class);
 				intent.putExtra("keyword", sc_et_search.getText().toString().trim());

@@ -70,7 +70,7 @@ public class SearchAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The mode is read when the row is tapped, not when it is bound, so the current
 				// SearchActivity choice applies.
-				switch (SearchActivity.Search) {
+				switch (SearchActivity.searchMode) {
 				case 0:
 
 					Intent myintent = new Intent(context,

@@ -35,7 +35,7 @@ public class SearchTest extends ServerCase {
 
 	@After
 	public void storeMode() {
-		SearchActivity.Search = 1;
+		SearchActivity.searchMode = 1;
 	}
 
 	private static Intent search(SearchActivity activity, String keyword) {
