@@ -388,11 +388,11 @@ public class MapFragment extends BaseFragment implements
 				                	// Coordinates are read from "long_info" and "lat".
 				                	double lon = Double.parseDouble(jsonObject.getString("long_info"));
 				                	double lat = Double.parseDouble(jsonObject.getString("lat"));
-				                	LatLng marker = new  LatLng(lat, lon);
+				                	LatLng position = new  LatLng(lat, lon);
 				             
 				                	latLonPoin = new LatLonPoint(lat, lon);
 				                	listpoin.add(latLonPoin);
-				                	markerOption.position(marker).title(stb.getStore_name());
+				                	markerOption.position(position).title(stb.getStore_name());
 				                
 				                	markerOption.snippet(stb.getStore_address());
 									markerOption.setGps(true);
