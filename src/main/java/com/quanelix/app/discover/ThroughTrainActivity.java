@@ -146,7 +146,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent(ThroughTrainActivity.this, ShopHomePageActivity.class);
 				// position minus one skips the pull-to-refresh header row that the list view
 				// places at position 0.
-				intent.putExtra("shop_id", ""+list.get((int) (position-1)).getStore_id());
+				intent.putExtra("shop_id", ""+list.get(position-1).getStore_id());
 				startActivity(intent);
 			}
 		});

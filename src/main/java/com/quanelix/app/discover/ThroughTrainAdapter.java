@@ -166,7 +166,7 @@ public class ThroughTrainAdapter extends BaseAdapter {
 		// 1 keeps the raw string.
 		double distance = Double.parseDouble(Store_distance);
 		if (distance < 1) {
-			double distancea = distance*(double)1000;
+			double distancea = distance*1000;
 			b = new BigDecimal(distancea);
 			distancea = b.setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
 			Store_distance = (int)distancea+"m";

@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			ViewHolder viewHoder = (ViewHolder) view.getTag();
-			viewHoder.content.setText((String) list.get(position));
+			viewHoder.content.setText(list.get(position));
 
 			return view;
 		}

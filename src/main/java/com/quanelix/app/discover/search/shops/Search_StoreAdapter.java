@@ -99,7 +99,7 @@ public class Search_StoreAdapter extends BaseAdapter {
 					hoder.textView.setBackgroundDrawable(context.getResources()
 							.getDrawable(R.drawable.tag_1));
 					hoder.textView.setTextColor(context.getResources().getColor(R.color.orange));
-					hoder.textView.setText((CharSequence) bean.getStore_tag().get(j));
+					hoder.textView.setText(bean.getStore_tag().get(j));
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
