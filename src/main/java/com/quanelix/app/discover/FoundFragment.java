@@ -246,9 +246,7 @@ public class FoundFragment extends BaseLocationFragment {
                                     // A store that fails to convert is skipped so the rest of the
                                     // page still shows.
                                     try {
-                                        StoreBean stb = StoreUtil.JsonStore(jsonObject);
-
-                                        shorelist.add(stb);
+                                        shorelist.add(StoreUtil.JsonStore(jsonObject));
 
 
                                     } catch (Exception e) {
@@ -322,8 +320,7 @@ public class FoundFragment extends BaseLocationFragment {
                 break;
 
             case R.id.gototaday:
-                Intent intent6 = new Intent(getActivity(),GoWhereActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(getActivity(),GoWhereActivity.class));
                 break;
 
         }

@@ -367,8 +367,7 @@ public class MapFragment extends BaseFragment implements
 						// The response wraps a JSON string: "obj" holds another JSON object whose
 						// "data" is a string with the store array.
 						if (type.equals("true")) {
-							JSONObject js = new JSONObject(obj);
-							String data = js.getString("data");
+							String data = new JSONObject(obj).getString("data");
 							JSONArray jsonArray = new JSONArray(data);
 							//循环加入标识物
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -399,10 +398,9 @@ public class MapFragment extends BaseFragment implements
 									
 									// The numbered view icon is set after icons(giflist) and takes
 									// the place of those default markers.
-									final BitmapDescriptor markerIcon = BitmapDescriptorFactory
-											.fromView(marker((i+1)+""));
+									markerOption.icon(BitmapDescriptorFactory
+											.fromView(marker((i+1)+"")));
 				          
-									markerOption.icon(markerIcon);
 									// Stores are added here only when parsing succeeds. addMarker
 									// below still runs after a failure, reusing the options left
 									// from before, so marker numbers and list rows can drift

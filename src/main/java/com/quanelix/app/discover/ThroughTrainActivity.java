@@ -72,8 +72,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 								// A store that fails to parse is skipped without stopping the rest
 								// of the page.
 								try {
-									StoreBean stb = StoreUtil.JsonStore(jsonObject);
-									list.add(stb);
+									list.add(StoreUtil.JsonStore(jsonObject));
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								}

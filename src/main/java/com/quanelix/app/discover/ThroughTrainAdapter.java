@@ -134,10 +134,9 @@ public class ThroughTrainAdapter extends BaseAdapter {
 				int h = View.MeasureSpec.makeMeasureSpec(0,   
 						        View.MeasureSpec.UNSPECIFIED);   
 				hoder.textView.measure(w, h);
-				int width1 = hoder.textView.getMeasuredWidth();   
 				
 				//计算每个标签的长度之和
-				allWidth += width1;
+				allWidth += hoder.textView.getMeasuredWidth();
 				
 				// The first tag that would push the total past the limit stops the loop, so no
 				// later tags are added.

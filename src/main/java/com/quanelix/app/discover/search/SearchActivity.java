@@ -295,8 +295,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// back as just "a".
 		String longhistory = sp.getString(SEARCH_HISTORY, "");
 
-		String[] tmpHistory = longhistory.split(",");
-		List<String> lstHistory = new ArrayList<String>(Arrays.asList(tmpHistory));
+		List<String> lstHistory = new ArrayList<String>(Arrays.asList(longhistory.split(",")));
 
 		if (lstHistory.size() > 0) {
 			// 移除旧的存在

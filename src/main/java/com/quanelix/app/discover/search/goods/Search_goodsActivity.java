@@ -274,11 +274,9 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 						String obj = jsobj.getString("obj");
 					 
 						String msga = jsobj.getString("msg");
-						String s2 = jsobj.getString("type");
-						if (s2.equals("true")) {
+						if (jsobj.getString("type").equals("true")) {
 
-							JSONObject jsobj1 = new JSONObject(obj);
-							String data = jsobj1.getString("data");
+							String data = new JSONObject(obj).getString("data");
 							JSONArray jsonArray = new JSONArray(data);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray
@@ -286,11 +284,9 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 								// Catching per item keeps one malformed store from dropping the
 								// rest of the page.
 								try {
-									StoreBean stb = StoreUtil
-											.JsonStore(jsonObject);
 									// Results are appended, never replaced, so repeated requests
 									// accumulate in searchlist.
-									searchlist.add(stb);
+									searchlist.add(StoreUtil.JsonStore(jsonObject));
 
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -221,8 +221,7 @@ public class Search_StoreActivity extends BaseActivity implements
 								// One bad store entry is skipped without dropping the rest of the
 								// page.
 								try {
-									StoreBean stb = StoreUtil.JsonStore(jsonObject);
-									list.add(stb);
+									list.add(StoreUtil.JsonStore(jsonObject));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
