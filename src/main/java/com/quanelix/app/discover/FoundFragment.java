@@ -23,6 +23,7 @@ import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.discover.search.shops.Search_StoreActivity;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.BaseLocationFragment;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.StoreUtil;
@@ -221,7 +222,7 @@ public class FoundFragment extends BaseLocationFragment {
                 diaLoading.hide();
                 switch (msg.what) {
 
-                    case 0:
+                    case HttpRequestStatus.DATA_OK:
                         Log.i("-------------商铺搜索------", msg.obj.toString());
 
                         JSONObject jsobj = (JSONObject) msg.obj;
@@ -245,9 +246,7 @@ public class FoundFragment extends BaseLocationFragment {
                                     // A store that fails to convert is skipped so the rest of the
                                     // page still shows.
                                     try {
-                                        StoreBean stb = StoreUtil.JsonStore(jsonObject);
-
-                                        shorelist.add(stb);
+                                        shorelist.add(StoreUtil.JsonStore(jsonObject));
 
 
                                     } catch (Exception e) {
@@ -321,8 +320,7 @@ public class FoundFragment extends BaseLocationFragment {
                 break;
 
             case R.id.gototaday:
-                Intent intent6 = new Intent(getActivity(),GoWhereActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(getActivity(),GoWhereActivity.class));
                 break;
 
         }

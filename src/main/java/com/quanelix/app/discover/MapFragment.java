@@ -27,6 +27,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.AMapUtil;
 import com.quanelix.app.utils.MapDialogAnimal;
 import com.quanelix.app.utils.StoreUtil;
@@ -351,7 +352,7 @@ public class MapFragment extends BaseFragment implements
 			if (this != null) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("-------------商铺搜索------",msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					String type, msga;
@@ -366,8 +367,7 @@ public class MapFragment extends BaseFragment implements
 						// The response wraps a JSON string: "obj" holds another JSON object whose
 						// "data" is a string with the store array.
 						if (type.equals("true")) {
-							JSONObject js = new JSONObject(obj);
-							String data = js.getString("data");
+							String data = new JSONObject(obj).getString("data");
 							JSONArray jsonArray = new JSONArray(data);
 							//循环加入标识物
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -387,21 +387,20 @@ public class MapFragment extends BaseFragment implements
 				                	// Coordinates are read from "long_info" and "lat".
 				                	double lon = Double.parseDouble(jsonObject.getString("long_info"));
 				                	double lat = Double.parseDouble(jsonObject.getString("lat"));
-				                	LatLng marker = new  LatLng(lat, lon);
+				                	LatLng position = new  LatLng(lat, lon);
 				             
 				                	latLonPoin = new LatLonPoint(lat, lon);
 				                	listpoin.add(latLonPoin);
-				                	markerOption.position(marker).title(stb.getStore_name());
+				                	markerOption.position(position).title(stb.getStore_name());
 				                
 				                	markerOption.snippet(stb.getStore_address());
 									markerOption.setGps(true);
 									
 									// The numbered view icon is set after icons(giflist) and takes
 									// the place of those default markers.
-									final BitmapDescriptor markerIcon = BitmapDescriptorFactory
-											.fromView(marker((i+1)+""));
+									markerOption.icon(BitmapDescriptorFactory
+											.fromView(marker((i+1)+"")));
 				          
-									markerOption.icon(markerIcon);
 									// Stores are added here only when parsing succeeds. addMarker
 									// below still runs after a failure, reusing the options left
 									// from before, so marker numbers and list rows can drift

@@ -17,6 +17,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.StoreUtil;
@@ -35,7 +36,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	private TextView ss_tv_focus,tv_title,shop_name;
 	private TextView ss_tv_lead,ss_tv_click;
 	private List<StoreBean> list = new ArrayList<StoreBean>();
-	private String range;
+	private String keyword;
 	//1 刷新, 2 加载更多
 	private int type;
 	private Search search;
@@ -49,7 +50,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 			if (ThroughTrainActivity.this != null&&!ThroughTrainActivity.this.isFinishing()) {
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("-------------商铺搜索------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject)msg.obj;
 					String obj;
@@ -71,8 +72,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 								// A store that fails to parse is skipped without stopping the rest
 								// of the page.
 								try {
-									StoreBean stb = StoreUtil.JsonStore(jsonObject);
-									list.add(stb);
+									list.add(StoreUtil.JsonStore(jsonObject));
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								}
@@ -96,7 +96,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	protected void setContentView() {
 		setContentView(R.layout.activity_through_train);
 		// The loading dialog stays up until the first search reply reaches the handler, or until
-		// geinfo_login finds no network.
+		// getSearchShop finds no network.
 		diaLoading.show();	
 		AppManager.getAppManager().addActivity(this);
 	}
@@ -120,7 +120,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		shop_name = (TextView)findViewById(R.id.shop_name);
 		//上个界面传过来的关键字
 		intent = getIntent();
-		range = intent.getStringExtra("keyword");
+		keyword = intent.getStringExtra("keyword");
 		shop_name.setText(intent.getStringExtra("keyword"));
 		ss_tv_lead = (TextView)findViewById(R.id.ss_tv_lead);
 		ss_tv_click = (TextView)findViewById(R.id.ss_tv_click);
@@ -135,8 +135,8 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		current = 1;
 		// The first page is requested here, but the adapter is attached only below; the reply is
 		// handled later on the same thread, so the adapter exists by then.
-		geinfo_login(current);
-		adapter = new ThroughTrainAdapter(this, list,range);
+		getSearchShop(current);
+		adapter = new ThroughTrainAdapter(this, list,keyword);
 		ss_lv_store.setAdapter(adapter);
 		ss_lv_store.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -145,7 +145,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent(ThroughTrainActivity.this, ShopHomePageActivity.class);
 				// position minus one skips the pull-to-refresh header row that the list view
 				// places at position 0.
-				intent.putExtra("shop_id", ""+list.get((int) (position-1)).getStore_id());
+				intent.putExtra("shop_id", ""+list.get(position-1).getStore_id());
 				startActivity(intent);
 			}
 		});
@@ -162,13 +162,13 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	public void getKeyword(){
 		  intent = getIntent();	
 	}
-	private void geinfo_login(int current){
+	private void getSearchShop(int current){
 		getsearchData(current);
 		// With no network no request is made, so the loading dialog from setContentView is hidden
 		// here.
 		if (this.baseHasNet()) {
-			// range comes straight from the "keyword" extra and must not be null.
-			if(range.equals("直通车")){
+			// keyword comes straight from the "keyword" extra and must not be null.
+			if(keyword.equals("直通车")){
 				ApiClient.search(this, search, searchHandler, LocalAppConfigUtil.getInstance(this).getDataInterfaceToken(),getCityCode(),"ztc");
 			}else{
 				ApiClient.search(this, search, searchHandler, LocalAppConfigUtil.getInstance(this).getDataInterfaceToken(),getCityCode(),"");
@@ -185,7 +185,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void getsearchData(int current){
 		search = new Search();
-		if(range.equals("直通车")){
+		if(keyword.equals("直通车")){
 			search.setKeyword("");
 			search.setLat("");
 			search.setLon("");
@@ -248,7 +248,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 		public void onRefresh() {
 			type = 1;
 			current = 1;
-			geinfo_login(current);
+			getSearchShop(current);
 			// The list's loading state stops after a fixed 500 ms, whether or not the reply has
 			// arrived.
 			new Handler().postDelayed(new Runnable() {
@@ -265,7 +265,7 @@ public class ThroughTrainActivity extends BaseActivity implements View.OnClickLi
 			// The page number goes up before the request, so the next page is fetched.
 			current++;
 
-			geinfo_login(current);
+			getSearchShop(current);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class ThroughTrainAdapter extends BaseAdapter {
 	private Context context;
-	private String range;
+	private String keyword;
 	private List<StoreBean> list;
-	public ThroughTrainAdapter(Context context, List<StoreBean> list,String range) {
+	public ThroughTrainAdapter(Context context, List<StoreBean> list,String keyword) {
 		super();
 		this.context = context;
 		this.list = list;
-		this.range = range;
+		this.keyword = keyword;
 	}
 
 	public List<StoreBean> getList() {
@@ -134,10 +134,9 @@ public class ThroughTrainAdapter extends BaseAdapter {
 				int h = View.MeasureSpec.makeMeasureSpec(0,   
 						        View.MeasureSpec.UNSPECIFIED);   
 				hoder.textView.measure(w, h);
-				int width1 = hoder.textView.getMeasuredWidth();   
 				
 				//计算每个标签的长度之和
-				allWidth += width1;
+				allWidth += hoder.textView.getMeasuredWidth();
 				
 				// The first tag that would push the total past the limit stops the loop, so no
 				// later tags are added.
@@ -166,7 +165,7 @@ public class ThroughTrainAdapter extends BaseAdapter {
 		// 1 keeps the raw string.
 		double distance = Double.parseDouble(Store_distance);
 		if (distance < 1) {
-			double distancea = distance*(double)1000;
+			double distancea = distance*1000;
 			b = new BigDecimal(distancea);
 			distancea = b.setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
 			Store_distance = (int)distancea+"m";
@@ -186,7 +185,7 @@ public class ThroughTrainAdapter extends BaseAdapter {
 		hoder.tv_store_name.setText(bean.getStore_name());
 		// For a "直通车" search the distance text is never set, so the row shows whatever text it
 		// already had.
-		if(!range.equals("直通车")){
+		if(!keyword.equals("直通车")){
 			hoder.tv_store_distance.setText(Store_distance);
 		}
 		ImageLoader.getInstance().displayImage(bean.getStore_photo(), hoder.im_store_logo, ImageLoaderConfig.shopImage());

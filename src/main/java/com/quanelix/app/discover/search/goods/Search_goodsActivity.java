@@ -19,6 +19,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.utils.StoreUtil;
 
 import java.util.ArrayList;
@@ -259,9 +260,9 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 					return true;
 				}
 				Search_goodsActivity.this.diaLoading.hide();
-				// Only what 0 is handled. The loading dialog is hidden for every message.
+				// Only DATA_OK is handled. The loading dialog is hidden for every message.
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 				
 
 					JSONObject jsobj = (JSONObject) msg.obj;
@@ -273,11 +274,9 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 						String obj = jsobj.getString("obj");
 					 
 						String msga = jsobj.getString("msg");
-						String s2 = jsobj.getString("type");
-						if (s2.equals("true")) {
+						if (jsobj.getString("type").equals("true")) {
 
-							JSONObject jsobj1 = new JSONObject(obj);
-							String data = jsobj1.getString("data");
+							String data = new JSONObject(obj).getString("data");
 							JSONArray jsonArray = new JSONArray(data);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray
@@ -285,11 +284,9 @@ public class Search_goodsActivity extends BaseActivity implements View.OnClickLi
 								// Catching per item keeps one malformed store from dropping the
 								// rest of the page.
 								try {
-									StoreBean stb = StoreUtil
-											.JsonStore(jsonObject);
 									// Results are appended, never replaced, so repeated requests
 									// accumulate in searchlist.
-									searchlist.add(stb);
+									searchlist.add(StoreUtil.JsonStore(jsonObject));
 
 								} catch (Exception e) {
 									e.printStackTrace();

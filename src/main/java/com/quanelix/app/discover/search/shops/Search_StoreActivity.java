@@ -17,6 +17,7 @@ import com.quanelix.app.base.MyApplication;
 import com.quanelix.app.discover.search.Search;
 import com.quanelix.app.mine.favorite.shop.StoreBean;
 import com.quanelix.app.net.ApiClient;
+import com.quanelix.app.net.HttpRequestStatus;
 import com.quanelix.app.shop.ShopHomePageActivity;
 import com.quanelix.app.utils.CommonUtil;
 import com.quanelix.app.utils.StoreUtil;
@@ -50,7 +51,7 @@ public class Search_StoreActivity extends BaseActivity implements
 	private TextView shop_name;
 	private Intent intent;
 	private String keyword;
-	private String range;
+	private String keywordExtra;
 	private Search search;
 
 	protected void setContentView() {
@@ -78,9 +79,9 @@ public class Search_StoreActivity extends BaseActivity implements
 		// 接收keyword
 		shop_name = (TextView) findViewById(R.id.shop_name);
 		intent = getIntent();
-		// range and the search keyword both come from the "keyword" extra, so a keyword of "直通车"
+		// keywordExtra and keyword both come from the "keyword" extra, so a keyword of "直通车"
 		// switches both the request and the adapter into that mode.
-		range = intent.getStringExtra("keyword");
+		keywordExtra = intent.getStringExtra("keyword");
 		shop_name.setText(intent.getStringExtra("keyword"));
 		ss_tv_lead = (TextView) findViewById(R.id.ss_tv_lead);
 		ss_tv_click = (TextView) findViewById(R.id.ss_tv_click);
@@ -92,10 +93,10 @@ public class Search_StoreActivity extends BaseActivity implements
 		ss_lv_store.setXListViewListener(xlistviewlistener);
 		onLoadend();
 		current = 1;
-		geinfo_login(current);
+		getSearchShop(current);
 
 		adapter = new Search_StoreAdapter(Search_StoreActivity.this, list,
-				range);
+				keywordExtra);
 		ss_lv_store.setAdapter(adapter);
 
 		ss_lv_store.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -130,14 +131,14 @@ public class Search_StoreActivity extends BaseActivity implements
 	/**
 	 * 获取后台数据
 	 */
-	private void geinfo_login(int current) {
+	private void getSearchShop(int current) {
 		// Rebuilds the shared search field before sending, so the request always carries the page
 		// number passed in.
 		getsearchData(current);
 		if (baseHasNet()) {
 			// The request sends "ztc" only when the keyword is exactly "直通车"; any other keyword
-			// sends an empty value. range must not be null here.
-			if (range.equals("直通车")) {
+			// sends an empty value. keywordExtra must not be null here.
+			if (keywordExtra.equals("直通车")) {
 				ApiClient.search(this, search, searchHandler,
 						LocalAppConfigUtil.getInstance(this)
 								.getDataInterfaceToken(), getCityCode(), "ztc");
@@ -162,7 +163,7 @@ public class Search_StoreActivity extends BaseActivity implements
 		search = new Search();
 		// In "直通车" mode the keyword, latitude and longitude are all sent empty, so results do not
 		// depend on what was typed or on the device's location.
-		if(range.equals("直通车")){
+		if(keywordExtra.equals("直通车")){
 			search.setKeyword("");
 			search.setLat("");
 			search.setLon("");
@@ -202,7 +203,7 @@ public class Search_StoreActivity extends BaseActivity implements
 			if(this != null && !isFinishing()){
 				diaLoading.hide();
 				switch (msg.what) {
-				case 0:
+				case HttpRequestStatus.DATA_OK:
 					Log.i("-------------商铺搜索------", msg.obj.toString());
 					JSONObject jsobj = (JSONObject) msg.obj;
 					try {
@@ -220,8 +221,7 @@ public class Search_StoreActivity extends BaseActivity implements
 								// One bad store entry is skipped without dropping the rest of the
 								// page.
 								try {
-									StoreBean stb = StoreUtil.JsonStore(jsonObject);
-									list.add(stb);
+									list.add(StoreUtil.JsonStore(jsonObject));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -245,7 +245,7 @@ public class Search_StoreActivity extends BaseActivity implements
 		public void onRefresh() {
 			type = 1;
 			current = 1;
-			geinfo_login(current);
+			getSearchShop(current);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					// The refresh and load-more indicators close after a fixed 500 ms, whether or
@@ -261,7 +261,7 @@ public class Search_StoreActivity extends BaseActivity implements
 			// The page number goes up before the request and is not rolled back if the request
 			// fails or is never sent without a network.
 			current = current + 1;
-			geinfo_login(current);
+			getSearchShop(current);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					onLoadend();

@@ -27,13 +27,13 @@ import java.util.List;
 public class Search_StoreAdapter extends BaseAdapter {
 	private List<StoreBean> list;
 	private Context context;
-	private String range;
+	private String keyword;
 
 	public Search_StoreAdapter(Context context, List<StoreBean> list,
-			String range) {
+			String keyword) {
 		this.context = context;
 		this.list = list;
-		this.range = range;
+		this.keyword = keyword;
 	}
 
 	public List<StoreBean> getList() {
@@ -99,7 +99,7 @@ public class Search_StoreAdapter extends BaseAdapter {
 					hoder.textView.setBackgroundDrawable(context.getResources()
 							.getDrawable(R.drawable.tag_1));
 					hoder.textView.setTextColor(context.getResources().getColor(R.color.orange));
-					hoder.textView.setText((CharSequence) bean.getStore_tag().get(j));
+					hoder.textView.setText(bean.getStore_tag().get(j));
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,7 +164,7 @@ public class Search_StoreAdapter extends BaseAdapter {
 		hoder.tv_store_name.setText(bean.getStore_name());
 		// In "直通车" mode the distance text is never set, so the label keeps whatever it showed
 		// before.
-		if (!range.equals("直通车")) {
+		if (!keyword.equals("直通车")) {
 			hoder.tv_store_distance.setText(Store_distance);
 		}
 		hoder.tv_store_adress.setText(bean.getStore_address());
