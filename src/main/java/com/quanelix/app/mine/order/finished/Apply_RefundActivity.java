@@ -523,10 +523,10 @@ public class Apply_RefundActivity extends BaseActivity implements View.OnClickLi
                             + "\n耗时：" + UploadUtil.getRequestTime() + "秒";
                     Log.i("----------result--------", result);
                     try {
-                        // A response code of 1 means success. The response body's "obj" field is
-                        // the stored path on the server, and it is added to photo in the same step
-                        // as the local item so both lists keep the same order.
-                        if (msg.arg1 == 1) {
+                        // On success the response body's "obj" field is the stored path on the
+                        // server, and it is added to photo in the same step as the local item so
+                        // both lists keep the same order.
+                        if (msg.arg1 == UploadUtil.UPLOAD_SUCCESS_CODE) {
                             mDataList.add(item);
                             JSONObject jsonObj = new JSONObject(msg.obj.toString());
                             photo.add(jsonObj.getString("obj"));
